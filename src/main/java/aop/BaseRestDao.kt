@@ -1,0 +1,26 @@
+package aop
+
+import android.content.Context
+import app.ui.util.ActivityRouter
+
+abstract class BaseRestDao<RestDao>(restClazz: Class<RestDao>) {
+
+    private val defOperator by lazy {
+        ActivityRouter.getContext(this).getSharedPreferences(
+            ActivityRouter.getSetting(this).prefsName(),
+            Context.MODE_PRIVATE
+        )
+    }
+
+    init {
+        // Runs from the base init, before subclass property initializers, so setup must not read
+        // subclass state.
+        this.setup()
+        // Void stands for "no rest interface to create"
+        if (!Void::class.java.isAssignableFrom(restClazz)) {
+            ActivityRouter.restClient(this).create(restClazz)
+        }
+    }
+
+    abstract fun setup()
+}

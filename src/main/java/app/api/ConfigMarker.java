@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * 配置模块标记接口。
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,141 @@
+package app.api
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.ImageView
+
+import b.b.a.o.m
+
+import com.bralarex.zhuoshixiong.bo.AnnexRestoreRecord
+import com.bralarex.zhuoshixiong.bo.AnnexType
+import com.bralarex.zhuoshixiong.bo.ChatAttachment
+import com.bralarex.zhuoshixiong.bo.FileScanResult
+import com.bralarex.zhuoshixiong.bo.FileScanTask
+import com.bralarex.zhuoshixiong.bo.PhotoType
+import com.bralarex.zhuoshixiong.bo.PictureOrderTye
+import com.bralarex.zhuoshixiong.bo.ScanFile
+import com.bralarex.zhuoshixiong.bo.ScanFileLighter
+import com.bralarex.zhuoshixiong.bo.ScanPath
+import com.bralarex.zhuoshixiong.bo.ScanRecord
+import com.bralarex.zhuoshixiong.bo.SubScanPath
+
+import app.auth.prompt.FilterCondition
+
+import java.io.File
+
+/**
+ * 综合文件服务（文件扫描/附件/图片加载）。
+ */
+interface FileService {
+
+    // ---- 通用文件扫描 ----
+
+    /**
+     * 扫描文件。
+     *
+     * @param context Android 上下文
+     * @param task 扫描任务，可为 null
+     * @param onProgress 进度回调 (路径描述, 进度)
+     * @return 扫描结果
+     */
+    fun scanFiles(
+        context: Context,
+        task: FileScanTask?,
+        onProgress: (String, Double) -> Unit
+    ): FileScanResult
+
+    // ---- 扫描状态 ----
+
+    val scannedFiles: List<ScanFile>
+    /**
+     * scanning is a nullable Boolean, so implementations must accept null as well as true and
+     * false.
+     */
+    fun setScanningState(scanning: Boolean?)
+
+    /**
+     * 获取可用的照片类型列表（用于筛选）。
+     */
+    fun getPhotoTypes(): ArrayList<PhotoType>
+
+    /**
+     * 设置照片类型列表。
+     */
+    fun setPhotoTypes(types: ArrayList<PhotoType>)
+
+    /**
+     * 是否处于选择模式。
+     */
+    var setSelectMode: Boolean
+
+    /**
+     * 根据条件过滤扫描文件。
+     */
+    fun filterScanFiles(
+        files: ArrayList<ScanFile>,
+        path: FilterCondition<ScanPath>,
+        subPath: SubScanPath,
+        order1: FilterCondition<PictureOrderTye>,
+        order2: FilterCondition<PictureOrderTye>
+    ): ArrayList<ScanFile>
+
+    /**
+     * 启动扫描。
+     */
+    fun startScan(
+        task: FileScanTask,
+        onProgress: (path: ScanPath, subPath: File?, isAll: Boolean, percent: Double) -> Unit,
+        onDone: (result: String) -> Unit
+    )
+
+    fun getRecordFiles(record: ScanRecord): List<ScanFile>
+    fun lock()
+
+    // ---- 附件 ----
+
+    fun findAnnexFile(fileName: String, isThumbnail: Boolean): File?
+    fun buildTargetFile(name: String, index: Int): File
+    /**
+     * dir may be null and the returned pair may be null, so callers must check the result before
+     * using it.
+     */
+    fun saveAttachment(context: Context, attachment: ChatAttachment, dir: File?): Pair<File, String>?
+    fun packAttachments(attachments: List<ChatAttachment>): Pair<String, String>?
+    fun backupAnnex(type: AnnexType, dir: File): Boolean
+    fun restoreAnnex(type: AnnexType, dir: File): Boolean
+    fun getRestoreRecords(): List<AnnexRestoreRecord>
+    fun saveRestoreRecords(records: List<AnnexRestoreRecord>)
+    fun deleteScanFiles(records: List<ScanFile>)
+    fun getAnnexNumber(path: String): Int
+    fun encodeScanFiles(files: List<ScanFileLighter>): String
+
+    // ---- 图片加载 ----
+
+    fun <T> cancel(context: T, imageView: ImageView? = null)
+    /**
+     * Kotlin overrides inherit these defaults and cannot redeclare them. Calls through this
+     * interface therefore get a null size, no transform and skipMemoryCache false unless the
+     * caller sets them.
+     */
+    fun <T> img(context: T, imageView: ImageView, resId: Int, width: Int? = null, height: Int? = null,
+                transform: m<Bitmap>? = null,
+                skipMemoryCache: Boolean? = false,
+                callback: ((T, ImageView, Bitmap) -> Unit)? = null)
+
+    /**
+     * url is nullable, so implementations must accept null. The other defaults match the resource
+     * overload.
+     */
+    fun <T> img(context: T, imageView: ImageView, url: String?, width: Int? = null, height: Int? = null,
+                transform: m<Bitmap>? = null,
+                skipMemoryCache: Boolean? = false,
+                callback: ((T, ImageView, Bitmap) -> Unit)? = null)
+
+    /**
+     * Unlike img, this exposes no transform, cache or callback options; only width and height can
+     * be set.
+     */
+    fun <T> blurImg(context: T, imageView: ImageView, url: String?, width: Int? = null, height: Int? = null)
+
+    fun <T> faceImg(context: T, imageView: ImageView, url: String?, radius: Int, cornerRadius: Int? = null)
+}

@@ -1,0 +1,66 @@
+package app.api;
+
+import com.bralarex.zhuoshixiong.bo.AnnexRestoreRecord;
+import com.bralarex.zhuoshixiong.bo.BralarexTable;
+import com.bralarex.zhuoshixiong.bo.CompressedFile;
+import com.bralarex.zhuoshixiong.bo.ScanFileLighter;
+import com.bralarex.zhuoshixiong.bo.ScanRecord;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 扫描记录存储。
+ */
+public interface ScanRecordStore {
+
+    /**
+     * 获取扫描记录
+     */
+    @NotNull
+    List<ScanRecord> getScanRecords();
+
+    /**
+     * 加载附件恢复记录
+     *
+     * @param scanId 记录所属的表
+     */
+    @Nullable
+    Object loadAnnexRecords(@NotNull BralarexTable scanId, @NotNull Continuation<? super List<AnnexRestoreRecord>> continuation);
+
+    /**
+     * 获取压缩文件列表
+     *
+     * @param scanId 记录所属的表
+     * @return 压缩文件列表
+     */
+    @NotNull
+    List<CompressedFile> listCompressedFiles(@NotNull BralarexTable scanId);
+
+    /**
+     * 保存扫描文件列表
+     *
+     * @param scanId 扫描记录ID
+     * @param files 文件列表
+     */
+    void saveScanFiles(@NotNull String scanId, @NotNull List<ScanFileLighter> files);
+
+    /**
+     * 保存附件恢复记录
+     */
+    void saveAnnexRecords(@NotNull BralarexTable scanId, @NotNull List<AnnexRestoreRecord> file);
+
+    /**
+     * 插入扫描记录
+     */
+    void insertRecord(@NotNull BralarexTable type, @NotNull String path, long filePath, long start);
+
+    /**
+     * 清除所有数据
+     */
+    void clearAll();
+}

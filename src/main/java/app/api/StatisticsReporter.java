@@ -1,0 +1,160 @@
+package app.api;
+
+import android.content.Context;
+
+import com.bralarex.zhuoshixiong.bo.AnalysisType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 业务统计/上报模块。
+ */
+public interface StatisticsReporter {
+
+    /**
+     * 启动新的统计会话
+     */
+    void beginSession(@NotNull String sessionName);
+
+    /**
+     * 结束一个统计事件
+     */
+    void endEvent(@NotNull String eventName, @NotNull String payload);
+
+    /**
+     * 记录单个事件，不带参数
+     */
+    void trackEvent(@NotNull String eventName);
+
+    /**
+     * 记录带单个参数的事件
+     */
+    void trackEventWithValue(@NotNull String eventName, @NotNull String value);
+
+    /**
+     * 记录带多个参数的事件
+     */
+    void trackEventWithDetails(@NotNull String eventName,
+                               @NotNull String detail1,
+                               @NotNull String detail2);
+
+    /**
+     * 记录复杂的事件数据
+     */
+    void logAnalysisResult(@NotNull String first, @NotNull String second,
+                          @NotNull String third, @NotNull String fourth);
+
+    /**
+     * 更新事件参数
+     */
+    void updateEvent(@NotNull String eventName, @NotNull String newValue);
+
+    /**
+     * 取消正在进行的事件
+     */
+    void cancelEvent(@NotNull String eventName);
+
+    /**
+     * 暂停会话
+     */
+    void pause();
+
+    /**
+     * 恢复会话
+     */
+    void resume();
+
+    /**
+     * 启动新会话
+     */
+    void start();
+
+    /**
+     * 恢复指定会话
+     */
+    void resumeSession(@NotNull String sessionId);
+
+    /**
+     * 记录文件扫描信息
+     */
+    void logFileScan(@NotNull String con1, @NotNull String con2, @NotNull String con3,
+                    @NotNull String con4, @NotNull String con5);
+
+    /**
+     * 初始化分析服务
+     */
+    void initialize(@NotNull Context context);
+
+    /**
+     * 设置用户标识
+     */
+    void setUserTag(@Nullable String userTag);
+
+    /**
+     * 启动事件计时
+     */
+    void startEvent(@NotNull String eventName);
+
+    /**
+     * 记录错误信息
+     */
+    void logError(@NotNull String errorMsg);
+
+    /**
+     * 记录警告信息
+     */
+    void logWarning(@NotNull String warningMsg);
+
+    /**
+     * 记录详细的扫描信息
+     */
+    void logDetailedScan(@NotNull String d1, @NotNull String d2, @NotNull String d3,
+                        @NotNull String d4, @NotNull String d5,
+                        @NotNull String d6, @NotNull String d7);
+
+    /**
+     * 设置分析类型
+     */
+    void setAnalysisType(@NotNull AnalysisType analysisType);
+
+    /**
+     * 清除分析类型
+     */
+    void clearAnalysisType(@NotNull AnalysisType analysisType);
+
+    /**
+     * 根据分析类型记录事件
+     */
+    void trackEventOfType(@NotNull String eventName, @NotNull AnalysisType analysisType);
+
+    /**
+     * 刷新缓存数据
+     */
+    void flush();
+
+    /**
+     * 记录指标数据
+     */
+    void recordMetric(@NotNull String metricName, int includeValue, int errorValue, int skipValue);
+
+    /**
+     * 启用或禁用统计
+     */
+    void setTrackingEnabled(boolean isEnabled, @NotNull String reason);
+
+    /**
+     * 停止所有分析
+     */
+    void stop();
+
+    /**
+     * 上传本地缓存的数据
+     */
+    void upload();
+
+    /**
+     * 上传指定文件中的数据
+     */
+    void uploadFile(@NotNull String filePath);
+}

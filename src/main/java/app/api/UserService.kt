@@ -1,0 +1,83 @@
+package app.api
+
+import com.bralarex.zhuoshixiong.bo.ForgotCheckRes
+import com.bralarex.zhuoshixiong.bo.GoogleUserInfo
+import com.bralarex.zhuoshixiong.bo.LoginRes
+import com.bralarex.zhuoshixiong.bo.UserRes
+import com.bralarex.zhuoshixiong.bo.VerifyImageRes
+import com.bralarex.zhuoshixiong.bo.ZsxNilResponse
+import com.bralarex.zhuoshixiong.bo.ZsxResponse
+import com.quanelia.klib.view.KActivity
+
+import callback.c_2
+import callback.impl.b_2
+
+/**
+ * 用户认证服务，负责登录、登出及用户信息刷新。
+ */
+interface UserService {
+
+    /** 检查用户是否已验证。 */
+    fun isVerified(): Boolean
+
+    /** 检查当前是否存在已登录会话。 */
+    fun isLoggedIn(): Boolean
+
+    /** 清除本地会话数据。 */
+    fun clearSession()
+
+    /**
+     * 使用授权码登录。
+     *
+     * @param code 授权码
+     * @param state 状态参数
+     */
+    fun loginWithToken(code: String, state: String, error: String, app: String): c_2<ZsxResponse<LoginRes>>
+
+    /**
+     * 使用用户名密码登录平台账号。
+     *
+     * @param acct 账号
+     * @param pw 密码
+     * @param token 可选令牌
+     */
+    fun account(acct: String, pw: String, token: String = ""): c_2<ZsxResponse<LoginRes>>
+
+    /**
+     * 使用谷歌登录
+     *
+     * @param data 谷歌登录返回的认证数据
+     */
+    fun loginWithGoogle(data: GoogleUserInfo): c_2<ZsxResponse<LoginRes>>
+
+    /** 获取图形验证码。 */
+    fun getVerifyImage(): c_2<ZsxResponse<VerifyImageRes>>
+
+    /** 发送验证码。 */
+    fun sendVerifyCode(field: String, scene: String): c_2<ZsxNilResponse>
+
+    /** 忘记密码——验证验证码。 */
+    fun checkForgotCode(shortState: String, verifyCode: String): c_2<ZsxResponse<ForgotCheckRes>>
+
+    /** 忘记密码——重置密码。 */
+    fun resetPassword(resetPw: String, state: String, len: String): c_2<ZsxNilResponse>
+
+    /**
+     * 加载用户信息并执行回调。
+     *
+     * @param page 所属 Activity
+     * @param previewCall 预览回调
+     * @param forceUpdate 是否强制请求
+     * @param consumer 回调函数，传入用户信息
+     */
+    fun userInfo(page: KActivity, previewCall: b_2<ZsxResponse<UserRes>>? = null, forceUpdate: Boolean = false, consumer: (UserRes) -> Unit)
+
+    /** 自动登录开关。 */
+    fun setAutoLogin(enable: Boolean)
+
+    /** 设置网络请求忙状态。 */
+    fun setNetworkBusy(busy: Boolean)
+
+    /** 注销当前登录。 */
+    fun logout(): c_2<ZsxNilResponse>
+}

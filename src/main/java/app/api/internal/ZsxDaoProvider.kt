@@ -1,0 +1,15 @@
+package app.api.internal
+
+import aop.AopInvocation
+import app.api.ZsxDao
+
+interface ZsxDaoProvider {
+  object ZsxDaoFactory {
+    fun createZsxDao(provider: ZsxDaoProvider): ZsxDao {
+      // The getZsx() result is bound to the ZsxDao interface through AopInvocation on each call.
+      // The provider is not used.
+      val zsxDao = AopInvocation<ZsxDao>(getZsx()).bind(ZsxDao::class.java)
+      return zsxDao
+    }
+  }
+}

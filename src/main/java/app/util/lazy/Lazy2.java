@@ -1,0 +1,21 @@
+package app.util.lazy;
+
+public class Lazy2<T> {
+
+    public Supplier<T> supplier;
+    public T value;
+
+    public Lazy2(Supplier<T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public T get() {
+        if (value == null) {
+            value = supplier.get();
+            // Drops the supplier after use so anything it captures can be collected.
+            supplier = null;
+        }
+
+        return value;
+    }
+}

@@ -1,0 +1,9 @@
+package app.util.lazy;
+
+/**
+ * Produces a value on demand; Lazy2 calls it on the first get.
+ */
+public interface Supplier<T> {
+
+    T get();
+}

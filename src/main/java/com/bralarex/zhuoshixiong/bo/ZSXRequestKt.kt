@@ -1,0 +1,1 @@
+package com.bralarex.zhuoshixiong.bo

@@ -1,0 +1,13 @@
+package com.bralarex.zhuoshixiong.bo.mapping
+
+import com.bralarex.zhuoshixiong.bo.ChatMsg
+
+abstract class RecentRecoverMapper: RecoverMapper<ChatMsg> {
+
+    /**
+     * The returned factory builds a new, empty ChatMsg on every call.
+     */
+    override fun initProcess(): ()-> ChatMsg {
+        return { ChatMsg() }
+    }
+}
