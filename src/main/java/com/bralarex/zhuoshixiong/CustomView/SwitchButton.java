@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.bralarex.zhuoshixiong.R;
+import com.bralarex.photo.R;
 
 /**
  * Pill-shaped on/off switch. Track colour, thumb position and the width of the border strip are

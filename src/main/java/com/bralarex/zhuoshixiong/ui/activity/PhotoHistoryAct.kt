@@ -10,7 +10,7 @@ import app.api.internal.AnalysisDaoProvider
 import app.api.internal.ScanDaoProvider
 import app.history.HistoryAdapter
 import com.bralarex.zhuoshixiong.Activities.Startup.BaseActivity
-import com.bralarex.zhuoshixiong.R
+import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.ScanRecord
 import kotlinx.android.synthetic.main.activity_photo_history.*
 

@@ -11,7 +11,7 @@ import app.ui.core.util.kApp
 import app.ui.core.util.percentHeight
 import app.ui.core.util.percentWidth
 import app.ui.core.util.viewGroupLP
-import com.quanelia.klib.ui.R
+import com.bralarex.photo.R
 import com.quanelia.klib.ui.CommonUiSetup
 import com.quanelia.klib.ui.avLoadingIndicatorView
 import com.quanelia.klib.ui.loading.AVLoadingIndicatorView

@@ -1,0 +1,429 @@
+package com.bralarex.photo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the part of Android's activity manager for the start command and the tests: launches the
+ * activities and services the app starts, stops and resumes them, hands results back to the caller,
+ * and takes user steps (tap, type, back, permissions, wait) on the top window.
+ */
+public class AppDriver {
+    /** One running activity and who started it for which request code. */
+    static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity activity;
+        final Activity caller;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> c, Activity caller, int requestCode) {
+            this.controller = c;
+            this.activity = c.get();
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    final List<Entry> stack = new ArrayList<>();
+    /** Intents the app sent outside itself (web pages, dialer, mail, share). */
+    final List<Intent> external = new ArrayList<>();
+    private int shot;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as the launcher does. */
+    public Activity launch() {
+        Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return launch(i);
+    }
+
+    public Activity launch(Intent intent) {
+        start(intent, null, -1);
+        pump();
+        return top();
+    }
+
+    public Activity launch(Class<? extends Activity> cls, Intent extras) {
+        Intent i = new Intent(app(), cls);
+        if (extras != null) i.putExtras(extras);
+        return launch(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity caller, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || ri.activityInfo == null || !ri.activityInfo.packageName.equals(app().getPackageName())) {
+                external.add(intent);
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            external.add(intent);
+            return;
+        }
+        for (Entry e : stack) {
+            if (!e.stopped && !e.activity.isFinishing()) {
+                e.controller.pause().stop();
+                e.stopped = true;
+            }
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        Entry e = new Entry(c, caller, requestCode);
+        stack.add(e);
+        c.setup().visible();
+    }
+
+    /** Runs the main looper for ms milliseconds of clock time, then pumps. */
+    public void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            pump();
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        pump();
+    }
+
+    /** Waits (main looper and clock running) until the condition holds or the time is up. */
+    public boolean waitFor(java.util.function.BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle(50);
+            if (cond.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** Starts what was asked to start and ends what finished, until nothing changes. */
+    public void pump() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult next;
+            while ((next = nextStarted()) != null) {
+                Activity caller = stack.isEmpty() ? null : topOrNull();
+                start(next.intent, caller, next.requestCode);
+                changed = true;
+            }
+            Intent svc;
+            while ((svc = Shadows.shadowOf(app()).getNextStartedService()) != null) {
+                startService(svc);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (!e.activity.isFinishing() && !e.activity.isDestroyed()) continue;
+                stack.remove(i);
+                changed = true;
+                if (!e.activity.isDestroyed()) {
+                    if (!e.stopped) e.controller.pause().stop();
+                    e.controller.destroy();
+                }
+                Entry top = topEntry();
+                if (top != null && top.stopped) {
+                    top.controller.restart();
+                    top.stopped = false;
+                    deliver(e, top);
+                    top.controller.resume();
+                } else {
+                    deliver(e, top);
+                }
+            }
+        }
+    }
+
+    private void deliver(Entry finished, Entry top) {
+        if (finished.requestCode < 0 || finished.caller == null || finished.caller.isDestroyed()) return;
+        ShadowActivity s = Shadows.shadowOf(finished.activity);
+        Shadows.shadowOf(finished.caller).callOnActivityResult(finished.requestCode, s.getResultCode(), s.getResultIntent());
+    }
+
+    private static ShadowActivity.IntentForResult nextStarted() {
+        try {
+            Object si = Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            Method m = si.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+            m.setAccessible(true);
+            return (ShadowActivity.IntentForResult) m.invoke(si);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            ComponentName cn = intent.getComponent();
+            if (cn == null) return;
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            external.add(intent);
+        }
+    }
+
+    private Entry topEntry() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.activity.isFinishing()) return e;
+        }
+        return null;
+    }
+
+    private Activity topOrNull() {
+        Entry e = topEntry();
+        return e == null ? null : e.activity;
+    }
+
+    public Activity top() {
+        Activity a = topOrNull();
+        if (a == null) throw new AssertionError("no activity is open");
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> cls) {
+        Activity a = top();
+        if (!cls.isInstance(a)) throw new AssertionError("top is " + a.getClass().getName() + ", not " + cls.getName() + "\n" + dump());
+        return (T) a;
+    }
+
+    /** The shown windows, topmost first: dialogs above their activity. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object inst = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (Object v : (List<?>) f.get(inst)) {
+                View view = (View) v;
+                if (view.isShown()) roots.add(0, view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (roots.isEmpty() && topOrNull() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** A shown view by its text, hint or content description, or by "#idName". */
+    public View find(String key) {
+        for (View r : windows()) {
+            View v = key.startsWith("#") ? byId(r, key.substring(1)) : byText(r, key);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public View view(String key) {
+        View v = find(key);
+        if (v == null) throw new AssertionError("no view for " + key + "\n" + dump());
+        return v;
+    }
+
+    public boolean shows(String key) {
+        return find(key) != null;
+    }
+
+    public void tap(String key) {
+        clickable(view(key)).performClick();
+        idle(300);
+    }
+
+    public void longTap(String key) {
+        View v = view(key);
+        while (v != null && !v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        idle(300);
+    }
+
+    public void type(String key, String text) {
+        View v = view(key);
+        if (!(v instanceof EditText)) throw new AssertionError(key + " is no text field\n" + dump());
+        ((EditText) v).setText(text);
+        idle(50);
+    }
+
+    public void back() {
+        View top = windows().isEmpty() ? null : windows().get(0);
+        Activity a = top();
+        if (top != null && top != a.getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else {
+            a.onBackPressed();
+        }
+        idle(300);
+    }
+
+    /** Answers the last permission request as the system dialog would. */
+    public void permissions(boolean grant) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();
+        if (r == null) throw new AssertionError("no permission was requested");
+        if (grant) Shadows.shadowOf(app()).grantPermissions(r.requestedPermissions);
+        else Shadows.shadowOf(app()).denyPermissions(r.requestedPermissions);
+        int[] res = new int[r.requestedPermissions.length];
+        Arrays.fill(res, grant ? 0 : -1);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, res);
+        idle(300);
+    }
+
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** One step of the start command. */
+    public void step(String step) {
+        if (step.equals("back")) back();
+        else if (step.startsWith("wait:")) idle(Long.parseLong(step.substring(5)));
+        else if (step.equals("grant")) permissions(true);
+        else if (step.equals("deny")) permissions(false);
+        else if (step.startsWith("tap:")) tap(step.substring(4));
+        else if (step.startsWith("longtap:")) longTap(step.substring(8));
+        else if (step.startsWith("type:")) {
+            int i = step.indexOf('=');
+            type(step.substring(5, i), step.substring(i + 1));
+        } else throw new IllegalArgumentException("unknown step " + step);
+    }
+
+    private static View clickable(View v) {
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        return c != null && c.isClickable() ? c : v;
+    }
+
+    private static View byId(View v, String name) {
+        if (!v.isShown()) return null;
+        if (v.getId() > 0 && name.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byId(g.getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (text.contentEquals(t.getText()) || (t.getHint() != null && text.contentEquals(t.getHint()))) return v;
+        }
+        if (text.equals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The visible view tree of every shown window, as text. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        for (View r : windows()) dump(r, 0, sb);
+        return sb.toString();
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        if (!v.isShown()) return;
+        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        String id = v.getId() > 0 ? idName(v) : null;
+        if (id != null) sb.append(" #").append(id);
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText() != null && t.getText().length() > 0) sb.append(" \"").append(t.getText().toString().replace('\n', ' ')).append('"');
+            else if (t.getHint() != null) sb.append(" hint \"").append(t.getHint()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    /** Saves a PNG of the shown windows and the view-tree dump into dir. */
+    public void save(File dir, String step) throws Exception {
+        dir.mkdirs();
+        String name = String.format("%02d-%s", shot++, step.replaceAll("[^A-Za-z0-9]+", "_"));
+        List<View> roots = windows();
+        View base = top().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            int[] at = new int[2];
+            r.getLocationOnScreen(at);
+            c.save();
+            c.translate(at[0], at[1]);
+            r.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        String toast = lastToast();
+        String text = top().getClass().getName() + "\n" + dump() + (toast == null ? "" : "toast: " + toast + "\n")
+                + (external.isEmpty() ? "" : "sent outside: " + external.get(external.size() - 1) + "\n");
+        Files.write(new File(dir, name + ".txt").toPath(), text.getBytes());
+    }
+}
