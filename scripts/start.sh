@@ -14,6 +14,7 @@ while [ $# -gt 0 ]; do
     *) STEPS+="$1"$'\n'; shift ;;
   esac
 done
+scripts/prepare.sh
 rm -rf target/screens
 mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   "-Dstart.files=$FILES" "-Dstart.activity=$ACT" "-Dstart.extras=$EXTRAS" "-Dstart.steps=$STEPS"
