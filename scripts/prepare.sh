@@ -15,7 +15,8 @@ if [ ! -f $A/androidx-all.jar ] || [ aars/pom.xml -nt $A/androidx-all.jar ]; the
     [ -d "$A/x/$n/res" ] && cp -r "$A/x/$n/res" "$A/res/$n"
   done
   for f in $A/deps/*.jar; do (cd $A/classes && unzip -q -o "../deps/$(basename "$f")"); done
-  rm -rf $A/classes/META-INF && (cd $A/classes && jar cf ../androidx-all.jar .)
+  # Kotlin finds the libraries' top-level functions through META-INF/*.kotlin_module: keep those.
+  find $A/classes/META-INF -type f ! -name "*.kotlin_module" -delete && (cd $A/classes && jar cf ../androidx-all.jar .)
 fi
 S=(); for d in $A/res/*; do S+=(-S "$d"); done
 # androidx.core is left out: the project holds androidx/core/R.java itself.

@@ -12,7 +12,7 @@ class EnumPref<T: Enum<T>>(
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         // Values are stored by constant name; converter maps the stored name back, including names
         // no longer in the enum.
-        return converter(prefs.getString(property.name, defValue.name))
+        return converter(prefs.getString(property.name, defValue.name)!!)
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {

@@ -11,7 +11,7 @@ class StringPref(
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): String {
         // The property name is the key; defValue applies until a value is stored.
-        return prefs.getString(property.name, defValue)
+        return prefs.getString(property.name, defValue)!!
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 
-import b.b.a.o.m
+import com.bumptech.glide.load.Transformation
 
 import com.bralarex.zhuoshixiong.bo.AnnexRestoreRecord
 import com.bralarex.zhuoshixiong.bo.AnnexType
@@ -46,7 +46,12 @@ interface FileService {
 
     // ---- 扫描状态 ----
 
-    val scannedFiles: List<ScanFile>
+    /** Hands over the list stored by [deleteScanFiles] once; later reads are empty until the next. */
+    fun getScanFiles(): List<ScanFile>
+    val scannedFiles: List<ScanFile> get() = getScanFiles()
+
+    fun isScanning(): Boolean
+    fun updateScanningState(scanning: Boolean?) = setScanningState(scanning)
     /**
      * scanning is a nullable Boolean, so implementations must accept null as well as true and
      * false.
@@ -66,7 +71,7 @@ interface FileService {
     /**
      * 是否处于选择模式。
      */
-    var setSelectMode: Boolean
+    fun setSelectMode(select: Boolean)
 
     /**
      * 根据条件过滤扫描文件。
@@ -84,8 +89,8 @@ interface FileService {
      */
     fun startScan(
         task: FileScanTask,
-        onProgress: (path: ScanPath, subPath: File?, isAll: Boolean, percent: Double) -> Unit,
-        onDone: (result: String) -> Unit
+        action: (path: ScanPath, subPath: File?, isAll: Boolean, percent: Double) -> Unit,
+        pathUpdateListener: (result: String) -> Unit
     )
 
     fun getRecordFiles(record: ScanRecord): List<ScanFile>
@@ -94,18 +99,22 @@ interface FileService {
     // ---- 附件 ----
 
     fun findAnnexFile(fileName: String, isThumbnail: Boolean): File?
+    fun makePath(path: String, create: Boolean) = findAnnexFile(path, create)
     fun buildTargetFile(name: String, index: Int): File
     /**
      * dir may be null and the returned pair may be null, so callers must check the result before
      * using it.
      */
     fun saveAttachment(context: Context, attachment: ChatAttachment, dir: File?): Pair<File, String>?
+    fun exportAttachment(context: Context, attachment: ChatAttachment, dir: File?) = saveAttachment(context, attachment, dir)
     fun packAttachments(attachments: List<ChatAttachment>): Pair<String, String>?
+    fun checkSpace(attachments: List<ChatAttachment>) = packAttachments(attachments)
     fun backupAnnex(type: AnnexType, dir: File): Boolean
     fun restoreAnnex(type: AnnexType, dir: File): Boolean
     fun getRestoreRecords(): List<AnnexRestoreRecord>
     fun saveRestoreRecords(records: List<AnnexRestoreRecord>)
     fun deleteScanFiles(records: List<ScanFile>)
+    fun saveExportFiles(files: List<ScanFile>) = deleteScanFiles(files)
     fun getAnnexNumber(path: String): Int
     fun encodeScanFiles(files: List<ScanFileLighter>): String
 
@@ -118,7 +127,7 @@ interface FileService {
      * caller sets them.
      */
     fun <T> img(context: T, imageView: ImageView, resId: Int, width: Int? = null, height: Int? = null,
-                transform: m<Bitmap>? = null,
+                transform: Transformation<Bitmap>? = null,
                 skipMemoryCache: Boolean? = false,
                 callback: ((T, ImageView, Bitmap) -> Unit)? = null)
 
@@ -127,7 +136,7 @@ interface FileService {
      * overload.
      */
     fun <T> img(context: T, imageView: ImageView, url: String?, width: Int? = null, height: Int? = null,
-                transform: m<Bitmap>? = null,
+                transform: Transformation<Bitmap>? = null,
                 skipMemoryCache: Boolean? = false,
                 callback: ((T, ImageView, Bitmap) -> Unit)? = null)
 
@@ -136,6 +145,20 @@ interface FileService {
      * be set.
      */
     fun <T> blurImg(context: T, imageView: ImageView, url: String?, width: Int? = null, height: Int? = null)
+    fun <T> loadPreview(context: T, imageView: ImageView, url: String?) = blurImg(context, imageView, url)
 
     fun <T> faceImg(context: T, imageView: ImageView, url: String?, radius: Int, cornerRadius: Int? = null)
+
+    // img under the names the screens call it by: placeholder and error image, then thumbnail size.
+    fun <T> loadImg(context: T, imageView: ImageView, url: String?, placeHolderResId: Int? = null, errorResId: Int? = null,
+                    transform: Transformation<Bitmap>? = null, isThumbnail: Boolean? = false,
+                    callback: ((T, ImageView, Bitmap) -> Unit)? = null) =
+        img(context, imageView, url, placeHolderResId, errorResId, transform, isThumbnail, callback)
+
+    fun <T> loadImage(context: T, imageView: ImageView, url: String?, placeHolderResId: Int? = null, errorResId: Int? = null,
+                      transform: Transformation<Bitmap>? = null, isThumbnail: Boolean? = false) =
+        img(context, imageView, url, placeHolderResId, errorResId, transform, isThumbnail)
+
+    fun <T> loadImgRes(context: T, imageView: ImageView, resId: Int, placeHolderResId: Int? = null) =
+        img(context, imageView, resId, placeHolderResId)
 }

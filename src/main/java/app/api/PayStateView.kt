@@ -11,4 +11,7 @@ interface PayStateView {
     fun getPayResult(): PayResult?
     fun clearPayResult()
     fun hidePayDialog()
+
+    /** A pay screen that finishes drops the result that nobody picked up. */
+    fun afterFinish() = hidePayDialog()
 }

@@ -8,8 +8,6 @@ import com.bralarex.zhuoshixiong.bo.ScanRecord;
 
 import java.util.List;
 
-import kotlin.coroutines.Continuation;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -29,8 +27,8 @@ public interface ScanRecordStore {
      *
      * @param scanId 记录所属的表
      */
-    @Nullable
-    Object loadAnnexRecords(@NotNull BralarexTable scanId, @NotNull Continuation<? super List<AnnexRestoreRecord>> continuation);
+    @NotNull
+    List<AnnexRestoreRecord> loadAnnexRecords(@NotNull BralarexTable scanId);
 
     /**
      * 获取压缩文件列表

@@ -157,4 +157,45 @@ public interface StatisticsReporter {
      * 上传指定文件中的数据
      */
     void uploadFile(@NotNull String filePath);
+
+    /**
+     * 记录分享点击
+     */
+    void reset();
+
+    // The names the screens call; each sends the event of the method it hands on to.
+
+    default void trackScreen() { flush(); }
+
+    default void logEvent(@NotNull String status, @NotNull String type) { trackEventWithValue(status, type); }
+
+    default void recordEvent(@NotNull String status, @NotNull String reason) { updateEvent(status, reason); }
+
+    default void clearPage(@NotNull String page) { cancelEvent(page); }
+
+    default void recordPage(@NotNull String page) { startEvent(page); }
+
+    default void onPageStart(@NotNull String page) { cancelEvent(page); }
+
+    default void onPageEnd(@NotNull String page) { startEvent(page); }
+
+    default void logPage(@NotNull String page) { cancelEvent(page); }
+
+    default void logRecover(boolean checkAll, @NotNull String page) { setTrackingEnabled(checkAll, page); }
+
+    default void trackEventDisabled(boolean checkAll, @NotNull String page) { setTrackingEnabled(checkAll, page); }
+
+    default void trackWarning(@NotNull String function) { logWarning(function); }
+
+    default void logShareClick() { reset(); }
+
+    default void logShare(@NotNull String shareStyle) { beginSession(shareStyle); }
+
+    default void logScanFinished(@NotNull String status, int size, int deleted, int duration) {
+        recordMetric(status, size, deleted, duration);
+    }
+
+    default void logFeedback(@NotNull String source, @NotNull String star, @NotNull String label) {
+        trackEventWithDetails(source, star, label);
+    }
 }

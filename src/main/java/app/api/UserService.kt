@@ -9,8 +9,8 @@ import com.bralarex.zhuoshixiong.bo.ZsxNilResponse
 import com.bralarex.zhuoshixiong.bo.ZsxResponse
 import com.quanelia.klib.view.KActivity
 
-import callback.c_2
-import callback.impl.b_2
+import callback.ApiCall
+import callback.impl.LifecycleCallback
 
 /**
  * 用户认证服务，负责登录、登出及用户信息刷新。
@@ -29,10 +29,10 @@ interface UserService {
     /**
      * 使用授权码登录。
      *
-     * @param code 授权码
-     * @param state 状态参数
+     * @param account 账号
+     * @param nonce 图形验证码的 nonce
      */
-    fun loginWithToken(code: String, state: String, error: String, app: String): c_2<ZsxResponse<LoginRes>>
+    fun loginWithToken(account: String, password: String, nonce: String, identify: String): ApiCall<ZsxResponse<LoginRes>>
 
     /**
      * 使用用户名密码登录平台账号。
@@ -41,26 +41,26 @@ interface UserService {
      * @param pw 密码
      * @param token 可选令牌
      */
-    fun account(acct: String, pw: String, token: String = ""): c_2<ZsxResponse<LoginRes>>
+    fun account(acct: String, pw: String, token: String = ""): ApiCall<ZsxResponse<LoginRes>>
 
     /**
      * 使用谷歌登录
      *
      * @param data 谷歌登录返回的认证数据
      */
-    fun loginWithGoogle(data: GoogleUserInfo): c_2<ZsxResponse<LoginRes>>
+    fun loginWithGoogle(data: GoogleUserInfo): ApiCall<ZsxResponse<LoginRes>>
 
     /** 获取图形验证码。 */
-    fun getVerifyImage(): c_2<ZsxResponse<VerifyImageRes>>
+    fun getVerifyImage(): ApiCall<ZsxResponse<VerifyImageRes>>
 
     /** 发送验证码。 */
-    fun sendVerifyCode(field: String, scene: String): c_2<ZsxNilResponse>
+    fun sendVerifyCode(field: String, scene: String): ApiCall<ZsxNilResponse>
 
     /** 忘记密码——验证验证码。 */
-    fun checkForgotCode(shortState: String, verifyCode: String): c_2<ZsxResponse<ForgotCheckRes>>
+    fun checkForgotCode(shortState: String, verifyCode: String): ApiCall<ZsxResponse<ForgotCheckRes>>
 
     /** 忘记密码——重置密码。 */
-    fun resetPassword(resetPw: String, state: String, len: String): c_2<ZsxNilResponse>
+    fun resetPassword(resetPw: String, state: String, len: String): ApiCall<ZsxNilResponse>
 
     /**
      * 加载用户信息并执行回调。
@@ -70,7 +70,7 @@ interface UserService {
      * @param forceUpdate 是否强制请求
      * @param consumer 回调函数，传入用户信息
      */
-    fun userInfo(page: KActivity, previewCall: b_2<ZsxResponse<UserRes>>? = null, forceUpdate: Boolean = false, consumer: (UserRes) -> Unit)
+    fun userInfo(page: KActivity, previewCall: LifecycleCallback<ZsxResponse<UserRes>>? = null, forceUpdate: Boolean = false, consumer: (UserRes) -> Unit)
 
     /** 自动登录开关。 */
     fun setAutoLogin(enable: Boolean)
@@ -79,5 +79,5 @@ interface UserService {
     fun setNetworkBusy(busy: Boolean)
 
     /** 注销当前登录。 */
-    fun logout(): c_2<ZsxNilResponse>
+    fun logout(): ApiCall<ZsxNilResponse>
 }

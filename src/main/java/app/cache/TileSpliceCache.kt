@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import app.api.internal.DeviceHost
 import app.api.internal.FileHost
-import app.storage.calculateSize
+import app.storage.size as calculateSize
 import app.ui.util.ActivityRouter
 import com.bralarex.zhuoshixiong.bo.TileSpliceDescript
 import java.io.File

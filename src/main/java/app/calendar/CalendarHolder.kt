@@ -3,10 +3,10 @@ package app.calendar
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import app.ui.text.TextSize
-import app.ui.text.TextStyler
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 import app.ui.util.ColorHelper
-import app.ui.util.formatDate
+import app.ui.util.stringFormat as formatDate
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.ui.custom.CalendarView
 import com.quanelia.klib.ui.adapter.HolderBo
@@ -71,7 +71,7 @@ class CalendarHolder : HolderBo(-2) {
 
         calView.updateData(bo.dates, true, selDate)
         // The lambda parameter hides the selDate argument, so process gets the tapped date.
-        calView.setOnDateSelected { selDate ->
+        calView.setOnSelectListener { selDate ->
            process(selDate)
         }
     }

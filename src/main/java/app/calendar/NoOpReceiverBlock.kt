@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.util.core.config.CalendarConfig
+import app.util.core.CalendarConfig
 
 /**
  * Configuration block that leaves the calendar configuration unchanged.

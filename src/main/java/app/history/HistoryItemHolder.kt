@@ -9,7 +9,7 @@ class HistoryItemHolder(viewItem: View) {
     /**
      * Looked up once per inflated row, then reused through the view tag.
      */
-    val dateText: TextView = viewItem.findViewById(R.id.bakinfo_date_textview)
-    val divider: View = viewItem.findViewById(R.id.bakinfo_divider)
+    val dateText: TextView = viewItem.findViewById(R.id.bakinfo_date_textview)!!
+    val divider: View = viewItem.findViewById(R.id.bakinfo_divider)!!
 
 }

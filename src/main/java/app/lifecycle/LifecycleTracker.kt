@@ -14,11 +14,11 @@ class LifecycleTracker :Application.ActivityLifecycleCallbacks ,ZsxDaoProvider{
      */
     private var activeCount: Int = 0
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         // Start
         if (activeCount == 0) {
             onForeground(activity)
@@ -33,13 +33,13 @@ class LifecycleTracker :Application.ActivityLifecycleCallbacks ,ZsxDaoProvider{
 
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         // Stop
         activeCount -= 1
         // Checked after the decrement: zero here means the last visible activity has stopped.
@@ -48,10 +48,10 @@ class LifecycleTracker :Application.ActivityLifecycleCallbacks ,ZsxDaoProvider{
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
 

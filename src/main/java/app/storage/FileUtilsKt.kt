@@ -25,6 +25,9 @@ fun File.size(): Long {
     return size
 }
 
+@JvmName("sizeOf")
+fun size(file: File) = file.size()
+
 fun Long.formatSize(precision: Int = 1): String {
     var size = toDouble() * 1.0
     val units = arrayOf("B", "KB", "MB", "GB", "TB")
@@ -36,3 +39,6 @@ fun Long.formatSize(precision: Int = 1): String {
     }
     return String.format("%.2f", size) + units[i]
 }
+
+@JvmName("formatSizeOf")
+fun formatSize(size: Long, precision: Int = 1) = size.formatSize(precision)

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.display.languageType
-import app.ui.display.style.PixelScale
-import app.ui.display.style.TextSize
-import app.ui.display.style.textStyle
-import app.ui.util.assignNewId
+import app.ui.util.languageType
+import app.ui.util.DimenHelper as PixelScale
+import app.ui.util.TextSize
+import app.ui.util.textStyle
+import app.ui.util.kRandomId as assignNewId
 import app.ui.util.percentHeight
 import app.ui.util.percentWidth
 import com.bralarex.photo.R

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.ui.layout.blRatioHeight
-import app.base.ui.layout.widthMultiX
-import app.base.ui.style.text.TextSize
-import app.base.ui.style.text.textSizeDimen
+import app.ui.util.percentHeight as blRatioHeight
+import app.ui.util.percentWidth as widthMultiX
+import app.ui.util.TextSize
+import app.ui.util.textStyle as textSizeDimen
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.adapter.HolderBo
 import org.jetbrains.anko._LinearLayout

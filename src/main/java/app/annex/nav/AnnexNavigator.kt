@@ -16,8 +16,8 @@ class AnnexNavigator : ActivityRegistry {
      * Receiver lambda run against a map: each HomeEntry key names the activity class opened for
      * that entry.
      */
-    override val routes: HashMap<HomeEntry, Class<out KActivity>>.() -> Unit
-        get() = { put(HomeEntry.BUY_ANNEX_VIP, BuyAnnexVipAct::class.java)
+    override fun getRoutes(): HashMap<HomeEntry, Class<out KActivity>>.() -> Unit =
+              { put(HomeEntry.BUY_ANNEX_VIP, BuyAnnexVipAct::class.java)
                     put(HomeEntry.ANNEX_EXPORT, AnnexExportAct::class.java) }
 
     override fun register(context: Context?) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.api.DeviceStatusProbe
-import app.ui.log.LogUtils
+import app.ui.util.LogUtils
 import aop.StringPref
 import app.ui.util.ActivityRouter
 import app.util.DeviceUtils
@@ -34,11 +34,9 @@ class DeviceIdManager : DeviceStatusProbe, DeviceCodeHolder {
     /**
      * This checks only whether the package is installed; no network state is read.
      */
-    override val isConnected: Boolean
-        get() = isAnyPackageInstalled(arrayOf(wechatPackage))
+    override fun isConnected(): Boolean = isAnyPackageInstalled(arrayOf(wechatPackage))
 
-    override val isActive: Boolean
-        get() = isAnyPackageInstalled(arrayOf(qqPackage))
+    override fun isActive(): Boolean = isAnyPackageInstalled(arrayOf(qqPackage))
 
     @SuppressLint("MissingPermission")
     override fun getLabel(): String {

@@ -16,13 +16,13 @@ import android.widget.ImageView
 import app.api.FileService
 import app.auth.prompt.FilterCondition
 import app.cache.ImageFileHandler
-import app.storage.calculateSize
-import app.storage.forEachFile
+import app.storage.size as calculateSize
+import app.storage.foreach as forEachFile
 import app.storage.formatSize
 import app.ui.util.ActivityRefs
 import app.ui.util.ActivityRouter
-import app.ui.util.formatDate
-import app.util.CircleCropTransform
+import app.ui.util.stringFormat as formatDate
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform
 import app.util.FileUtils
 
 import com.bralarex.zhuoshixiong.AunBoxNativeEngine
@@ -199,7 +199,7 @@ class FileScanner: FileService {
         }
     }
 
-    override fun getExternalFile(suffixPath: String, create: Boolean): File? {
+    override fun findAnnexFile(suffixPath: String, create: Boolean): File? {
         if (ActivityRefs.isEmptyText(suffixPath)) return null
         val file = File(Environment.getExternalStorageDirectory().path + File.separator + suffixPath)
         if (create && !file.exists()) {
@@ -301,7 +301,7 @@ class FileScanner: FileService {
         return uri.toString()
     }
 
-    override fun <T> loadImg(view: T, targetView: ImageView, pic: String?, placeHolderResId: Int?,
+    override fun <T> img(view: T, targetView: ImageView, pic: String?, placeHolderResId: Int?,
                              errorResId: Int?, customBitmapTransformation: Transformation<Bitmap>?,
                              isThumbnail: Boolean?, onLoad: ((T, ImageView, Bitmap)
                                             -> Unit)?) {
@@ -309,7 +309,7 @@ class FileScanner: FileService {
             customBitmapTransformation, false, isThumbnail?: false, onLoad)
     }
 
-    override fun <T> loadImgRes(view: T, targetView: ImageView, picResId: Int, placeHolderResId: Int?,
+    override fun <T> img(view: T, targetView: ImageView, picResId: Int, placeHolderResId: Int?,
                                 errorResId: Int?, customBitmapTransformation: Transformation<Bitmap>?,
                                 isThumbnail: Boolean?, onLoad: ((T, ImageView, Bitmap)
                                             -> Unit)?) {
@@ -388,7 +388,7 @@ class FileScanner: FileService {
         }
     }
 
-    override fun <T> loadFaceImg(view: T, targetView: ImageView, pic: String?, errorResId: Int, placeHolderResId: Int?) {
+    override fun <T> faceImg(view: T, targetView: ImageView, pic: String?, errorResId: Int, placeHolderResId: Int?) {
         doLoadImg(view, targetView, pic, errorResId, placeHolderResId, CircleCropTransform(), false, false)
     }
 
@@ -761,7 +761,7 @@ class FileScanner: FileService {
         var lighters: List<ScanFileLighter> = emptyList()
         ActivityRefs.withStorage(this) {
             if (record?.unionKey?.isNotEmpty() == true) {
-                lighters = getAsJsonArray(record.unionKey, ScanFileLighter::class.java)
+                lighters = getList(record.unionKey, ScanFileLighter::class.java)
             }
         }
         val lightRes = lighters.filter {
@@ -792,7 +792,7 @@ class FileScanner: FileService {
      * Applies the path, sub-path, time and size filters in that order; a file must pass every
      * active one. Returns a new list and leaves files unchanged.
      */
-    override fun filterFiles(files: ArrayList<ScanFile>,
+    override fun filterScanFiles(files: ArrayList<ScanFile>,
                              currentPathCondition: FilterCondition<ScanPath>,
                              currentSubScanPath: SubScanPath,
                              currentTimeCondition: FilterCondition<PictureOrderTye>,

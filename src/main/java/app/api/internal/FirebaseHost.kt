@@ -8,4 +8,9 @@ interface FirebaseHost {
      * FirebaseTracker.
      */
     val eventReporter: EventReporter get() = getFirebase()
+
+    fun getSdkHelper(): EventReporter = eventReporter
+
+    val trackingDao: EventReporter get() = eventReporter
+    val eventTracker: EventReporter get() = eventReporter
 }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Build
 import android.widget.ImageView
-import b.b.a.s.i.f_2
-import b.b.a.s.j.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
 
 /**
@@ -15,12 +15,12 @@ class ImageLoadTarget<T>(
     var hostReference: WeakReference<T>, // 宿主对象
     var viewReference: WeakReference<ImageView>, // 宿主中的 ImageView
     var callback: ((T, ImageView, Bitmap) -> Unit)? // 加载完成回调
-) : f_2<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
 
   /**
    * 目标对象加载完成
    */
-  override fun a(resource: Bitmap, glideAnimation: b_2<in Bitmap>?) {
+  override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
     val targetView = viewReference.get()
     val targetHost = hostReference.get()
     // isDestroyed exists only from API 17, so older systems check only isFinishing. A host that is

@@ -8,4 +8,6 @@ interface PayHost {
      * PayResultHolder.
      */
     val payState: PayStateView get() = getPay()
+    val payHelper: PayStateView get() = payState
+    fun finishHandler(): PayStateView = payState
 }

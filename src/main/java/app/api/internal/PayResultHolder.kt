@@ -19,7 +19,7 @@ class PayResultHolder : PayStateView {
 
     override fun setPayResult(result: PayResultType, message: String) {
         pendingPayType?.let {
-            pendingResult= PayResult(payType = it, payResultType = result, message = message)
+            pendingResult= PayResult(payType = it, result = result, message = message)
         }
     }
 

@@ -2,7 +2,7 @@ package app.api.internal
 
 import app.api.ScanRecordStore
 import app.scan.api.db.BralarexDbHelper
-import app.ui.util.formatDate
+import app.ui.util.stringFormat as formatDate
 import app.ui.util.kApplication
 import com.bralarex.zhuoshixiong.bo.AnnexRestoreRecord
 import com.bralarex.zhuoshixiong.bo.BralarexTable
@@ -43,7 +43,7 @@ class SqliteRecordDao : ScanRecordStore {
     }
   }
 
-  override suspend fun loadAnnexRecords(table: BralarexTable): List<AnnexRestoreRecord> {
+  override fun loadAnnexRecords(table: BralarexTable): List<AnnexRestoreRecord> {
     val records = ArrayList<AnnexRestoreRecord>()
     val toBeDeleted = ArrayList<AnnexRestoreRecord>()
     val database = openDatabase()

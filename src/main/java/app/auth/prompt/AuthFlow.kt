@@ -1,7 +1,7 @@
 package app.auth.prompt
 
 import android.content.Context
-import app.ui.util.weak
+import app.ui.util.weakRef as weak
 import callback.impl.LifecycleCallback
 import com.bralarex.zhuoshixiong.bo.FuncAuth
 import com.bralarex.zhuoshixiong.bo.ZsxPermission
@@ -98,6 +98,18 @@ class AuthFlow(
             }
         }
     }
+
+    // The same setters under the names some hosts call. Trial is the retry outcome: no VIP yet.
+    @JvmName("putExecutor")
+    fun setExecutor(executor: WeakReference<PermissionPresenter>?) {
+        this.executor = executor
+    }
+
+    fun <HOST> onDone(host: HOST?, done: (HOST) -> Unit) = setOnDone(host, done)
+
+    fun <HOST> onAuthorized(host: HOST?, authorized: (HOST, FuncAuth) -> Unit) = setOnAuthorized(host, authorized)
+
+    fun <HOST> setOnTrial(host: HOST?, workFun: (HOST) -> Unit) = setOnRetry(host, workFun)
 
     fun <HOST> setOnAuthFailed(host: HOST?, authFailed: (HOST, FuncAuth) -> Unit) {
         var weakReference = host.weak()

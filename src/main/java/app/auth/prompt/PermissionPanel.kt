@@ -7,14 +7,14 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.style.text.TextSize
-import app.ui.style.text.applyTextSize
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
 import app.ui.util.ColorHelper
 import app.ui.util.currentActivity
 import app.ui.util.dpToPx
 import app.ui.util.percentHeight
 import app.ui.util.percentWidth
-import app.ui.util.setOnWeakClick
+import app.ui.util.weakClick as setOnWeakClick
 import app.ui.util.weakRef
 import com.bralarex.zhuoshixiong.CustomView.StateButton
 import com.bralarex.zhuoshixiong.bo.FuncAuth
@@ -60,7 +60,7 @@ class PermissionPanel(
     private lateinit var loadingView:AVLoadingIndicatorView
 
     var countDownTimer: CountDownTimer? = null
-    private var callback: ((success: Boolean) -> Unit)? = null
+    var callback: ((success: Boolean) -> Unit)? = null
 
     //倒计时控件
     lateinit var mCouponTimeView:View
@@ -73,6 +73,19 @@ class PermissionPanel(
     fun setAuthCallback(callback: ((Boolean) -> Unit)?) {
         this.callback = callback
     }
+
+    @JvmName("setVipCallback")
+    fun setCallback(callback: ((Boolean) -> Unit)?) = setAuthCallback(callback)
+
+    /** The listener for every check result, under the name hosts use. */
+    @JvmName("setAuthListener")
+    fun setAuthCallback(listener: (FuncAuth?) -> Unit) = setFuncAuthListener(listener)
+
+    // Hosts ask for a fresh check under these names.
+    fun refreshAdapter() = checkAuthorization()
+    fun refreshPermission() = checkAuthorization()
+
+    fun getActionView(): View = permissionBtn
 
     /**
      * 显示权限的时候, 同时也是在显示购买的逻辑

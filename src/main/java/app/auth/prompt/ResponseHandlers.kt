@@ -79,7 +79,7 @@ fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.resSuccess(dealThing: (BO) 
  * Auth-retry responses become ApiRuntimeException to reach the reload path, and other failures
  * carry the server message and code.
  */
-fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.success(dealThing: (MAPPING) -> Unit) = this.apply {
+fun <MAPPING : ZsxResponse<*>> ApiCall<MAPPING>.success(dealThing: (MAPPING) -> Unit) = this.apply {
     this.onNext {
         when {
             it.isSuccess -> dealThing(it)
@@ -95,7 +95,7 @@ fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.success(dealThing: (MAPPING
 /**
  * Same as resSuccess, but failures go to topMsgError and show a toast instead of a dialog.
  */
-fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.resMsgSuccess(dealThing: (BO) -> Unit) = this.apply {
+infix fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.resMsgSuccess(dealThing: (BO) -> Unit) = this.apply {
     this.successMsg {
         (it.res)?.let {
             dealThing(it)
@@ -118,7 +118,7 @@ fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.successMsg(dealThing: (MAPP
  * Toast counterpart of defaultError, with the same branch order and reload rule. errorHandler
  * receives the message that was shown.
  */
-fun <BO> ApiCall<BO>.topMsgError(errorHandler: ((String, Throwable) -> Unit)?) = this.apply {
+infix fun <BO> ApiCall<BO>.topMsgError(errorHandler: ((String, Throwable) -> Unit)?) = this.apply {
     onError { e ->
         var contentMsg = ActivityRouter.getContext(this).getString(R.string.Network_Error_Msg)
         var title = ActivityRouter.getContext(this).getString(R.string.request_fail)
@@ -176,7 +176,7 @@ fun <BO> ApiCall<BO>.topMsgError(errorHandler: ((String, Throwable) -> Unit)?) =
             }
         }
         AsyncLauncher.launch(ActivityRouter.getActivity(this)) {
-            ToastHelper.factory.create(it, contentMsg).show()
+            ToastHelper.create(it, contentMsg).show()
         }
         errorHandler?.invoke(contentMsg, e)
         e.printStackTrace()

@@ -9,20 +9,20 @@ import android.os.Environment
 import android.view.Gravity
 import android.widget.TextView
 
-import app.lib.kit.text.span.CalendarConfig
-import app.lib.kit.text.span.applySpan
-import app.lib.kit.text.span.spanText
-import app.lib.kit.ui.font.FontSizeResolver
-import app.lib.kit.ui.font.TextSize
-import app.lib.kit.ui.font.applyTextSize
-import app.lib.kit.util.assignNewId
-import app.lib.kit.util.colorOf
-import app.lib.kit.util.heightPercent
-import app.lib.kit.util.isEmptyText
-import app.lib.kit.util.onWeakClick
-import app.lib.kit.util.runDelayed
-import app.lib.kit.util.weakRef
-import app.lib.kit.util.widthPercent
+import app.util.core.CalendarConfig
+import app.util.core.applySpan
+import app.util.core.span as spanText
+import app.ui.util.FontSizeResolver
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.colorOf
+import app.ui.util.percentHeight as heightPercent
+import app.util.core.isEmptyText
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.runDelayed
+import app.ui.util.weakRef
+import app.ui.util.percentWidth as widthPercent
 import app.api.internal.FileHost
 
 import com.bralarex.photo.R

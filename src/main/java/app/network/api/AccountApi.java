@@ -8,7 +8,7 @@ import com.bralarex.zhuoshixiong.bo.VerifyImageRes;
 import com.bralarex.zhuoshixiong.bo.ZsxNilResponse;
 import com.bralarex.zhuoshixiong.bo.ZsxResponse;
 
-import e.a0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,12 +34,12 @@ public interface AccountApi {
     @Multipart
     @POST("register/email")
     @NotNull
-    Observable<ZsxResponse<LoginRes>> registerEmail(@PartMap @NotNull HashMap<String, a0> params);
+    Observable<ZsxResponse<LoginRes>> registerEmail(@PartMap @NotNull HashMap<String, RequestBody> params);
 
     @Multipart
     @POST("login/account")
     @NotNull
-    Observable<ZsxResponse<LoginRes>> loginAccount(@PartMap @NotNull HashMap<String, a0> params);
+    Observable<ZsxResponse<LoginRes>> loginAccount(@PartMap @NotNull HashMap<String, RequestBody> params);
 
     @GET("userinfo")
     @NotNull
@@ -55,7 +55,7 @@ public interface AccountApi {
     @Multipart
     @POST("forgot/check")
     @NotNull
-    Observable<ZsxResponse<ForgotCheckRes>> checkForgotCode(@PartMap @NotNull HashMap<String, a0> params);
+    Observable<ZsxResponse<ForgotCheckRes>> checkForgotCode(@PartMap @NotNull HashMap<String, RequestBody> params);
 
     /**
      * The query map goes into the URL and the part map into the multipart body. Retrofit rejects
@@ -64,7 +64,7 @@ public interface AccountApi {
     @Multipart
     @POST("verify/email")
     @NotNull
-    Observable<ZsxNilResponse> verifyEmail(@QueryMap @NotNull Map<String, String> queryMap, @PartMap @NotNull HashMap<String, a0> params);
+    Observable<ZsxNilResponse> verifyEmail(@QueryMap @NotNull Map<String, String> queryMap, @PartMap @NotNull HashMap<String, RequestBody> params);
 
     /**
      * Unlike the multipart calls here, this one sends refresh_token in a URL-encoded form body
@@ -78,10 +78,10 @@ public interface AccountApi {
     @Multipart
     @POST("login/google")
     @NotNull
-    Observable<ZsxResponse<LoginRes>> loginGoogle(@PartMap @NotNull HashMap<String, a0> params);
+    Observable<ZsxResponse<LoginRes>> loginGoogle(@PartMap @NotNull HashMap<String, RequestBody> params);
 
     @Multipart
     @POST("forgot/reset")
     @NotNull
-    Observable<ZsxNilResponse> resetPassword(@PartMap @NotNull HashMap<String, a0> params);
+    Observable<ZsxNilResponse> resetPassword(@PartMap @NotNull HashMap<String, RequestBody> params);
 }

@@ -1,11 +1,10 @@
 package app.network.api
 
 import android.content.pm.PackageManager
-import app.api.DeviceStatusProbe
 import app.api.internal.DeviceHost
 import app.ui.util.ActivityRouter
 import com.bralarex.photo.R
-import aop.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
@@ -17,8 +16,6 @@ internal class AuthInterceptor(
     val tokenProcess: () -> String?
 ) : Interceptor,
     DeviceHost {
-    override fun getDeviceInfo(): DeviceStatusProbe = DeviceHost.Helper.getDeviceInfo(this)
-
     override fun intercept(chain: Interceptor.Chain): Response {
         // header() replaces any existing value with the same name instead of adding a second one.
         val builder = chain.request().newBuilder()
@@ -34,15 +31,15 @@ internal class AuthInterceptor(
             appContext.packageManager.getApplicationInfo(
                 appContext.packageName,
                 PackageManager.GET_META_DATA
-            ).metaData.getString(appContext.getString(R.string.app_channel))
+            ).metaData.getString(appContext.getString(R.string.app_channel))!!
         } catch (_: Exception) {
             "debug"
         }
         builder.header("Appid", "YOUR_APP_ID")
         builder.header("ChannelCode", channel)
         // The deviceid header is sent only when the id is non-empty.
-        if (getDeviceInfo().id.isNotEmpty()) {
-            builder.header("deviceid", getDeviceInfo().id)
+        if (deviceInfo.label.isNotEmpty()) {
+            builder.header("deviceid", deviceInfo.label)
         }
         builder.header("VersionCode", 7.toString())
         return chain.proceed(builder.build())

@@ -4,7 +4,7 @@ import com.bralarex.zhuoshixiong.bo.AppConfig;
 import com.bralarex.zhuoshixiong.bo.FeedbackRes;
 import com.bralarex.zhuoshixiong.bo.ZsxResponse;
 
-import e.a0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -31,5 +31,5 @@ public interface FeedbackApi {
     @Multipart
     @POST("feedback/add-feedback")
     @NotNull
-    Observable<ZsxResponse<FeedbackRes>> addFeedback(@PartMap @NotNull HashMap<String, a0> params);
+    Observable<ZsxResponse<FeedbackRes>> addFeedback(@PartMap @NotNull HashMap<String, RequestBody> params);
 }

@@ -3,7 +3,7 @@ package app.network.api;
 import com.bralarex.zhuoshixiong.bo.FuncAuth;
 import com.bralarex.zhuoshixiong.bo.ZsxResponse;
 
-import e.a0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public interface LicenseApi {
     @POST("auth/check")
     @NotNull
     Observable<ZsxResponse<FuncAuth>> checkAuth(@HeaderMap @NotNull HashMap<String, String> head,
-                                                @PartMap @NotNull HashMap<String, a0> params);
+                                                @PartMap @NotNull HashMap<String, RequestBody> params);
 
     /**
      * Takes the same header and part maps as checkAuth.
@@ -33,5 +33,5 @@ public interface LicenseApi {
     @POST("license/save")
     @NotNull
     Observable<ZsxResponse<FuncAuth>> saveLicense(@HeaderMap @NotNull HashMap<String, String> head,
-                                                  @PartMap @NotNull HashMap<String, a0> params);
+                                                  @PartMap @NotNull HashMap<String, RequestBody> params);
 }

@@ -9,7 +9,7 @@ import com.bralarex.zhuoshixiong.bo.VipInfo;
 import com.bralarex.zhuoshixiong.bo.ZsxListResponse;
 import com.bralarex.zhuoshixiong.bo.ZsxResponse;
 
-import e.a0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public interface VipApi {
     @POST("v2/order/create")
     @NotNull
     Observable<ZsxResponse<PayVipRes>> createOrder(@Header("Authorization") @NotNull String auth,
-                                                   @PartMap @NotNull HashMap<String, a0> params);
+                                                   @PartMap @NotNull HashMap<String, RequestBody> params);
 
     @GET("v2/order/pay-status")
     @NotNull

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import app.api.internal.AnalysisDaoProvider
 import app.auth.prompt.IntentExtras
-import app.util.ui.runDelayed
+import app.ui.util.runDelayed
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.MyApplication
 import com.bralarex.zhuoshixiong.bo.JsInterface

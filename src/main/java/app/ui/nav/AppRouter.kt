@@ -2,6 +2,7 @@ package app.ui.nav
 
 import android.app.Activity
 import android.content.Context
+import app.annex.nav.AnnexNavigator
 import app.util.core.ReflectUtils
 import app.ui.util.ColorHelper
 import com.quanelia.klib.view.KActivity
@@ -27,9 +28,8 @@ class AppRouter {
     private var routeProvider: ActivityRegistry? = null
 
     init {
-        // Class.forName throws if the class is absent. An instance of another type leaves
-        // routeProvider null and routes empty.
-        routeProvider = ReflectUtils.createInstance(Class.forName("b.a.b.a.a")) as? ActivityRegistry
+        // An instance of another type leaves routeProvider null and routes empty.
+        routeProvider = ReflectUtils.createInstance(AnnexNavigator::class.java) as? ActivityRegistry
         // The provider fills the routes map in place. Without a provider it stays empty.
         routeProvider?.routes?.invoke(routes)
     }
@@ -71,6 +71,9 @@ class AppRouter {
     fun startRouteForResult(host: Activity, target: HomeEntry, requestCode: Int, vararg params: Pair<String, Any?>) {
         navigate(host, target, requestCode, params)
     }
+
+    fun routeForResult(host: Activity, target: HomeEntry, requestCode: Int, params: Array<out Pair<String, Any?>>) =
+        navigate(host, target, requestCode, params)
 
     /**
      * 路由至页面

@@ -23,3 +23,6 @@ internal fun ensureScheme(url: String): String =
     }
 
 internal fun normalizeUrl(path: String): String = ensureScheme(path)
+
+@JvmName("normalizeUrlOf")
+internal fun String.normalizeUrl(): String = ensureScheme(this)

@@ -24,9 +24,9 @@ class ToastHelper(activity:Context, msg:String) {
         // The custom view replaces the default one, so the message has to be set again on its own
         // text view.
         toast.view = LayoutInflater.from(activity).inflate(R.layout.toast_layout, null)
-        toast.view.findViewById<TextView>(com.bralarex.photo.R.id.text).text = msg
+        toast.view!!.findViewById<TextView>(com.bralarex.photo.R.id.text)!!.text = msg
         // Lays the view out as if the status bar were hidden, letting it reach the top edge.
-        toast.view.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        toast.view!!.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
         // mTN and mParams are private fields of Toast; getDeclaredField throws
         // NoSuchFieldException when a field is absent, and that escapes the constructor.

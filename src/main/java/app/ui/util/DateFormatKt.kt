@@ -9,3 +9,6 @@ import java.util.Date
 fun Date.stringFormat(formatType: String): String {
     return  SimpleDateFormat(formatType).format(this)
 }
+
+@JvmName("stringFormatOf")
+fun stringFormat(date: Date, formatType: String) = date.stringFormat(formatType)

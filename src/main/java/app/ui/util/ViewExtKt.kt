@@ -1,11 +1,17 @@
 package app.ui.util
 
+import android.content.Context
 import android.graphics.RectF
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding.view.RxView
 import rx.functions.Action1
 import java.lang.ref.WeakReference
@@ -44,6 +50,9 @@ public fun View.kRandomId() {
     ++nextViewId
     id = nextViewId
 }
+
+@JvmName("kRandomIdOf")
+fun kRandomId(view: View) = view.kRandomId()
 
 
 inline fun View.onMyClick(crossinline onClick: (View) -> Unit): View {
@@ -86,27 +95,27 @@ fun TextView.leftDrawable(resId: Int, padding: Int): Unit {
 }
 
 fun Any.viewGroupLP(
-    w: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
-    h: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     init: ViewGroup.LayoutParams.() -> Unit = NoopViewGroupParamsInit
 ): ViewGroup.LayoutParams {
-    return ViewGroup.LayoutParams(w, h).apply(init)
+    return ViewGroup.LayoutParams(width, height).apply(init)
 }
 
 fun Any.relativeLP(
-    w: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
-    h: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     init: RelativeLayout.LayoutParams.() -> Unit = NoopRelativeParamsInit
 ): RelativeLayout.LayoutParams {
-    return RelativeLayout.LayoutParams(w, h).apply(init)
+    return RelativeLayout.LayoutParams(width, height).apply(init)
 }
 
 fun Any.linearLP(
-    w: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
-    h: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     init: LinearLayout.LayoutParams.() -> Unit = NoopLinearParamsInit
 ): LinearLayout.LayoutParams {
-    return LinearLayout.LayoutParams(w, h).apply(init)
+    return LinearLayout.LayoutParams(width, height).apply(init)
 }
 
 fun ViewGroup.each(eachDoing: (Int, View) -> Unit) {
@@ -115,3 +124,27 @@ fun ViewGroup.each(eachDoing: (Int, View) -> Unit) {
         eachDoing.invoke(it, getChildAt(it))
     }
 }
+
+fun <T> T.weakRef() = WeakReference(this)
+
+@JvmName("weakRefOf")
+fun <T> weakRef(o: T) = WeakReference(o)
+
+private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+/**
+ * Runs block on the main thread after delayMillis; 0 posts it to run next.
+ */
+fun Any.runDelayed(delayMillis: Long = 0, block: () -> Unit) {
+    mainHandler.postDelayed(block, delayMillis)
+}
+
+fun Context.colorOf(@ColorRes id: Int) = ContextCompat.getColor(this, id)
+
+@JvmName("colorOfIn")
+fun colorOf(context: Context, @ColorRes id: Int) = context.colorOf(id)
+
+fun Context.showToast(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+
+@JvmName("showToastIn")
+fun showToast(context: Context, msg: String) = context.showToast(msg)

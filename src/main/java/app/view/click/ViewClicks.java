@@ -5,9 +5,8 @@ import android.view.View;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import com.jakewharton.rxbinding.view.ViewClickOnSubscribe;
-
-import app.view.internal.Preconditions;
+import com.jakewharton.rxbinding.internal.Preconditions;
+import com.jakewharton.rxbinding.view.RxView;
 
 import rx.Observable;
 
@@ -22,6 +21,6 @@ public final class ViewClicks {
     // Fails fast on a null view, so the error is raised here rather than later when the observable
     // is subscribed.
     Preconditions.checkNotNull(view, "view == null");
-    return Observable.create(new ViewClickOnSubscribe(view));
+    return RxView.clicks(view);
   }
 }

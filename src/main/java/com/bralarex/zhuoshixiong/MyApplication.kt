@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi
 import androidx.multidex.MultiDex
 import app.lifecycle.LifecycleTracker
 import app.lifecycle.StorageInfo
-import app.core.common.Vendor
+import com.bralarex.zhuoshixiong.bo.SupportManufacture as Vendor
 import app.api.EventReporter
 import app.api.FuncPermissionApi
 import app.api.StatisticsReporter
@@ -24,7 +24,7 @@ import app.api.internal.ZsxDaoProvider
 import app.util.ChannelUtils
 import app.util.FileUtils
 import app.util.PrefsHelper
-import app.lib.kit.locale.LocaleHelper
+import app.ui.util.LocaleHelper
 import com.bralarex.photo.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.quanelia.klib.KApp
@@ -35,7 +35,14 @@ import rx.functions.Action1
 class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, ZsxDaoProvider, FirebaseHost {
     companion object {
 
-        private var instance: MyApplication? = null
+        lateinit var instance: MyApplication
+            private set
+
+        val app get() = instance
+
+        /** Lets Java reach the companion as MyApplication.companion. */
+        @JvmField
+        val companion = this
 
         /**
          * Set in attachBaseContext; reading it earlier throws
@@ -47,6 +54,9 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
             return sysLanguage
         }
 
+        /** The system language, as HomeAct reports it (trackEvent records CollectLanguage). */
+        val deepScanFlag get() = sysLanguage
+
         private var TAG = "MyApplication"
 
         init {
@@ -57,17 +67,26 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
             return TAG
         }
 
+        fun getTAG() = getTag()
+
         fun getString2(resId: Int): String {
             var ctx = getApplication()
             return ctx.getString(resId)
         }
 
+        fun getString(resId: Int) = getString2(resId)
+        fun getResString(resId: Int) = getString2(resId)
+        fun stringOf(resId: Int) = getString2(resId)
+        fun getStringRes(resId: Int) = getString2(resId)
+        fun getStr(resId: Int) = getString2(resId)
+        fun stringRes(resId: Int) = getString2(resId)
+
         /*
       * 获取该App实例
       * */
         fun getApplication() : MyApplication {
-            // Throws a NullPointerException if called before onCreate has stored the instance.
-            return instance!!
+            // Throws if called before onCreate has stored the instance.
+            return instance
         }
 
     }
@@ -76,6 +95,11 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
     * 应用版本号
     * */
     lateinit var appVersionName:String
+
+    val versionName get() = appVersionName
+
+    @JvmName("appVersionNameOf")
+    fun getAppVersionName() = appVersionName
 
     @JvmField
     var localeEnabled = false
@@ -162,6 +186,9 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
         return resources;
     }
 
+    val localizedResources: Resources
+        @JvmName("localizedResourcesOf") get() = getLocalizedResources()
+
     /*
     * android8.0及以上版本启动前台服务需要先创建服务渠道
     * */
@@ -191,7 +218,7 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
      * Configuration.setLocale exists only from API 17.
      */
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val loc = LocaleHelper.currentLocale()
         val locale = if(loc.language == "zh") Locale("zh", "CN") else Locale("en", "US")
@@ -249,7 +276,7 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
         FileUtils.getStoragePath(this, false)
         FileUtils.getStoragePath(this, true)
 
-        appVersionName = packageManager.getPackageInfo(packageName, 0).versionName
+        appVersionName = packageManager.getPackageInfo(packageName, 0).versionName!!
 
         getString(R.string.app_id)
         // The error handler is attached before execute, so an early failure is still handled.

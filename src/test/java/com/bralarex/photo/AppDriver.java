@@ -54,6 +54,23 @@ public class AppDriver {
     }
 
     final List<Entry> stack = new ArrayList<>();
+
+    /**
+     * Starts the backend stand-in once per test class and points the app's base URL at it (call
+     * it from @BeforeClass, which runs before the application is created).
+     */
+    public static void startBackend() {
+        System.setProperty("backend.url", "http://127.0.0.1:" + stubs.server.BackendServer.INSTANCE.start(0) + "/");
+    }
+
+    public static void stopBackend() {
+        stubs.server.BackendServer.INSTANCE.stop();
+    }
+
+    public AppDriver() {
+        // The device's MediaStore image index.
+        Robolectric.setupContentProvider(stubs.media.GalleryIndex.class, android.provider.MediaStore.AUTHORITY);
+    }
     /** Intents the app sent outside itself (web pages, dialer, mail, share). */
     final List<Intent> external = new ArrayList<>();
     private int shot;
@@ -341,7 +358,7 @@ public class AppDriver {
 
     private static View byId(View v, String name) {
         if (!v.isShown()) return null;
-        if (v.getId() > 0 && name.equals(idName(v))) return v;
+        if (name.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -353,6 +370,8 @@ public class AppDriver {
     }
 
     private static String idName(View v) {
+        // Ids that views make for themselves are no resources.
+        if ((v.getId() >>> 24) != 0x7f && (v.getId() >>> 24) != 0x01) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
@@ -387,7 +406,7 @@ public class AppDriver {
     private static void dump(View v, int depth, StringBuilder sb) {
         if (!v.isShown()) return;
         sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
-        String id = v.getId() > 0 ? idName(v) : null;
+        String id = idName(v);
         if (id != null) sb.append(" #").append(id);
         if (v instanceof TextView) {
             TextView t = (TextView) v;

@@ -25,6 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
+    @org.junit.BeforeClass
+    public static void backend() {
+        AppDriver.startBackend();
+    }
+
     @Test
     public void start() throws Exception {
         File out = new File("target/screens");

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.util.screen.adapt.dimen.Resolution;
-import base.util.screen.adapt.dimen.DimenHelper;
+import app.ui.util.Resolution;
+import app.ui.util.DimenHelper;
 
 import com.bralarex.photo.R;
 

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.api.internal.ConfigDaoProvider
 import app.api.internal.FileHost
-import app.annex.holder.PlaceholderHolder
-import app.ui.kit.screen.appContext
-import app.ui.kit.screen.heightByRatio
-import app.ui.kit.screen.widthByRatio
-import app.ui.kit.widget.text.TextSize
-import app.ui.kit.widget.text.TextStyler
+import com.quanelia.klib.ui.adapter.HolderBo
+import app.ui.util.appContext
+import app.ui.util.percentHeight as heightByRatio
+import app.ui.util.percentWidth as widthByRatio
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.GroupAnnexs
 import com.bralarex.zhuoshixiong.bo.ScanFile
@@ -43,7 +43,7 @@ import org.jetbrains.anko.verticalLayout
 /**
  * One row of a group: an optional title with a select toggle, then four thumbnail cells.
  */
-class CompressPhotoCell : PlaceholderHolder(), FileHost, ConfigDaoProvider {
+class CompressPhotoCell : HolderBo(), FileHost, ConfigDaoProvider {
 
     lateinit var titleLayout: RelativeLayout
     lateinit var titleView: TextView

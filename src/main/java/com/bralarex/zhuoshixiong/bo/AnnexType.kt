@@ -94,4 +94,7 @@ enum class AnnexType constructor(val descript: String,
         readHeaderLength = Math.max(readHeaderLength,10)//至少要读出前5个字节
     }
 
+    /** The export screens offer "Go check" for every type. */
+    fun hidesCheckButton() = false
+
 }

@@ -1,9 +1,9 @@
 package com.bralarex.zhuoshixiong.bo
 
-import app.ui.nav.WebUtils
+import app.ui.nav.colorToHex
 import app.ui.util.getContext
 import app.ui.util.getVersionName
-import b.e.a.o.MyContextWrapper
+import app.ui.util.LocaleHelper as MyContextWrapper
 import com.bralarex.photo.R
 import java.io.Serializable
 
@@ -15,7 +15,7 @@ class AppInfo  : Serializable {
      * be available.
      */
     var version: String = getVersionName(getContext())// 版本号 即versionName
-    val primaryColor = WebUtils.colorToHex(R.color.colorPrimary)// 品牌颜色
+    val primaryColor = colorToHex(R.color.colorPrimary)// 品牌颜色
     var app_name: String? = getContext().getString(R.string.appName)// 品牌名称
     var company: String = "示例企业"// 公司名称
     var company_alias:String = "示例"// 公司简称

@@ -3,7 +3,7 @@ package com.bralarex.zhuoshixiong.bo
 import android.content.Context
 import android.webkit.JavascriptInterface
 import app.ui.util.LogTarget
-import b.e.a.i.LogUtils
+import app.ui.util.LogUtils
 import com.alibaba.fastjson.JSON
 
 open class AppInfoJSObject constructor(var context: Context) {

@@ -1,9 +1,9 @@
 package com.bralarex.zhuoshixiong.bo
 
 import app.util.SignUtils
-import app.ext.core.lang.withRandom
-import e.a0
-import e.u
+import app.util.core.withRandom
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import java.net.URLEncoder
 import java.util.Date
 
@@ -26,12 +26,12 @@ class AvoidQueryParams(
     /**
      * Keys map one to one to form values, so a repeated key keeps only its last value.
      */
-    fun parseForm(): HashMap<String, a0> {
-        val resHashMap = HashMap<String, a0>()
+    fun parseForm(): HashMap<String, RequestBody> {
+        val resHashMap = HashMap<String, RequestBody>()
         formParams.forEach {
             resHashMap[it.first] =
-                a0.create(
-                    u.a("multipart/form-data"),
+                RequestBody.create(
+                    MediaType.parse("multipart/form-data"),
                     it.second
                 )
         }

@@ -60,6 +60,19 @@ class FuncAuth : ResInnerAble() {
     val isBuy: Boolean
         get() = status == FuncAuthStatus.SUCCESS.serCode
 
+    // The checks are called as methods too.
+    @JvmName("successCall")
+    fun isSuccess() = isSuccess
+
+    @JvmName("upLimitCall")
+    fun isUpLimit() = isUpLimit
+
+    @JvmName("needAuthCall")
+    fun isNeedAuth() = isNeedAuth
+
+    @JvmName("notBuyCall")
+    fun isNotBuy() = isNotBuy
+
     var license: String = ""
     var createTime: Date = Date()
     var hasNotifyError = false

@@ -30,20 +30,20 @@ class HomeFunc: SenceRoute {
 
     constructor() : super()
     constructor(id: String, name: String, resId: Int, sort: Int) : super() {
-        setId(id)
-        setName(name)
+        this.id = id
+        this.name = name
         this.resId = resId
-        setSort(sort)
+        this.sort = sort
     }
 
     constructor(id: String, name: String, resId: Int, scene: FunnctionCode, tags: String, route: String = "") : super() {
-        setId(id)
-        setName(name)
+        this.id = id
+        this.name = name
         this.resId = resId
-        setScene_code(scene.code)
+        scene_code = scene.code
         this.tags = tags
         // Entries built this way get an empty parent instead of null.
         parent = HomeFunc()
-        setRoute(route)
+        this.route = route
     }
 }

@@ -1,6 +1,6 @@
 package com.bralarex.zhuoshixiong.bo
 
-import base.common.utils.file.calculateSize
+import app.storage.size as calculateSize
 import java.io.File
 
 class PicScaningProgress(var feedbackFrequency:Int=0) {

@@ -1,8 +1,8 @@
 package com.bralarex.zhuoshixiong.bo
 
-import base.common.utils.file.calculateSize
-import base.common.utils.file.formatSize
-import base.common.utils.locale.LocaleUtils
+import app.storage.size as calculateSize
+import app.storage.formatSize
+import app.ui.util.LocaleHelper as LocaleUtils
 import java.io.File
 import java.io.Serializable
 import java.text.SimpleDateFormat

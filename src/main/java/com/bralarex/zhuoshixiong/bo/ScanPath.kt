@@ -1,6 +1,6 @@
 package com.bralarex.zhuoshixiong.bo
 
-import app.ext.ui.util.appContext
+import app.ui.util.appContext
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.MyApplication
 import java.io.Serializable

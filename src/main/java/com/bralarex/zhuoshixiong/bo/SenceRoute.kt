@@ -8,7 +8,7 @@ import app.api.internal.AnalysisDaoProvider
 import app.ui.nav.AppRouter
 import app.ui.nav.HomeEntry
 import app.ui.nav.MoreFunctionJsInterface
-import app.base.core.nav.web.extras.IntentExtraKeys
+import app.auth.prompt.IntentExtras.IntentExtraKeys
 import app.ui.util.ColorHelper
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.ChoosePhotoType.ALBUM
@@ -60,7 +60,7 @@ open class SenceRoute : ResInnerAble(), Comparable<SenceRoute>, AnalysisDaoProvi
     }
 
     override fun getAnalysisDao(): StatisticsReporter  {
-        return AnalysisDaoProvider.createAnalysisDao(this)
+        return AnalysisDaoProvider.AnalysisDaoFactory.createAnalysisDao(this)
     }
 
     /**
@@ -132,6 +132,7 @@ open class SenceRoute : ResInnerAble(), Comparable<SenceRoute>, AnalysisDaoProvi
                 act?.startActivity<BaseWebAct>(IntentExtraKeys.titleKey() to "更多功能", IntentExtraKeys.urlKey() to "more",
                         IntentExtraKeys.jsKey() to MoreFunctionJsInterface())
             }
+            else -> {}
         }
 
     }

@@ -47,6 +47,9 @@ enum class SupportManufacture(
             "other", "", arrayOf(), arrayOf()
     );
 
+    /** Matched against Build.BRAND and Build.MANUFACTURER. */
+    val keyword get() = manufacture
+
     /**
      * Only OPPO runs getprop and returns its first output line; other makers, or any failure, give
      * null.

@@ -34,6 +34,11 @@ class UserRes : ResInnerAble() {
         return members.vipFlag == 1
     }
 
+    // Read as a property too.
+    @get:JvmName("vipProperty")
+    val isVip: Boolean
+        get() = isVip()
+
     /**
      * members and accounts are assigned by reference, so both objects end up shared with res.
      */

@@ -1,7 +1,7 @@
 package com.bralarex.zhuoshixiong.bo
 
 import android.os.Build
-import app.base.common.log.LogUtils
+import app.ui.util.LogUtils
 import app.ui.util.ActivityRouter
 import app.ui.util.ColorHelper
 import app.ui.util.LogTarget
@@ -9,8 +9,8 @@ import app.util.RsaUtils
 import app.util.SignUtils
 import com.alibaba.fastjson.JSON
 import com.bralarex.zhuoshixiong.MyApplication
-import e.a0
-import e.u
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import java.net.URLEncoder
 import java.util.HashMap
 
@@ -43,7 +43,7 @@ abstract class ZSXEncodeRequest<T>:ZSXRequestAble {
         return hashMap
     }
 
-    open override fun parsePartMap(): HashMap<String, a0> {
+    open override fun parsePartMap(): HashMap<String, RequestBody> {
         // Milliseconds since epoch, sent as a part and also folded into the signature, so both
         // must use this same value.
         val client_time = System.currentTimeMillis().toString()
@@ -74,14 +74,14 @@ abstract class ZSXEncodeRequest<T>:ZSXRequestAble {
         val data = URLEncoder.encode(byteCode)
 
         // Every field is sent as a multipart/form-data text part.
-        var fileMap: HashMap<String, a0> = HashMap()
-        fileMap["client_time"] = a0.create(u.a("multipart/form-data"),client_time)
-        fileMap["app_id"] = a0.create(u.a("multipart/form-data"), "YOUR_APP_ID")
-        fileMap["signature"] = a0.create(u.a("multipart/form-data"), sign2)
-        fileMap["version"] = a0.create(u.a("multipart/form-data"), version)
-        fileMap["mid"] =  a0.create(u.a("multipart/form-data"), "")
-        fileMap["data"] = a0.create(u.a("multipart/form-data"),data)
-        fileMap["client_type"] = a0.create(u.a("multipart/form-data"),"android_app")
+        var fileMap: HashMap<String, RequestBody> = HashMap()
+        fileMap["client_time"] = RequestBody.create(MediaType.parse("multipart/form-data"),client_time)
+        fileMap["app_id"] = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_APP_ID")
+        fileMap["signature"] = RequestBody.create(MediaType.parse("multipart/form-data"), sign2)
+        fileMap["version"] = RequestBody.create(MediaType.parse("multipart/form-data"), version)
+        fileMap["mid"] =  RequestBody.create(MediaType.parse("multipart/form-data"), "")
+        fileMap["data"] = RequestBody.create(MediaType.parse("multipart/form-data"),data)
+        fileMap["client_type"] = RequestBody.create(MediaType.parse("multipart/form-data"),"android_app")
         return fileMap
     }
 

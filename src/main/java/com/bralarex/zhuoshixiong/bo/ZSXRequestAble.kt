@@ -1,6 +1,6 @@
 package com.bralarex.zhuoshixiong.bo
 
-import e.a0
+import okhttp3.RequestBody
 import java.util.HashMap
 
 /**
@@ -11,5 +11,5 @@ interface ZSXRequestAble {
      * Implementations supply the HTTP headers and the multipart body parts.
      */
     fun parseHeader():HashMap<String,String>
-    fun parsePartMap():HashMap<String, a0>
+    fun parsePartMap():HashMap<String, RequestBody>
 }

@@ -2,7 +2,7 @@ package com.bralarex.zhuoshixiong.bo
 
 import app.util.RsaUtils
 import app.ui.util.LogTarget
-import app.util.core.log.LogUtils
+import app.ui.util.LogUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 
@@ -87,5 +87,14 @@ open class ZsxBaseResponse {
     fun isSuccess(): Boolean {
         return status == ResponseStatus.NORMAL
     }
+
+    // Both checks are read as properties too.
+    @get:JvmName("successProperty")
+    val isSuccess: Boolean
+        get() = isSuccess()
+
+    @get:JvmName("authRetryProperty")
+    val isAuthRetry: Boolean
+        get() = isAuthRetry()
 
 }

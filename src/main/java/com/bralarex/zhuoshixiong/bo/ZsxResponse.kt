@@ -1,6 +1,6 @@
 package com.bralarex.zhuoshixiong.bo
 
-import app.util.core.reflect.InstanceUtils
+import app.util.core.InstanceUtils
 
 /**
  *

@@ -9,15 +9,15 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import app.kit.ext.ui.text.FontSizeResolver
-import app.kit.ext.ui.text.TextSize
-import app.kit.ext.ui.text.setTextSize
-import app.kit.ext.util.dp
-import app.kit.ext.util.onWeakClick
-import app.kit.ext.util.percentHeight
-import app.kit.ext.util.percentWidth
-import app.kit.ext.util.resolveColor
-import app.kit.ext.util.weak
+import app.ui.util.FontSizeResolver
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize as setTextSize
+import app.ui.util.dpToPx as dp
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.percentHeight
+import app.ui.util.percentWidth
+import app.ui.util.colorOf as resolveColor
+import app.ui.util.weakRef as weak
 import app.api.internal.AnalysisDaoProvider
 import app.auth.prompt.AuthFlow
 import app.auth.prompt.LoadMode
@@ -49,7 +49,7 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
-abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>(null, false, null), AnalysisDaoProvider {
+abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>("", false, ""), AnalysisDaoProvider {
 
     val title2: String = ""
 
@@ -78,8 +78,7 @@ abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>
     private val selectedList = ArrayList<ChatAttachment>()
     private var exportTask: ExportTask? = null
 
-    override val topLayoutCreator: _RelativeLayout.() -> View?
-        get() = {
+    override fun getTopLayoutCreator(): _RelativeLayout.() -> View? = {
             if (title2.length > 0) {
                 textView(title2) {
                     textColor = Color.WHITE
@@ -142,7 +141,7 @@ abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>
      * Every load drops the old selection. Rows from an earlier load are never kept selected or
      * exported.
      */
-    override fun onDataLoaded(mode: LoadMode, dataSource: MutableList<ChatAttachment>) {
+    override fun onDataLoaded(mode: LoadMode, dataSource: List<ChatAttachment>) {
         if (dataSource.size > 0) {
             selectOptBtn.visibility = View.VISIBLE
         } else {
@@ -192,8 +191,7 @@ abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>
     }
 
 
-    override val bottomLayoutCreator: _RelativeLayout.() -> View
-        get() = {
+    override fun getBottomLayoutCreator(): _RelativeLayout.() -> View = {
             verticalLayout {
                 backgroundColor = Color.parseColor("#F6F6F9")
                 // A 1-pixel divider above the export button.

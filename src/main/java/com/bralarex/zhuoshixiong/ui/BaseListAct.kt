@@ -12,8 +12,8 @@ import com.bralarex.zhuoshixiong.bo.FuncAuth
 import com.bralarex.zhuoshixiong.ui.custom.ZSXListView
 import com.quanelia.klib.ui.adapter.HolderBo
 import app.auth.prompt.LoadMode
-import lib.ext.app.core.LazyPage
-import lib.ext.app.general.weakRef
+import app.auth.prompt.Page as LazyPage
+import app.ui.util.weakRef
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.custom.ankoView
@@ -49,8 +49,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
         get() = restProcess
 
 
-    override val contentBuilder: (_LinearLayout.() -> Unit)
-        get() {
+    override fun getContentBuilder(): (_LinearLayout.() -> Unit) {
             // List callbacks reach the activity only through this weak reference. Once it is
             // collected, bind and click callbacks do nothing, pre yields false and reqestDate
             // yields an empty list.
@@ -61,7 +60,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
                     emptyBelowTop = this@BaseListAct.isEmptyBelowTop
                     topLayoutCreator = this@BaseListAct.getTopLayoutCreator()
                     bottomLayoutCreator = this@BaseListAct.getBottomLayoutCreator()
-                    swipEnable = this@BaseListAct.isSwipEnable
+                    setSwipEnable(this@BaseListAct.isSwipEnable)
                     customLayoutCreator = this@BaseListAct.getCustomLayoutCreator()
                     itemConstructor = { createCell() }
                     bindData = { cell: CELL, item: T, pos: Int -> referHolder.get()?.bindCell(cell, item, pos) }
@@ -88,7 +87,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
                             if (list.size == 0) {
                                 // Once an empty result hides the action view, nothing here shows
                                 // it again.
-                                referHolder.get()?.navBar?.actionView?.visibility = View.GONE
+                                referHolder.get()?.navView?.actionView?.visibility = View.GONE
                             }
                         }
                     }
@@ -102,7 +101,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
                     emptyBelowTop = this@BaseListAct.isEmptyBelowTop
                     topLayoutCreator = this@BaseListAct.getTopLayoutCreator()
                     bottomLayoutCreator = this@BaseListAct.getBottomLayoutCreator()
-                    swipEnable = this@BaseListAct.isSwipEnable
+                    setSwipEnable(this@BaseListAct.isSwipEnable)
                     customLayoutCreator = this@BaseListAct.getCustomLayoutCreator()
                     itemConstructor = { createCell() }
                     bindData = { cell: CELL, item: T, pos: Int -> referHolder.get()?.bindCell(cell, item, pos) }
@@ -125,7 +124,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
                             referHolder.get()?.onDataLoaded(loadMode, list)
                             // 无数据时隐藏导航栏上的视图
                             if (list.size == 0) {
-                                referHolder.get()?.navBar?.actionView?.visibility = View.GONE
+                                referHolder.get()?.navView?.actionView?.visibility = View.GONE
                             }
                         }
                     }
@@ -177,7 +176,10 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
      * @param item 数据项
      * @param position 位置索引
      */
-    abstract fun bindCell(cell: CELL, item: T, position: Int)
+    open fun bindCell(cell: CELL, item: T, position: Int) = bindItem(cell, item, position)
+
+    /** bindCell under the other name some lists override. */
+    open fun bindItem(cell: CELL, item: T, position: Int) {}
 
     /**
      * 子类重写此方法以处理项点击事件

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.api.internal.ConfigDaoProvider
 import app.auth.prompt.PermissionPanel
-import app.ext.kit.util.colorResource
-import app.ext.kit.util.onWeakClick
-import app.ext.kit.util.weak
-import app.ext.kit.widget.metrics.DimenHelper
-import app.ext.kit.widget.metrics.FontSizeResolver
+import app.ui.util.colorOf as colorResource
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.weakRef as weak
+import app.ui.util.DimenHelper
+import app.ui.util.FontSizeResolver
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.FuncAuth
 import com.bralarex.zhuoshixiong.bo.MultiPackage
@@ -39,13 +39,25 @@ abstract class BaseNavAct : ZsxAct, ConfigDaoProvider {
     lateinit var navView: NavigateBar
     lateinit var permissionView: PermissionPanel
 
+    @JvmName("navViewOf")
+    fun getNavView() = navView
+
+    @JvmName("permissionViewOf")
+    fun getPermissionView() = permissionView
+
     val navTitle: String
     open val vip = false
     open val permission: ZsxPermission = ZsxPermission.UNDEFINED
     open val permissionBarVisible = false
     val addBackArrow: Boolean
     private val pageTitle: String
-    abstract val contentBuilder: _LinearLayout.() -> Unit
+
+    // The content below the bar; subclasses override it under one of these names.
+    open fun getContentBuilder(): _LinearLayout.() -> Unit = contentBuilder()
+    open fun contentBuilder(): _LinearLayout.() -> Unit = createContentBuilder()
+    open fun createContentBuilder(): _LinearLayout.() -> Unit = initContent()
+    open fun initContent(): _LinearLayout.() -> Unit = setupContentView()
+    open fun setupContentView(): _LinearLayout.() -> Unit = {}
 
     constructor(navTitle: String, addBackArrow: Boolean) : super() {
         this.navTitle = navTitle
@@ -104,7 +116,7 @@ abstract class BaseNavAct : ZsxAct, ConfigDaoProvider {
                     } else {
                         WXVipHandler.DEFAULT
                     }
-                } else WXVipHandler.DEFAULT, permissionBarVisible)
+                } else WXVipHandler.DEFAULT, !permissionBarVisible)
                 permissionView.callback = {
                     onVipChanged(it)
                 }
@@ -126,12 +138,12 @@ abstract class BaseNavAct : ZsxAct, ConfigDaoProvider {
                         bottomMargin = 1
                     })
 
-            (this as _LinearLayout).contentBuilder()
+            getContentBuilder().invoke(this as _LinearLayout)
 
         }
     }
 
-    override fun getAnalysisPageName(): String {
+    override fun getActName(): String {
         return pageTitle
     }
 

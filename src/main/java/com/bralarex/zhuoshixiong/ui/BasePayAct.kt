@@ -5,8 +5,8 @@ import android.content.Intent
 import app.api.internal.AnalysisDaoProvider
 import app.api.internal.FileHost
 import app.api.internal.PayHost
-import app.kit.ui.pay.model.Resolution
-import app.kit.ui.util.runDelayed
+import app.ui.util.Resolution
+import app.ui.util.runDelayed
 import com.bralarex.zhuoshixiong.bo.PayMode
 import com.bralarex.zhuoshixiong.bo.PayResult
 import com.bralarex.zhuoshixiong.bo.PayResultType
@@ -24,10 +24,20 @@ abstract class BasePayAct<T>():BaseScrollAct<T>(),PayHost, AnalysisDaoProvider,F
     companion object {
         var magicCode=13721
             private set
+
+        // The pay screen's request code under the names its callers use.
+        val requestCode get() = magicCode
+        val REQUEST_CODE get() = magicCode
+        val payRequestCode get() = magicCode
+        val setselectPackageCode get() = magicCode
+        fun payRequestCode() = magicCode
+        @JvmName("payRequestCodeOf")
+        fun getPayRequestCode() = magicCode
+        fun defaultRequest() = magicCode
     }
 
     lateinit var payType: PayType
-    private lateinit var payManager: Resolution
+    private var payManager = Resolution._1080P
 
 
     fun onLayoutReady(cont:_LinearLayout){
@@ -67,7 +77,7 @@ abstract class BasePayAct<T>():BaseScrollAct<T>(),PayHost, AnalysisDaoProvider,F
     abstract fun showPayResult(payResult: PayResult,payResultStr:String)
 
 
-    override fun getPayManager(): Resolution  =payManager
+    override val resolution: Resolution get() = payManager
 
     override fun finish() {
         super.finish()

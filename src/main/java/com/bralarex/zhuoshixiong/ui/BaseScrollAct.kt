@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth.prompt.LoadMode
-import app.kit.ui.util.assignNewId
+import app.ui.util.kRandomId as assignNewId
 import com.bralarex.photo.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko._RelativeLayout
@@ -17,7 +17,7 @@ import org.jetbrains.anko.support.v4.swipeRefreshLayout
 import org.jetbrains.anko.verticalLayout
 
 
-open class BaseScrollAct<T> protected constructor() :BaseNavAct(null, false) {
+open class BaseScrollAct<T> protected constructor() :BaseNavAct("", false) {
     var pullEnabled = false
 
 
@@ -55,8 +55,7 @@ open class BaseScrollAct<T> protected constructor() :BaseNavAct(null, false) {
      * Each read builds a new lambda. Each run reassigns superLayout, contentLayout and
      * swipeRefreshLayout.
      */
-    override val contentBuilder: _LinearLayout.() -> Unit
-        get() {
+    override fun getContentBuilder(): _LinearLayout.() -> Unit {
             return {
                 relativeLayout {
                     superLayout = this

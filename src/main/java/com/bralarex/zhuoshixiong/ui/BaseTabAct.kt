@@ -8,12 +8,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import app.ui.util.ActivityRefs
-import app.ui.util.ext.assignNewId
-import app.ui.util.ext.color
-import app.ui.util.ext.fractionPx
-import app.ui.util.ext.onThrottledClick
-import app.ui.util.style.text.FontSizeResolver
-import app.ui.util.style.text.TextSize
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.colorOf as color
+import app.ui.util.percentWidth as fractionPx
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.FontSizeResolver
+import app.ui.util.TextSize
 import com.bralarex.photo.R
 import com.quanelia.klib.view.KFragment
 import org.jetbrains.anko._LinearLayout
@@ -34,7 +34,7 @@ import org.jetbrains.anko.wrapContent
  * Subclasses supply the tabs through createTabs and react to the initial selection through
  * onTabSelected.
  */
-abstract class BaseTabAct protected constructor() : BaseNavAct(null, false){
+abstract class BaseTabAct protected constructor() : BaseNavAct("", false){
     lateinit var tabLayout: LinearLayout
 
     private var currentTab: TabItem? = null

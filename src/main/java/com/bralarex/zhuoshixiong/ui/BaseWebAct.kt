@@ -24,17 +24,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.internal.AnalysisDaoProvider
 import app.ui.nav.AndroidJsInterface
 import app.auth.prompt.IntentExtras
-import app.core.common.helper.normalizeUrl
-import app.kit.base.ext.getColorCompat
-import app.kit.base.ext.heightPercent
-import app.kit.base.ext.log
-import app.kit.base.ext.onWeakClick
-import app.kit.base.ext.radiusPx
-import app.kit.base.ext.showToast
-import app.kit.base.ext.viewGroupLP
-import app.kit.base.ui.style.Resolution
-import app.kit.base.ui.style.TextSize
-import app.kit.base.ui.style.applyTextSize
+import app.ui.nav.normalizeUrl
+import app.ui.util.colorOf as getColorCompat
+import app.ui.util.percentHeight as heightPercent
+import app.ui.util.log
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.dpToPx as radiusPx
+import app.ui.util.showToast
+import app.ui.util.viewGroupLP
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
 
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
@@ -67,9 +67,8 @@ import java.util.HashMap
 import org.json.JSONObject
 
 class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), true),AnalysisDaoProvider {
-    private val resolution : Resolution = Resolution._1080P
-    override fun getResolution() = resolution
-    override fun getAnalysisPageName() = url
+    override val resolution : Resolution = Resolution._1080P
+    override val analysisPageName get() = url
 
     lateinit var errorLayout: ViewGroup
     lateinit var imagesShowView:ImagesShowView
@@ -269,7 +268,7 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
         swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = true }
         errorLayout.visibility = View.GONE
         webView.visibility = View.VISIBLE
-        var url: String = intent.getStringExtra(IntentExtras.IntentExtraKeys.url())
+        var url: String = intent.getStringExtra(IntentExtras.IntentExtraKeys.url()) ?: ""
 
         webView.loadUrl(url.normalizeUrl())
     }
@@ -287,10 +286,10 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
     }
 
     fun handleBack2(){
-        val url = intent.getStringExtra(IntentExtras.IntentExtraKeys.url())
+        val url = intent.getStringExtra(IntentExtras.IntentExtraKeys.url()) ?: ""
         if(url.contains("paypal")){
-            if(getSysLanguage().vip){
-                getSysLanguage().vip = false
+            if(authState.needFeedback()){
+                authState.setNeedFeedback(false)
                 var feedbacks : ArrayList<FeedBackInfo> =
                         arrayListOf(FeedBackInfo(getString(R.string.feed_noaccount))
                                 ,FeedBackInfo(getString(R.string.feed_nocard))

@@ -3,7 +3,7 @@ package com.bralarex.zhuoshixiong.ui
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.auth.prompt.user.status.IntentExtraKeys
+import app.auth.prompt.IntentExtras.IntentExtraKeys
 
 class UserStatusReceiver : BroadcastReceiver() {
     /**

@@ -10,7 +10,7 @@ import app.api.internal.UserDaoProvider
 import app.ui.nav.BoolListener
 import app.auth.prompt.IntentExtras
 import app.util.core.Permission
-import app.kit.util.core.PermissionSettings
+import app.util.core.PermissionSettings
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.ScenesBundle
 import com.bralarex.zhuoshixiong.ui.custom.ZsxTip
@@ -29,17 +29,21 @@ abstract class ZsxAct : KActivity(), UserDaoProvider {
      * Starts as null, so the first resume of a BoolListener always reports the login state.
      */
     var lastGranted: Boolean? = null
-    open val analysisPageName = ""
+    open val analysisPageName: String
+        get() = getActName()
+
+    /** The page name under the other name some screens override. */
+    open fun getActName() = ""
     /**
      * Replaceable per screen. deniedCallback returns whatever is assigned here at the moment it is
      * called.
      */
     var onPermissionDenied: (List<Permission>) -> Unit = {
         if (it.size != 0) {
-            val sb = StringBuilder(it[0].label)
+            val sb = StringBuilder(it[0].description)
             it.forEachIndexed { index, permission ->
                 if (index > 0) {
-                    sb.append("," + permission.label)
+                    sb.append("," + permission.description)
                 }
             }
             sb.toString()
@@ -52,10 +56,10 @@ abstract class ZsxAct : KActivity(), UserDaoProvider {
      */
     var onPermissionPermanentlyDenied: (List<Permission>) -> Unit = {
         if (it.size != 0) {
-            val sb = StringBuilder(it[0].label)
+            val sb = StringBuilder(it[0].description)
             it.forEachIndexed { index, permission ->
                 if (index > 0) {
-                    sb.append("," + permission.label)
+                    sb.append("," + permission.description)
                 }
             }
             sb.toString()

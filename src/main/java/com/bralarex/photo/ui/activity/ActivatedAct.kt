@@ -14,11 +14,11 @@ import app.api.internal.ConfigDaoProvider
 import app.api.internal.UserDaoProvider
 import app.api.internal.ZsxDaoProvider
 import app.auth.prompt.LoadingHandler
-import shared.app.core.ui.prompt.resMsgSuccess
-import shared.app.core.ui.prompt.topMsgError
-import shared.kit.base.ui.pixel.DimenHelper
-import shared.kit.base.ui.pixel.Resolution
-import shared.kit.base.util.isEmail
+import app.auth.prompt.resMsgSuccess
+import app.auth.prompt.topMsgError
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.util.core.isValidEmail as isEmail
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.backgroundColor
@@ -73,9 +73,9 @@ class ActivatedAct: BaseOverseasAct(), AnalysisDaoProvider, ConfigDaoProvider, U
         // the first 60 s.
         verifyCodeTimer.start()
         vcodeBtn.isClickable = false
-        emailText = intent.getStringExtra("email")
+        emailText = intent.getStringExtra("email").orEmpty()
         emailEdit!!.setText(emailText)
-        passwordText = intent.getStringExtra("password")
+        passwordText = intent.getStringExtra("password").orEmpty()
         pwdEdit!!.setText(passwordText)
     }
 

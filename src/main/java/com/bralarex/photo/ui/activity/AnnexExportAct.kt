@@ -14,23 +14,24 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.util.LogTarget
-import app.kit.core.ext.colorOf
-import app.kit.core.ext.doOnLayout
-import app.kit.core.ext.dpToPx
-import app.kit.core.ext.onWeakClick
-import app.kit.core.ext.runOnUi
-import app.kit.core.ext.screenHeight
-import app.kit.core.ext.screenWidth
-import app.kit.core.ext.weakRef
-import app.kit.core.log.LogUtils
-import app.kit.core.ui.text.FontSize
-import app.kit.core.ui.text.PixelScaler
-import app.kit.core.ui.text.style
-import app.kit.core.view.span.into
-import app.kit.core.view.span.span
-import app.main.common.ui.theme.SpanStyles
+import app.ui.util.colorOf
+import app.ui.util.runDelayed as doOnLayout
+import app.ui.util.dpToPx
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.runDelayed as runOnUi
+import app.ui.util.percentHeight as screenHeight
+import app.ui.util.percentWidth as screenWidth
+import app.ui.util.weakRef
+import app.ui.util.LogUtils
+import app.ui.util.TextSize as FontSize
+import app.ui.util.DimenHelper as PixelScaler
+import app.ui.util.applyTextSize as style
+import app.util.core.showSpan as into
+import app.util.core.span
+import app.util.core.SpanStyles
 import app.api.internal.AnalysisDaoProvider
 import app.api.internal.ConfigDaoProvider
+import app.api.internal.payManager
 import app.api.internal.FileHost
 import app.api.internal.ScanDaoProvider
 import app.auth.prompt.IntentExtras
@@ -57,6 +58,7 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
+import kotlinx.coroutines.experimental.DefaultDispatcher
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
@@ -102,7 +104,7 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
             val dialog = ZsxTip(this).showLoadingDialog()
             // Records still queued are written off the main thread under a loading dialog, so the
             // exit does not block the UI.
-            val flushTask = async(d.b.a.l.a()) { flushExportTasks() }
+            val flushTask = async(DefaultDispatcher) { flushExportTasks() }
             launch(UI) {
                 dialog?.dismiss()
                 flushTask.await()
@@ -338,7 +340,7 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
                         targetPath = exportResult.first
                         exportPath = exportResult.first.absolutePath
                         successCount.set(successCount.get() + 1)
-                        exportFiles.getOrNull(index)?.restored = true
+                        exportFiles.getOrNull(index)?.setRestored(true)
                         val logMsg = "========================>$index"
                         val logTarget = LogTarget.CONSOLE
                         when (logTarget) {

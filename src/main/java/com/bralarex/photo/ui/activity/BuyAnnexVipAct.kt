@@ -22,15 +22,15 @@ import app.auth.prompt.LoadingHandler
 import app.auth.prompt.defaultError
 import app.auth.prompt.resSuccess
 import app.ui.util.ColorHelper
-import app.ui.util.assignNewId
-import app.ui.util.delayRun
-import app.ui.util.heightRatio
-import app.ui.util.onThrottledClick
-import app.ui.util.widthRatio
-import app.ui.widget.style.DimenHelper
-import app.ui.widget.style.Resolution
-import app.ui.widget.style.TextSize
-import app.ui.widget.style.applyTextSize
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.runDelayed as delayRun
+import app.ui.util.percentHeight as heightRatio
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.percentWidth as widthRatio
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
 import app.util.DimenUtils
 
 import com.bralarex.photo.R
@@ -89,7 +89,7 @@ class BuyAnnexVipAct :
     var pageName = ""
     private var selectedItem:VipItemInfo?= null
     var payVipRes: PayVipRes? = null
-    private var resolution = Resolution._1080P
+    override var resolution = Resolution._1080P
     var dialog: Dialog? = null
     var vipSence = VipSence.PHOTO_OVERSEAS
     private var payType = PayType.WEICHAT
@@ -142,7 +142,7 @@ class BuyAnnexVipAct :
         call.bindToLifeCycle(this)
     }
 
-    override fun getAnalysisPageName() = pageName
+    override val analysisPageName get() = pageName
 
 
     override fun handleBack(): Boolean {
@@ -199,7 +199,7 @@ class BuyAnnexVipAct :
                     box.setCancelable2(false)
                     val dialog = box.showLoadingDialog()
                     delayRun(5000L) {
-                        dialog.dismiss()
+                        dialog?.dismiss()
                         payHelper.getPayResult()?.let { result -> handlePayResult(result) }
                     }
                 }
@@ -337,10 +337,6 @@ class BuyAnnexVipAct :
         } else {
             buyButton?.isClickable = true
         }
-    }
-
-    override fun getResolution(): Resolution {
-        return resolution
     }
 
 }

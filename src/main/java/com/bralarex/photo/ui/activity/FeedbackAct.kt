@@ -3,16 +3,16 @@ package com.bralarex.photo.ui.activity
 import android.text.TextUtils
 import android.view.Gravity
 import android.widget.EditText
-import app.core.net.api.dao.DaoProvider
-import app.core.net.rx.prompt.resMsgSuccess
-import app.core.net.rx.prompt.topMsgError
-import app.ui.common.util.isValidEmail
-import app.ui.common.util.onThrottledClick
-import app.ui.common.util.showToast
-import app.ui.common.widget.style.DimenHelper
-import app.ui.common.widget.style.Resolution
-import app.ui.common.widget.style.TextSize
-import app.ui.common.widget.style.applyTextSize
+import app.api.internal.ZsxDaoProvider
+import app.auth.prompt.resMsgSuccess
+import app.auth.prompt.topMsgError
+import app.util.core.isValidEmail
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.showToast
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.MaterialButton
 import com.quanelia.klib.ui.pixelPadding
@@ -35,7 +35,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-class FeedbackAct : BaseOverseasAct(), DaoProvider {
+class FeedbackAct : BaseOverseasAct(), ZsxDaoProvider {
 
     /**
      * Assigned in buildBottomForm together with the submit button, so trySubmit never runs before

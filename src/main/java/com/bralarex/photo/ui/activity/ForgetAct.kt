@@ -8,11 +8,11 @@ import app.api.internal.AnalysisDaoProvider
 import app.api.internal.ConfigDaoProvider
 import app.api.internal.UserDaoProvider
 import app.api.internal.ZsxDaoProvider
-import base.app.core.net.request.onError
-import base.app.core.net.request.onSuccess
-import base.kit.common.ui.screen.DimenHelper
-import base.kit.common.ui.screen.Resolution
-import base.kit.common.util.isValidEmail
+import app.auth.prompt.topMsgError as onError
+import app.auth.prompt.resMsgSuccess as onSuccess
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.util.core.isValidEmail
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.setPixelTopMargin
 import org.jetbrains.anko._LinearLayout
@@ -26,7 +26,7 @@ class ForgetAct : BaseOverseasAct(),UserDaoProvider, ZsxDaoProvider,AnalysisDaoP
     override val resolution = Resolution._1080P
     override val footer: _RelativeLayout.() -> Unit
         get() = {
-            createNavBar(context.getString(R.string.continues)).invoke(this)
+            createBottomBar(context.getString(R.string.continues)).invoke(this)
         }
     override val bottomForm: _LinearLayout.() -> Unit
         get() = {
@@ -41,7 +41,7 @@ class ForgetAct : BaseOverseasAct(),UserDaoProvider, ZsxDaoProvider,AnalysisDaoP
         }
     override val formArea: _LinearLayout.() -> Unit
         get() = {
-            createBottomBar(getString(R.string.Forgot_Password),true).invoke(this)
+            createNavBar(getString(R.string.Forgot_Password),true).invoke(this)
         }
 
     /**

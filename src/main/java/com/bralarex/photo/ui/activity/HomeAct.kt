@@ -20,23 +20,23 @@ import app.api.internal.FirebaseHost
 import app.api.internal.UserDaoProvider
 import app.api.internal.ZsxDaoProvider
 import app.core.common.auth.LoginPrompt
-import app.core.common.auth.prompt.IntentExtraKeys
+import app.auth.prompt.IntentExtras.IntentExtraKeys
 import app.auth.prompt.LoadingHandler
-import app.core.common.auth.prompt.onResWithDataOfSuccess
-import app.kit.base.ui.assignNewId
-import app.kit.base.ui.linearLP
-import app.kit.base.ui.onThrottledClick
-import app.kit.base.ui.onWeakClick
-import app.kit.base.ui.percentMargin
-import app.kit.base.ui.percentSize
-import app.kit.base.ui.runDelayed
-import app.kit.base.ui.weakRef
-import app.kit.base.util.locale
-import app.kit.base.util.screen.DimenHelper
-import app.kit.base.util.screen.FontSizeResolver
-import app.kit.base.util.screen.Resolution
-import app.kit.base.util.screen.TextSize
-import app.kit.base.util.screen.applySize
+import app.auth.prompt.resSuccess as onResWithDataOfSuccess
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.linearLP
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.percentHeight as percentMargin
+import app.ui.util.percentWidth as percentSize
+import app.ui.util.runDelayed
+import app.ui.util.weakRef
+import app.ui.util.locale
+import app.ui.util.DimenHelper
+import app.ui.util.FontSizeResolver
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize as applySize
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.WhewView
 import com.bralarex.zhuoshixiong.MyApplication
@@ -91,7 +91,7 @@ class HomeAct : ZsxAct(), FileHost, ZsxDaoProvider,
     private var title = "首页"
 
     override fun getAnalysisDao(): StatisticsReporter = super<AnalysisDaoProvider>.getAnalysisDao()
-    override fun getAnalysisPageName(): String = title
+    override val analysisPageName: String get() = title
 
     private lateinit var mDrawLayout: DrawerLayout
     private lateinit var mLeftView: LinearLayout
@@ -420,6 +420,7 @@ class HomeAct : ZsxAct(), FileHost, ZsxDaoProvider,
                                         // quick scan opens AlbumPhotoScanAct with no extras.
                                         startActivity<BasePhotoScanActNew>(IntentExtraKeys.BasePhotoScanActOfSourceFuncCode to SourceFunCode.PHOTO_ALBUM.code, IntentExtraKeys.BasePhotoScanActOfIsHardDeepScan to true)
                                     }
+                                    else -> {}
                                 }
                             }
                         }

@@ -11,11 +11,11 @@ import android.view.animation.Animation
 import android.widget.RelativeLayout
 import app.api.internal.FileHost
 import app.api.internal.UserDaoProvider
-import base.kit.common.ui.screen.DimenHelper
-import base.kit.common.ui.screen.Resolution
-import base.kit.common.ui.screen.TextSize
-import base.kit.common.ui.screen.setSize
-import base.kit.common.util.assignNewId
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize as setSize
+import app.ui.util.kRandomId as assignNewId
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.ui.ZsxAct
 import com.quanelia.klib.ui.setPixelBottomMargin

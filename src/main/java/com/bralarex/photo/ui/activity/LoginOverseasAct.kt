@@ -9,11 +9,11 @@ import app.api.internal.ConfigDaoProvider
 import app.api.internal.UserDaoProvider
 import app.api.internal.ZsxDaoProvider
 import app.auth.prompt.LoadingHandler
-import app.core.module.ui.prompt.resMsgSuccess
-import app.core.module.ui.prompt.topMsgError
-import app.kit.lib.ui.dimen.DimenHelper
-import app.kit.lib.ui.dimen.Resolution
-import app.kit.lib.util.isValidEmail
+import app.auth.prompt.resMsgSuccess
+import app.auth.prompt.topMsgError
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.util.core.isValidEmail
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.setPixelTopMargin
 import org.jetbrains.anko._LinearLayout
@@ -35,6 +35,10 @@ class LoginOverseasAct : BaseOverseasAct(),
 
     companion object {
         var requestCode = 153
+        // The same code under the names its readers use.
+        fun requestCode() = requestCode
+        val loginRequestCode get() = requestCode
+        val gotoLoginResultCode get() = requestCode
     }
 
     //手机尺寸

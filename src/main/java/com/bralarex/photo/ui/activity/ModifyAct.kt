@@ -9,8 +9,8 @@ import app.api.internal.ConfigDaoProvider
 import app.api.internal.UserDaoProvider
 import app.api.internal.ZsxDaoProvider
 import app.auth.prompt.LoadingHandler
-import app.core.module.ui.prompt.topMsgError
-import app.kit.lib.ui.dimen.Resolution
+import app.auth.prompt.topMsgError
+import app.ui.util.Resolution
 import com.bralarex.photo.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko._RelativeLayout
@@ -18,7 +18,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 import com.quanelia.klib.ui.setPixelTopMargin
-import app.kit.lib.ui.dimen.DimenHelper
+import app.ui.util.DimenHelper
 
 class ModifyAct : BaseOverseasAct(),
         UserDaoProvider,
@@ -69,8 +69,8 @@ class ModifyAct : BaseOverseasAct(),
         }
 
         //获取票据和邮件地址
-        val ticket = intent.getStringExtra("ticket")
-        val email = intent.getStringExtra("email")
+        val ticket = intent.getStringExtra("ticket").orEmpty()
+        val email = intent.getStringExtra("email").orEmpty()
 
         progressBar.visibility = View.VISIBLE
         loginButton.text = ""

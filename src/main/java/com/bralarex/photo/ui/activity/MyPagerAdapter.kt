@@ -12,9 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import app.api.internal.FileHost
-import app.kit.lib.ui.dimen.DimenHelper
-import app.kit.lib.ui.dimen.TextSize
-import app.kit.lib.ui.dimen.TextStyler
+import app.ui.util.DimenHelper
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.VipItemInfo
 import org.jetbrains.anko.backgroundResource
@@ -47,13 +47,13 @@ class MyPagerAdapter(
         // another item.
         val view = LayoutInflater.from(context).inflate(R.layout.item_vip, null)
 
-        val ivBg = view.findViewById<ImageView>(R.id.iv_bg)
-        val tvPrice = view.findViewById<TextView>(R.id.tv_price)
-        val tvDesc = view.findViewById<TextView>(R.id.tv_desc)
-        val tvOrignal = view.findViewById<TextView>(R.id.tv_orignal)
-        val tvTime = view.findViewById<TextView>(R.id.tv_time)
-        val rlBackground = view.findViewById<RelativeLayout>(R.id.rl_background)
-        val llBottom = view.findViewById<LinearLayout>(R.id.ll_bottom)
+        val ivBg = view.findViewById<ImageView>(R.id.iv_bg)!!
+        val tvPrice = view.findViewById<TextView>(R.id.tv_price)!!
+        val tvDesc = view.findViewById<TextView>(R.id.tv_desc)!!
+        val tvOrignal = view.findViewById<TextView>(R.id.tv_orignal)!!
+        val tvTime = view.findViewById<TextView>(R.id.tv_time)!!
+        val rlBackground = view.findViewById<RelativeLayout>(R.id.rl_background)!!
+        val llBottom = view.findViewById<LinearLayout>(R.id.ll_bottom)!!
         //底部栏高度
         (llBottom.layoutParams as RelativeLayout.LayoutParams).run {
             height = DimenHelper.getPixelHeight(75)

@@ -1,8 +1,8 @@
 package com.bralarex.photo.ui.activity
 
 import android.os.Bundle
-import app.photo.core.ui.screen.Resolution
-import app.photo.core.ui.screen.ScreenHelper
+import app.ui.util.Resolution
+import app.ui.util.FontSizeResolver as ScreenHelper
 import app.ui.util.ColorHelper
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.ui.ZsxAct
@@ -17,8 +17,8 @@ import org.jetbrains.anko.view
  * Tints a top-bar-height strip, then fills the remaining height with the album fragment.
  */
 class RecoverdAct : ZsxAct() {
-    override fun getResolution(): Resolution = Resolution._1080P
-    override fun getAnalysisPageName(): String = "我的相册"
+    override val resolution: Resolution = Resolution._1080P
+    override val analysisPageName: String = "我的相册"
 
     override fun setupLayout(savedInstanceState: Bundle?) {
         applyLightStatusBar()

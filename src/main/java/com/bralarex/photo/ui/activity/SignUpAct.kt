@@ -9,11 +9,11 @@ import app.api.internal.ConfigDaoProvider
 import app.api.internal.FileHost
 import app.api.internal.UserDaoProvider
 import app.api.internal.ZsxDaoProvider
-import app.base.kit.http.request.resMsgSuccess
-import app.base.kit.http.request.topMsgError
-import app.photo.core.ui.screen.DimenHelper
-import app.photo.core.ui.screen.Resolution
-import app.photo.core.util.isValidEmail
+import app.auth.prompt.resMsgSuccess
+import app.auth.prompt.topMsgError
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.util.core.isValidEmail
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.setPixelTopMargin
 import org.jetbrains.anko._LinearLayout
@@ -57,12 +57,12 @@ class SignUpAct: BaseOverseasAct(), UserDaoProvider, ZsxDaoProvider, AnalysisDao
         val req = userService.getVerifyImage()
         req resMsgSuccess {
             nonce = it.nonce
-            messageHelper.loadImg(this, captchaImage, it.url, null, logo = R.mipmap.global_message_photo_fail)
+            fileService.loadImg(this, captchaImage, it.url, null, R.mipmap.global_message_photo_fail)
         }
         // On failure only the fallback image is shown; nonce keeps its earlier value, or stays
         // unset.
         req topMsgError { _, _ ->
-            messageHelper.loadImgRes(this, captchaImage, R.mipmap.global_message_photo_fail, null)
+            fileService.loadImgRes(this, captchaImage, R.mipmap.global_message_photo_fail, null)
         }
         req bind this
     }

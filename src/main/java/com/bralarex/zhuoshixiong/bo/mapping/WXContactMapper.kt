@@ -17,7 +17,7 @@ class WXContactMapper : ContactRecoverMapper() {
             0 -> t.id = cursorData as? Long ?: 0L
             // Deleted only when the column is exactly 1. Null or non-Long values count as not
             // deleted.
-            1 -> t.del = (cursorData as? Long?:0L) == 1L
+            1 -> t.isDel = (cursorData as? Long?:0L) == 1L
             //username
             2 -> t.account = cursorData as? String ?: ""
             //msgTblName

@@ -5,7 +5,7 @@ import com.bralarex.zhuoshixiong.bo.ContactType
 /*
  * The database conType value is the index into list; values out of range map to ALL.
  */
-class WXContactTypeMapper : DB2Enum<Int, ContactType>{
+class WXContactTypeMapper : DB2Enum<ContactType, Int>{
     val list by  lazy {
         arrayOf(
                 ContactType.FRIEND,

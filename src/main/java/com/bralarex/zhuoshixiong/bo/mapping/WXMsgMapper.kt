@@ -15,7 +15,7 @@ class WXMsgMapper : MsgRecoverMapper() {
         when(position){
             //_id
             0 -> t.id = cursorData as? Long ?: 0L
-            1 -> t.del = (cursorData as? Long?:0L) == 1L
+            1 -> t.isDel = (cursorData as? Long?:0L) == 1L
             //createTime
             2 -> (cursorData as? Long?)?.let{
                 // The column holds seconds, and Date wants milliseconds, so 1 becomes 1000.
@@ -49,7 +49,7 @@ class WXMsgMapper : MsgRecoverMapper() {
             //reserved2
             7 -> {
                 // Complete only when reserved2 is exactly 1.
-                t.complete = (cursorData as? Long?:0L) == 1L
+                t.isComplete = (cursorData as? Long?:0L) == 1L
             }
             //misc
             9 -> {

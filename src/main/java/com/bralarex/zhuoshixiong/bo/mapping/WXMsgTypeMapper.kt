@@ -2,7 +2,7 @@ package com.bralarex.zhuoshixiong.bo.mapping
 
 import com.bralarex.zhuoshixiong.bo.MsgType
 
-class WXMsgTypeMapper : DB2Enum<Int, MsgType> {
+class WXMsgTypeMapper : DB2Enum<MsgType, Int> {
     /**
      * Apart from -1 and 0xffff, codes are single bits. Matching is exact, so combined bits match
      * nothing.

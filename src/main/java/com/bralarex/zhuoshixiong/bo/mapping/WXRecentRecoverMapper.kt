@@ -23,7 +23,7 @@ class WXRecentRecoverMapper : MsgRecoverMapper() {
                 // del
                 val _del = cursorData as? Long ?: 0L
                 // Only exactly 1 counts as deleted; 0, other values or a non-Long give false.
-                t.del = _del == 1L
+                t.isDel = _del == 1L
             }
             3 -> {
                 // user_id

@@ -18,17 +18,17 @@ import app.api.internal.FileHost
 import app.api.internal.ScanDaoProvider
 import app.auth.prompt.IntentExtras
 import app.calendar.NoOpReceiverBlock
-import app.ui.style.DimenHelper
-import app.ui.style.TextSize
-import app.ui.style.applyTextSize
-import app.ui.util.compatColor
-import app.ui.util.heightRatio
-import app.ui.util.light
-import app.ui.util.onWeakClick
-import app.ui.util.scaledSize
-import app.ui.util.widthRatio
-import app.util.core.text.showSpan
-import app.util.core.text.span
+import app.ui.util.DimenHelper
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
+import app.ui.util.colorOf as compatColor
+import app.ui.util.percentHeight as heightRatio
+import app.ui.util.runDelayed as light
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.dpToPx as scaledSize
+import app.ui.util.percentWidth as widthRatio
+import app.util.core.showSpan
+import app.util.core.span
 
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
@@ -147,7 +147,7 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
         synchronized(restoreRecords) {
             val records = arrayListOf<AnnexRestoreRecord>()
             records.addAll(restoreRecords)
-            getRestoreService().saveAnnexRecords(type.getTable(), records)
+            getRestoreService().saveAnnexRecords(type.table, records)
             restoreRecords.clear()
         }
     }
@@ -192,15 +192,15 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
     }
 
     override fun getContentBuilder(): (_LinearLayout.() -> Unit) {
-        getNavView().setTitle(type.getDescript() + getString(R.string.Recovery_export))
+        getNavView().setTitle(type.descript + getString(R.string.Recovery_export))
         // An attachment counts as existing when its scan file is already restored, so the export
         // loop skips copying it.
         exportFiles.forEach {
             val attachment = ChatAttachment()
-            attachment.setFilePath(it.getScanFile().absolutePath)
-            attachment.setName(it.getScanFile().name)
-            attachment.setExist(it.getRestored())
-            attachment.setType(type.getExportType())
+            attachment.filePath = it.scanFile.absolutePath
+            attachment.name = it.scanFile.name
+            attachment.isExist = it.getRestored()
+            attachment.type = type.exportType
             attachments.add(attachment)
         }
         return {
@@ -284,13 +284,13 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
             ZsxTip(this).showTipDialog(
                 title = getString(R.string.not_enough_space),
                 content = getString(R.string.export_tip_content).format(spaceInfo.first, spaceInfo.second),
-                submit = getString(R.string.I_know_)
+                tipTxt = getString(R.string.I_know_)
             ) {}
             return
         }
         // The default folder is "photo-export/<type description>". The two packages below replace
         // it with a fixed folder name.
-        var downName = "photo-export" + File.separator + type.getDescript()
+        var downName = "photo-export" + File.separator + type.descript
         authState.ifPackage(MultiPackage.TPHFGJ) { downName = "手机照片恢复管家" }
         authState.ifPackage(MultiPackage.TPHFZS) { downName = "照片恢复助手" }
         var dir = getExportService().findAnnexFile(downName, true)
@@ -305,14 +305,14 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
                     return@thread
                 }
                 light {
-                    val content = span(getString(R.string.Restoring_for_you) + type.getDescript() + "( ", NoOpReceiverBlock)
+                    val content = span(getString(R.string.Restoring_for_you) + type.descript + "( ", NoOpReceiverBlock())
                     content.append(span((index + 1).toString()) {
                         foregroundColor = compatColor(this@AnnexExportAct, R.color.colorPrimary)
                     })
                     content.append(" / " + attachments.size + " )")
                     showSpan(exportTipLabel, content)
                 }
-                if (!attachment.isExist()) {
+                if (!attachment.isExist) {
                     // A non-null result carries the folder actually used and the saved file name.
                     // dir and exportDir follow it, so later copies, the path label and openFile
                     // use that folder.
@@ -326,7 +326,7 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
                         synchronized(restoreRecords) {
                             restoreRecords.add(
                                 AnnexRestoreRecord(
-                                    attachment.getTruePath(),
+                                    attachment.truePath,
                                     pair.first.absolutePath + File.separator + pair.second
                                 )
                             )

@@ -36,18 +36,18 @@ import app.cache.ImageFormatDetector
 import app.cache.TileCacheEngine
 import app.cache.TileSpliceCache
 import app.util.ImageHashUtils
-import app.ui.kit.adapt.size.Resolution
-import app.ui.kit.adapt.size.ScreenSize
-import app.ui.kit.adapt.size.TextSize
-import app.ui.kit.adapt.size.size
-import app.ui.kit.ext.applyDefaults
-import app.ui.kit.ext.heightValue
-import app.ui.kit.ext.onClickFor
-import app.ui.kit.ext.postAt
-import app.ui.kit.ext.resColor
-import app.ui.kit.ext.scanHandle
-import app.ui.kit.ext.widthPixels
-import app.ui.kit.ext.widthValue
+import app.ui.util.Resolution
+import app.ui.util.FontSizeResolver as ScreenSize
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize as size
+import app.ui.util.kRandomId as applyDefaults
+import app.ui.util.percentHeight as heightValue
+import app.ui.util.weakClick as onClickFor
+import app.ui.util.runDelayed as postAt
+import app.ui.util.colorOf as resColor
+import app.ui.util.appContext as scanHandle
+import app.ui.util.percentWidth as widthPixels
+import app.ui.util.percentWidth as widthValue
 
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.AnnexRestoreRecord
@@ -75,7 +75,7 @@ import com.quanelia.klib.ui.pixelBottomMargin
 import com.quanelia.klib.ui.pixelHorizontalMargin
 import com.quanelia.klib.ui.pixelTopMargin
 
-import d.b.a.l
+import kotlinx.coroutines.experimental.DefaultDispatcher
 import kotlinx.coroutines.experimental.Deferred
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
@@ -122,7 +122,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
     private var ballViews =
             arrayOf<ImageView>()
 
-    private val resolution = Resolution._1080P
+    override val resolution = Resolution._1080P
 
     private val scanMode
         get() = if (sourceFunctionCode == SourceFunCode.PHOTO_ALBUM.code
@@ -132,16 +132,13 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             ScanMode.NORMAL
         }
 
-    override fun getResolution() = resolution
-
     val annexType: AnnexType = AnnexType.PHOTO
 
-    override fun getAnalysisPageName(): String {
+    override val analysisPageName: String get() {
         return "扫描进程页"
     }
 
-    override val analysisDao: StatisticsReporter
-        get() = super<AnalysisDaoProvider>.analysisDao
+    override fun getAnalysisDao(): StatisticsReporter = super<AnalysisDaoProvider>.getAnalysisDao()
 
     override fun initView(savedInstanceState: Bundle?) {
         // 设置全透状态栏
@@ -292,8 +289,8 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
      */
     private fun loadScanFilesAndStart(requureBackupData: Boolean) {
         val dialog = ZsxTip(this).showLoadingDialog()
-        val result = async(l.a()) {
-            scanDao.listCompressedFiles(annexType.table)
+        val result = async(DefaultDispatcher) {
+            scanDao.loadAnnexRecords(annexType.table)
         }
         launch(UI) {
             restoreRecords = result.await()
@@ -304,8 +301,8 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             // first broadcasts have a receiver.
             if (requureBackupData && (scanRecord == null || scanMode != ScanMode.NORMAL)) {
                 //从扫描中进入
-                registerReceiver(reciver, IntentFilter(FileSearchService.NOTIFACTION_ACTION_FINISH))
-                registerReceiver(pathReceiver, IntentFilter(FileSearchService.NOTIFACTION_ACTION))
+                registerReceiver(reciver, IntentFilter(FileSearchService.scanResultAction))
+                registerReceiver(pathReceiver, IntentFilter(FileSearchService.scanPathAction))
                 requestPermissionAndStart()
             } else if (scanRecord != null && scanMode == ScanMode.NORMAL && sourceFunctionCode == SourceFunCode.PHOTO_RECOVERY.code) {
                 //从扫描记录列表中进入
@@ -323,16 +320,16 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             ballSearchService.sizeLimit = 1024
             if (pathList().isNotEmpty())
                 ballSearchService.matcher = pathList()
-            fileService.startScan(restoreRecords)
+            fileService.saveRestoreRecords(restoreRecords)
 
             // From API 26, a service started from here must be started in the foreground.
             if (Build.VERSION.SDK_INT >= 26) {
                 val intent = Intent(this, FileSearchService::class.java)
-                // The task object travels under the source function key.
-                intent.putExtra(IntentExtras.IntentExtraKeys.sourceFunCodeKey(), ballSearchService)
+                // The task object travels under the key FileSearchService reads.
+                intent.putExtra(IntentExtras.IntentExtraKeys.extraKey(), ballSearchService)
                 startForegroundService(intent)
             } else {
-                startService<FileSearchService>(IntentExtras.IntentExtraKeys.sourceFunCodeKey() to ballSearchService)
+                startService<FileSearchService>(IntentExtras.IntentExtraKeys.extraKey() to ballSearchService)
             }
         }
     }
@@ -459,13 +456,9 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
 
     // 微信(聊天/朋友圈/收藏/表情/其他)、QQ(头像/其他)、其他
     private val datasDelegate = lazy {
-        // The item counts must match the index pairs used in finishScanning. Adding a subtype
-        // there needs a new MorePhotoItemBo here.
-        arrayListOf(
-                PhotoType(arrayListOf(MorePhotoItemBo(), MorePhotoItemBo(), MorePhotoItemBo(), MorePhotoItemBo(), MorePhotoItemBo())),
-                PhotoType(arrayListOf(MorePhotoItemBo(), MorePhotoItemBo())),
-                PhotoType(arrayListOf(MorePhotoItemBo()))
-        )
+        // The item counts (5, 2 and 1) must match the index pairs used in finishScanning. Adding
+        // a subtype there needs a new MorePhotoItemBo in PhotoTypeListProvider.
+        PhotoTypeListProvider()
     }
     val datas: ArrayList<PhotoType> by datasDelegate
 
@@ -484,12 +477,12 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
     var currentScanPath: String = ""
 
     private fun onScanResult(f: FileScanResult) {
-        val result = async(l.a()) {
+        val result = async(DefaultDispatcher) {
             allPicArray.apply {
                 synchronized(this) {
                     f.imgs.forEach {
                         val scanFile = ScanFile(f.parentPath, it.first)
-                        scanFile.isRestored = it.second
+                        scanFile.setRestored(it.second)
                         add(scanFile)
                         // This ends up holding the path of the last image added.
                         currentScanPath = it.first.path
@@ -522,7 +515,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
 
     private fun loadRestoreScanRecord() {
         val dialog = ZsxTip(this).showLoadingDialog()
-        val d = async(l.a()) {
+        val d = async(DefaultDispatcher) {
             // scanRecord is non-null here, because the caller only takes this branch when it is
             // set.
             allPicArray = fileService.getRecordFiles(scanRecord!!)
@@ -537,7 +530,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
     }
 
     private fun saveScanFiles() {
-        val result = async(l.a()) {
+        val result = async(DefaultDispatcher) {
             synchronized(allPicArray) {
                 // The list is snapshotted under the lock so the scan loop cannot change it while
                 // it is being mapped.
@@ -743,7 +736,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                 }
             }
         }
-        val result = async(l.a()) {
+        val result = async(DefaultDispatcher) {
             synchronized(allPicArray) {
                 allPicArray.forEach {
                     // progressJob is non-null only after at least one scan result has arrived.
@@ -764,13 +757,12 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
 
     // 扫描完成后并入系统相册的图片，再结束扫描
     private fun startScanLoop() {
-        scanJob = async(l.a()) {
+        scanJob = async(DefaultDispatcher) {
             // The lock is held for the whole service scan and merge. saveScanFiles and the refresh
             // in onResume block until it is released.
             synchronized(allPicArray) {
-                // restoreRecords is replaced by the records this scan returns, and
-                // collectScanFiles uses them for isRestored.
-                restoreRecords = fileService.scan(scanHandle(), buildScanTask()) { path, progress ->
+                // The system album's images, which collectScanFiles merges.
+                systemScanResult = fileService.scanFiles(scanHandle(), buildScanTask()) { path, progress ->
                     runOnUiThread {
                         scannedCount = scannedCount + 1
                         pathLabel.text = String.format(getString(R.string.has_scan_file), scannedCount)
@@ -887,11 +879,11 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                 if (!imgs.contains(it1.first.absolutePath)) {
                     val scanFile = ScanFile(systemScanResult.parentPath, it1.first)
                     scanFile.isFromSystemAlbum = true
-                    scanFile.isRestored = restoreRecords.any {
+                    scanFile.setRestored(restoreRecords.any {
                         // A file counts as restored only if a record has the same origin path and
                         // its target still exists.
                         it.orginPath == scanFile.scanFile.absolutePath && File(it.targetPath).exists()
-                    }
+                    })
                     val nameIden = ImageHashUtils.produceNameIden(scanFile.scanFile)
                     if (!TextUtils.isEmpty(nameIden))
                         // Only non-empty identifiers are kept. The set persists across calls.
@@ -929,9 +921,9 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                 if (!imgs.contains(it.first.absolutePath)) {
                     val scanFile = ScanFile(systemScanResult.parentPath, it.first)
                     scanFile.isFromSystemAlbum = true
-                    scanFile.isRestored = restoreRecords.any {
+                    scanFile.setRestored(restoreRecords.any {
                         it.orginPath == scanFile.scanFile.absolutePath && File(it.targetPath).exists()
-                    }
+                    })
                     singleArray.add(scanFile)
                 }
             }

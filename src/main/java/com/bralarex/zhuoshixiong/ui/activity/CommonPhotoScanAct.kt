@@ -47,7 +47,7 @@ class CommonPhotoScanAct : BaseScanFileAct(MyApplication.getStringRes(R.string.b
                     ScanPath.SCREEN_SHOTS_SAMSUNG,
                     ScanPath.MAGAZINE_UNLOCK)
     )
-    override var pathItem: FilterCondition<ScanPath> = FilterCondition(true, getString(R.string.basescan_all_photos), ScanPath.NULL)
+    override var pathItem: FilterCondition<ScanPath> = FilterCondition(true, MyApplication.getStringRes(R.string.basescan_all_photos), ScanPath.NULL)
     override val analysisPageName: String
         get() {
             // Uses the same package check as scanPermission, so the page name and permission

@@ -18,24 +18,23 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.api.internal.FileHost
 import app.api.internal.ScanDaoProvider
-import app.ui.kit.util.assignNewId
-import app.ui.kit.util.dp
-import app.ui.kit.util.onThrottledClick
-import app.ui.kit.util.percentHeight
-import app.ui.kit.util.percentWidth
-import app.ui.kit.util.setLeftDrawable
-import app.ui.kit.util.tagName
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.dpToPx as dp
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.percentHeight
+import app.ui.util.percentWidth
+import app.ui.util.leftDrawable as setLeftDrawable
+import app.ui.util.appContext as tagName
 
-import app.ui.kit.style.text.Resolution
-import app.ui.kit.style.text.ScreenScaler
-import app.ui.kit.style.text.TextSize
-import app.ui.kit.style.text.setTextSizeStyle
+import app.ui.util.Resolution
+import app.ui.util.DimenHelper as ScreenScaler
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize as setTextSizeStyle
 
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
 import com.bralarex.zhuoshixiong.MyApplication
 import com.bralarex.zhuoshixiong.adapter.CompressPhotoCell
-import com.bralarex.zhuoshixiong.adapter.ScanResultCell
 import com.bralarex.zhuoshixiong.bo.BralarexTable
 import com.bralarex.zhuoshixiong.bo.CompressedFile
 import com.bralarex.zhuoshixiong.bo.FileScanResult
@@ -421,11 +420,11 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
             }
 
             bindData<CompressPhotoCell> { cell, bo, position ->
-                cell.bind(bo, fp = { scanFile, img, annexs ->
+                cell.setupInfo(bo, onClickProcess = { scanFile, img, annexs ->
                     toggleFileSelect(scanFile, annexs)
-                }, fp2 = {
+                }, onLongClickProcess = {
                     startActivityForResult<CompressPreviewAct>(previewRequestCode, "imgPath" to it.scanFile.absolutePath)
-                }, fp3 = {
+                }, onPartSelectProcess = {
                     toggleGroupSelect(it)
                 })
             }
@@ -434,13 +433,13 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
         recyclerView.adapter = adapter
 
         // Images are drawn only while the list is idle; when scrolling starts, pending file work
-        // for this listener is cancelled. isShowImages is shared through ScanResultCell, not kept
+        // for this listener is cancelled. imageLoadEnabled is shared through CompressPhotoCell, not kept
         // per list.
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                ScanResultCell.isShowImages = newState == RecyclerView.SCROLL_STATE_IDLE
-                if (ScanResultCell.isShowImages) {
+                CompressPhotoCell.imageLoadEnabled = newState == RecyclerView.SCROLL_STATE_IDLE
+                if (CompressPhotoCell.imageLoadEnabled) {
                     adapter?.notifyDataSetChanged()
                 } else {
                     fileService.cancel(this)
@@ -630,7 +629,7 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
         }
 
         ZsxTip(this@CompressPhotoAct).showCompressDialog(selectedFiles,
-                fp = {
+                process = {
                     startActivityForResult<CompressedPhotoAct>(compressRequestCode)
                 })
     }

@@ -13,17 +13,17 @@ import app.api.internal.FileHost
 import app.api.internal.ScanDaoProvider
 import app.core.common.util.compress.CompressCallback
 import app.core.common.util.compress.DialogBuilderHolder
-import app.kit.common.screen.adapt.DimenHelper
-import app.kit.common.screen.adapt.Resolution
-import app.kit.common.screen.adapt.TextSize
-import app.kit.common.screen.adapt.applyTextSize
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
 import app.storage.StorageHelper
-import app.kit.common.storage.formatSize
-import app.kit.common.ui.assignNewId
-import app.kit.common.ui.heightPercent
-import app.kit.common.ui.onThrottledClick
-import app.kit.common.ui.pixelSize
-import app.kit.common.ui.widthPercent
+import app.storage.formatSize
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.percentHeight as heightPercent
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.dpToPx as pixelSize
+import app.ui.util.percentWidth as widthPercent
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
 import com.bralarex.zhuoshixiong.bo.BralarexTable
@@ -69,7 +69,7 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
     lateinit var compressedPhotoView: ImageView
     lateinit var compressedPercentLayout: RelativeLayout
 
-    override val compressQuality get() = quality
+    override val resolution get() = quality
 
     override fun handleBack(): Boolean {
         // Leaving without applying drops the compressed output so it does not stay in the storage
@@ -83,14 +83,13 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
         super.onActivityResult(requestCode, resultCode, data)
         // A confirmed result from the compressed-photo screen is passed on to this screen's
         // caller, and this screen closes with it.
-        if (requestCode == CompressPhotoAct.code && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CompressPhotoAct.compressRequestCode && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             finish()
         }
     }
 
-    override val contentBuilder: _LinearLayout.() -> Unit
-        get() = {
+    override fun getContentBuilder(): _LinearLayout.() -> Unit = {
             relativeLayout {
                 backgroundColorResource = R.color.black
                 val bottomBar = relativeLayout {
@@ -120,7 +119,7 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
                                     originalFile.length(),
                                     compressedFile?.length() ?: 0L
                                 )
-                                startActivityForResult<CompressedPhotoAct>(CompressPhotoAct.code)
+                                startActivityForResult<CompressedPhotoAct>(CompressPhotoAct.compressRequestCode)
                             }
                         }.lparams(widthPercent(0.889f), heightPercent(0.069f))
                     }.lparams(wrapContent, wrapContent) {
@@ -184,7 +183,7 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
                 }
 
             }
-            imagePath = intent.getStringExtra("imgPath")
+            imagePath = intent.getStringExtra("imgPath") ?: ""
             originalFile = File(imagePath)
             if (originalFile.exists() && originalFile.length() > 0) {
                 compressImage()

@@ -15,7 +15,7 @@ import app.api.internal.FileHost
 import app.api.internal.ScanDaoProvider
 import app.auth.prompt.IntentExtras
 import app.auth.prompt.LoadMode
-import app.ext.kit.storage.formatSize
+import app.storage.formatSize
 import app.ui.util.ActivityRouter
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.BralarexTable
@@ -30,18 +30,17 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
-import app.ext.kit.view.style.DimenHelper
-import app.ext.kit.view.style.Resolution
-import app.ext.kit.view.style.TextSize
-import app.ext.kit.view.style.TextStyler
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 
 class CompressedPhotoAct : BaseListAct<File, PhotoItemHolder>("已压缩", true), FileHost, ConfigDaoProvider, AnalysisDaoProvider, ScanDaoProvider {
 
     override val analysisPageName = "已压缩照片"
     lateinit var compressedPhotos: List<CompressedFile>
     override val resolution = Resolution._1080P
-    override val topLayoutCreator: _RelativeLayout.() -> View
-        get() = {
+    override fun getTopLayoutCreator(): _RelativeLayout.() -> View = {
             textView {
                 // Hidden until loadCompressedPhotos finds records and sets the saved-space text.
                 visibility = View.GONE
@@ -76,7 +75,7 @@ class CompressedPhotoAct : BaseListAct<File, PhotoItemHolder>("已压缩", true)
         super.initViews(savedInstanceState)
         // The list is filled once in loadCompressedPhotos, so pull-to-refresh is turned off.
         listView.setLayoutAnim(false)
-        listView.getSwipeRefreshLayout().isEnabled = false
+        listView.swipeRefreshLayout.isEnabled = false
         loadCompressedPhotos()
     }
     private fun loadCompressedPhotos() {
@@ -98,7 +97,7 @@ class CompressedPhotoAct : BaseListAct<File, PhotoItemHolder>("已压缩", true)
                     it.lastModified()
                 }
             }
-            listView.setData(files, false)
+            listView.showData(files, false)
             // The total counts every record, including those skipped above for a missing or empty
             // file.
             val size = calculateSavedSize()

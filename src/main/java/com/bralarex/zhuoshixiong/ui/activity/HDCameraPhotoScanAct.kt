@@ -12,7 +12,7 @@ import com.bralarex.zhuoshixiong.bo.MultiPackage
 import com.bralarex.zhuoshixiong.bo.ScanMode
 import com.bralarex.zhuoshixiong.bo.ScanPath
 import com.bralarex.zhuoshixiong.bo.ZsxPermission
-import app.main.core.util.FileUtils
+import app.util.FileUtils
 import java.io.File
 
 class HDCameraPhotoScanAct: BaseScanFileAct(MyApplication.getStringRes(R.string.basescan_all_pic),MyApplication.getStringRes(R.string.basescan_No_photos_found)) {
@@ -39,7 +39,7 @@ class HDCameraPhotoScanAct: BaseScanFileAct(MyApplication.getStringRes(R.string.
             null,
             arrayOf(ScanPath.WXHFDS,ScanPath.ZSX,ScanPath.TPHFGJ,ScanPath.TPHFGJ_NEW_DIR,ScanPath.WECHAT,ScanPath.QQ))
     override val rootPaths: List<FilterCondition<ScanPath>> = emptyList()
-    override var pathItem: FilterCondition<ScanPath> = FilterCondition(true, getString(R.string.basescan_all_photos), ScanPath.NULL)
+    override var pathItem: FilterCondition<ScanPath> = FilterCondition(true, MyApplication.getStringRes(R.string.basescan_all_photos), ScanPath.NULL)
     override val analysisPageName: String
         get() {
             var pageName = "相册图片恢复页"

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.Gravity
 import app.auth.prompt.LoadingHandler
-import app.kit.base.ext.onWeakClick
-import app.kit.base.ext.paddingPx
-import app.kit.base.ext.radiusPx
-import app.kit.base.view.adapt.DimenHelper
-import app.kit.base.view.adapt.Resolution
-import app.kit.base.view.adapt.TextSize
-import app.kit.base.view.adapt.textStyle
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.percentHeight as paddingPx
+import app.ui.util.dpToPx as radiusPx
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.textStyle
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
 import com.bralarex.zhuoshixiong.MyApplication
@@ -54,7 +54,7 @@ class PaySuccessAct : BaseNavAct( MyApplication.getString(R.string.Purchase_resu
         userService.queryUserInfo(baseActivity = this, handler = LoadingHandler(this), resphandler = {
             userService.setNetworkBusy(it.isVip)
         })
-        userService.autoLogin = true
+        userService.setAutoLogin(true)
 
         navView.setTitle(getString(R.string.Purchase_result))
 

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout
 import app.ui.util.ActivityRefs
 import app.ui.util.ActivityRouter
 import app.ui.util.ColorHelper
-import app.kit.lib.ext.onWeakClick
-import app.kit.lib.log.LogUtils
-import app.kit.lib.ui.size.FontSizeResolver
-import app.kit.lib.ui.size.Resolution
-import app.kit.lib.ui.size.SizeScaler
-import app.kit.lib.ui.size.TextSize
-import app.kit.lib.ui.size.TextStyler
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.LogUtils
+import app.ui.util.FontSizeResolver
+import app.ui.util.Resolution
+import app.ui.util.DimenHelper as SizeScaler
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 import app.api.internal.AnalysisDaoProvider
 import app.api.internal.ConfigDaoProvider
 import app.api.internal.FileHost
@@ -30,7 +30,7 @@ import app.ui.nav.AppRouter
 import app.ui.nav.HomeEntry
 import app.auth.prompt.IntentExtras
 import app.auth.prompt.LoadingHandler
-import app.main.core.nav.extra.success
+import app.auth.prompt.success
 import app.util.RsaUtils
 import app.util.TimeFormatter
 
@@ -258,7 +258,7 @@ class PhotoDetailAct : BaseNavAct(MyApplication.getResString(R.string.Photo_deta
             }
             authorized = false
         } else if (requestCode == BaseScanFileAct.requestCode && resultCode == Activity.RESULT_OK) {
-            imgFile.isRestored = true
+            imgFile.setRestored(true)
             val result = Intent()
             result.putExtra("imgPath", imgPath)
             setResult(Activity.RESULT_OK, result)

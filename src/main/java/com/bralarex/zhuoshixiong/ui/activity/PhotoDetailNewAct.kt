@@ -8,11 +8,11 @@ import app.api.internal.AnalysisDaoProvider
 import app.api.internal.FileHost
 import app.auth.prompt.IntentExtras
 import app.ui.util.ColorHelper
-import app.kit.base.view.adapt.Resolution
-import app.kit.base.view.adapt.TextSize
-import app.kit.base.view.adapt.textStyle
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.textStyle
 import com.bralarex.photo.R
-import com.bralarex.zhuoshixiong.CustomView.photoview.PhotoView
+import com.github.chrisbanes.photoview.PhotoView
 import com.bralarex.zhuoshixiong.MyApplication
 import com.bralarex.zhuoshixiong.bo.ShareType
 import com.bralarex.zhuoshixiong.ui.BaseNavAct

@@ -18,19 +18,19 @@ import app.ui.nav.HomeEntry
 import app.auth.prompt.AuthFlow
 import app.auth.prompt.PermissionPresenter
 import app.ui.util.ColorHelper
-import app.ui.kit.ext.heightPercent
-import app.ui.kit.ext.onThrottledClick
-import app.ui.kit.ext.onWeakClick
-import app.ui.kit.ext.radiusPx
-import app.ui.kit.ext.weakRef
-import app.ui.kit.ext.widthPercent
+import app.ui.util.percentHeight as heightPercent
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.dpToPx as radiusPx
+import app.ui.util.weakRef
+import app.ui.util.percentWidth as widthPercent
 
-import app.ui.kit.screen.fit.DimenHelper
-import app.ui.kit.screen.fit.Resolution
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
 
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
-import com.bralarex.zhuoshixiong.CustomView.photoview.PhotoView
+import com.github.chrisbanes.photoview.PhotoView
 import com.bralarex.zhuoshixiong.bo.ZsxPermission
 import com.bralarex.zhuoshixiong.ui.BaseNavAct
 
@@ -79,7 +79,7 @@ class PhotoDetailNewActivity : BaseNavAct("图片详情", true), ZsxDaoProvider,
             fileService.loadImg(this, photoDetail, picPath)
         }
 
-        handler.setOnRetry(this) {
+        handler.setOnError(this) {
             it.showLoading()
             stateButton.setText("重新尝试")
             tipLable.setText("网络请求出现错误, 请您检查网络稍后再试!")
@@ -139,7 +139,7 @@ class PhotoDetailNewActivity : BaseNavAct("图片详情", true), ZsxDaoProvider,
         fileService.loadPreview( this, photoDetail, picPath)
     }
 
-    override fun getAnalysisPageName(): String = pageTitle
+    override val analysisPageName: String get() = pageTitle
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

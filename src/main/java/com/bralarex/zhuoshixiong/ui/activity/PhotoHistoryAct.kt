@@ -8,6 +8,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import app.api.internal.AnalysisDaoProvider
 import app.api.internal.ScanDaoProvider
+import app.api.internal.getRecordStore
 import app.history.HistoryAdapter
 import com.bralarex.zhuoshixiong.Activities.Startup.BaseActivity
 import com.bralarex.photo.R
@@ -48,7 +49,7 @@ class PhotoHistoryAct : BaseActivity(),ScanDaoProvider,AnalysisDaoProvider {
 
         val adapter = HistoryAdapter(backups, this)
 
-        val listView = findViewById<ListView>(R.id.mListView_backups)
+        val listView = findViewById<ListView>(R.id.mListView_backups)!!
         listView.adapter = adapter
         listView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -14,19 +14,19 @@ import app.api.internal.ConfigDaoProvider
 import app.api.internal.FileHost
 import app.annex.holder.PhotoItemHolder
 import app.ui.nav.AppRouter
-import app.photo.base.nav.PageRoute
+import app.ui.nav.HomeEntry as PageRoute
 import app.auth.prompt.IntentExtras
 import app.auth.prompt.LoadMode
 import app.auth.prompt.LoadingHandler
-import app.ui.kit.screen.adapt.DimenHelper
-import app.ui.kit.screen.adapt.Resolution
-import app.ui.kit.screen.adapt.TextSize
-import app.ui.kit.screen.adapt.textStyle
-import app.ui.kit.storage.formatSize
-import app.ui.kit.util.dip
-import app.ui.kit.util.onThrottledClick
-import app.ui.kit.util.paramsDip
-import app.ui.kit.util.viewDip
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.textStyle
+import app.storage.formatSize
+import app.ui.util.percentWidth as dip
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.percentHeight as paramsDip
+import app.ui.util.dpToPx as viewDip
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
 import com.bralarex.zhuoshixiong.MyApplication
@@ -58,13 +58,13 @@ class RecoverdAct : BaseListAct<File, PhotoItemHolder>(MyApplication.getString(R
         var path = "photo-export" + File.separator + AnnexType.PHOTO.descript
         // Each onPackage block that matches overwrites path, so a later match wins. If no package
         // matches, the default "photo-export" path is kept.
-        permission.onPackage(MultiPackage.TPHFGJ){
+        authState.ifPackage(MultiPackage.TPHFGJ){
             path = "手机照片恢复管家"
         }
-        permission.onPackage(MultiPackage.TPHFZS){
+        authState.ifPackage(MultiPackage.TPHFZS){
             path = "照片恢复助手"
         }
-        permission.onPackage(MultiPackage.TP_OVERSEAS){
+        authState.ifPackage(MultiPackage.TP_OVERSEAS){
             //外文版的源
             path = "photos"
         }
@@ -111,7 +111,7 @@ class RecoverdAct : BaseListAct<File, PhotoItemHolder>(MyApplication.getString(R
                             // purchase page. Everyone else just closes this screen.
                             if (!it.isVip && !userService.isVerified()) {
                                 getAnalysisDao().trackWarning("我的相册")
-                                AppRouter().startRouteForResult(this@RecoverdAct, PageRoute.BUY_ANNEX_VIP, BasePayAct.defaultRequest(), arrayOf(IntentExtras.annexTypeKey() to AnnexType.PHOTO, IntentExtras.contentKey() to PhotoVipType.ALL))
+                                AppRouter().startRouteForResult(this@RecoverdAct, PageRoute.BUY_ANNEX_VIP, BasePayAct.defaultRequest(), *arrayOf(IntentExtras.annexTypeKey() to AnnexType.PHOTO, IntentExtras.contentKey() to PhotoVipType.ALL))
 
                             } else {
                                 finish()
@@ -145,7 +145,7 @@ class RecoverdAct : BaseListAct<File, PhotoItemHolder>(MyApplication.getString(R
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        listView.layoutAnim = false
+        listView.setLayoutAnim(false)
         listView.swipeRefreshLayout.isEnabled = false
         // Photos are read only after READ_EXTERNAL_STORAGE is granted.
         withPermissions(arrayOf("android.permission.READ_EXTERNAL_STORAGE")) {
@@ -179,10 +179,10 @@ class RecoverdAct : BaseListAct<File, PhotoItemHolder>(MyApplication.getString(R
         return false
     }
     private fun showFeedbackIfNeeded(): Boolean {
-        if (permission.needFeedback) {
+        if (authState.needFeedback()) {
             // The flag is cleared before the dialog is shown, so the feedback prompt appears at
             // most once per flag set. A second back press then goes through normally.
-            permission.needFeedback = false
+            authState.setNeedFeedback(false)
             ZsxTip(this).apply {
                 showFeedbackDialog(arrayListOf(FeedBackInfo(getString(R.string.feed_recovered)),
                         FeedBackInfo(getString(R.string.feed_quality)),

@@ -1,14 +1,14 @@
 package com.bralarex.zhuoshixiong.ui.activity
 
-import d.b.a.s
-import d.b.a.y
+import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.experimental.Deferred
 
-class ScanSuspendStepOne(private val deferred: y) :
-    suspend s.() -> Unit {
+class ScanSuspendStepOne(private val deferred: Deferred<*>) :
+    suspend CoroutineScope.() -> Unit {
     /**
-     * Ignores the scope receiver and only calls a() on the held y.
+     * Ignores the scope receiver and only awaits the held Deferred.
      */
-    override suspend operator fun invoke(scope: s) {
-        deferred.a()
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        deferred.await()
     }
 }

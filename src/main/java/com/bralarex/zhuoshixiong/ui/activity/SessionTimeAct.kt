@@ -10,13 +10,13 @@ import app.calendar.CalendarHolder
 import app.calendar.SessionTimeBo
 import app.auth.prompt.IntentExtras
 import app.auth.prompt.LoadMode
-import app.kit.base.screen.adapt.DimenHelper
-import app.kit.base.screen.adapt.Resolution
-import app.kit.base.screen.adapt.TextSize
-import app.kit.base.screen.adapt.TextStyler
+import app.ui.util.DimenHelper
+import app.ui.util.Resolution
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 import app.ui.util.ActivityRefs
 import app.ui.util.ActivityRouter
-import app.kit.base.util.assignNewId
+import app.ui.util.kRandomId as assignNewId
 import com.bralarex.zhuoshixiong.ui.BaseListAct
 import com.quanelia.klib.ui.setPixelVerticalMargin
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -37,11 +37,10 @@ import org.jetbrains.anko.wrapContent
  * date as the activity result.
  */
 class SessionTimeAct :
-    BaseListAct<CalendarHolder, SessionTimeBo>("按日期查找", true, "") {
+    BaseListAct<SessionTimeBo, CalendarHolder>("按日期查找", true, "") {
 
 
-    @JvmField
-    var resolution = Resolution._1080P
+    override var resolution = Resolution._1080P
 
     //从Intent中读取当前选中的时间
     val selectedDate: Date
@@ -80,7 +79,7 @@ class SessionTimeAct :
     }
 
     //当数据读取完成后定位到选定的月份
-    override fun onDataLoaded(mode: LoadMode, dataSource: MutableList<SessionTimeBo>) {
+    override fun onDataLoaded(mode: LoadMode, dataSource: List<SessionTimeBo>) {
         super.onDataLoaded(mode, dataSource)
         // Only year and month are compared; loadData makes one group per month, so at most one
         // index scrolls, and none if the month is absent.
@@ -92,15 +91,13 @@ class SessionTimeAct :
         }
     }
 
-    override fun getResolution() = resolution
-
     override suspend fun loadData(): List<SessionTimeBo> {
         //由其它页面传入的日期列表
         val array = intent.getLongArrayExtra(IntentExtras.IntentExtraKeys.dateListKey())
         val byMonthList = mutableListOf<SessionTimeBo>()
         // Sorting first means groups are created in chronological order, so list positions follow
         // the months.
-        array.sorted().map {
+        array!!.sorted().map {
             val date = Date()
             date.time = it
             date
@@ -207,7 +204,7 @@ class SessionTimeAct :
 
             }.lparams(width = wrapContent,
                 height =
-                    DimenHelper.Companion
+                    DimenHelper
                         .toPixels(2)) {
 
                 below(daysThreeView)

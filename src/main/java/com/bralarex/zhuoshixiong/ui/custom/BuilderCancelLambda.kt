@@ -1,7 +1,7 @@
 package com.bralarex.zhuoshixiong.ui.custom
 
 import android.view.View
-import base.android.common.widget.dialog.DialogBuilderHolder
+import app.core.common.util.compress.DialogBuilderHolder
 import kotlin.jvm.internal.Ref
 
 class BuilderCancelLambda(firstRef: Ref.ObjectRef<*>,

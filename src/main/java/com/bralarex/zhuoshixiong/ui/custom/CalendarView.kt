@@ -67,7 +67,7 @@ class CalendarView(ctx: Context, var selectData: List<Date>, currSelect: Date?) 
 
     }
 
-    override fun onDraw(d: Canvas?) {
+    override fun onDraw(d: Canvas) {
         super.onDraw(d)
 
         // Only the day of month is compared, so every date in selectData is treated as belonging

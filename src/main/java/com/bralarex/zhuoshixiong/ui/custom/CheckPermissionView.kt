@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.widget.TextView
 import app.api.internal.DeviceHost
 import app.ui.util.ActivityRouter
-import common.ui.kit.view.style.TextSize
-import common.ui.kit.view.style.TextStyler
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 import com.bralarex.photo.R
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.backgroundResource

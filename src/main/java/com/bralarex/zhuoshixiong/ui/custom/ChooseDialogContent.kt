@@ -4,13 +4,13 @@ import android.app.AlertDialog
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
-import base.core.common.ui.text.DimenHelper
-import base.core.common.ui.text.FontSizeResolver
-import base.core.common.ui.text.TextSize
-import base.core.common.ui.text.TextStyler
-import base.core.common.view.assignNewId
-import base.core.common.view.percentHeight
-import base.core.common.view.percentWidth
+import app.ui.util.DimenHelper
+import app.ui.util.FontSizeResolver
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.percentHeight
+import app.ui.util.percentWidth
 import com.bralarex.photo.R
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.backgroundColorResource

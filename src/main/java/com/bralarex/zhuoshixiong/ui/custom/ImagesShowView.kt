@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import common.ui.kit.ext.guidThis
-import common.ui.kit.ext.onWeakClick
-import common.ui.kit.view.style.DimenHelper
+import app.ui.util.kRandomId as guidThis
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.DimenHelper
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.pixelRightMargin
 import com.quanelia.klib.ui.pixelTopMargin

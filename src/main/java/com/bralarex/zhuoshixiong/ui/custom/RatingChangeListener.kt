@@ -30,7 +30,7 @@ class RatingChangeListener(ctx: AnkoContext<Activity>,
 					if (rating < 3f) {
 						// 原来好评反馈，现在改为差评反馈
 						flexBox.removeAllViews()
-						allFeedbacks.forEach { it.selected = false }
+						allFeedbacks.forEach { it.isSelected = false }
 						tip.addFeedbackOptions(
 								flex.element!!,
 								allFeedbacks.filter { !it.goodFeed})
@@ -40,7 +40,7 @@ class RatingChangeListener(ctx: AnkoContext<Activity>,
 					if (rating >= 3f) {
 						// 原来差评反馈，现在改为好评反馈
 						flexBox.removeAllViews()
-						allFeedbacks.forEach { it.selected = false }
+						allFeedbacks.forEach { it.isSelected = false }
 						tip.addFeedbackOptions(
 								flex.element!!,
 								allFeedbacks.filter { it.goodFeed})

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import app.ui.util.ActivityRouter
-import common.ui.kit.ext.onThrottledClick
-import common.ui.kit.view.style.TextSize
-import common.ui.kit.view.style.TextStyler
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 import com.bralarex.photo.R
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.alignParentRight

@@ -14,7 +14,7 @@ class ToggleRadioSelection(
 		// Flips the button's own selected state; info.selected copies it so the two never diverge
 		// after a tap.
 		button.isSelected = !button.isSelected
-		info.selected = button.isSelected
+		info.isSelected = button.isSelected
 		button.textColorResource =
 		if (button.isSelected) R.color.appTextColorBlue else R.color.appTextColorPrimary
 	}

@@ -33,16 +33,16 @@ import kotlinx.coroutines.experimental.launch
 
 import lib.app.core.list.widget.FootHolder
 import app.auth.prompt.LoadMode
-import lib.kit.common.model.Page
-import lib.kit.common.theme.font.FontSizeResolver
-import lib.kit.common.theme.font.TextSize
-import lib.kit.common.theme.font.applyTextSize
+import app.auth.prompt.Page
+import app.ui.util.FontSizeResolver
+import app.ui.util.TextSize
+import app.ui.util.applyTextSize
 import app.ui.util.ColorHelper
-import lib.kit.common.view.assignNewId
-import lib.kit.common.view.dpToPx
-import lib.kit.common.view.heightPercent
-import lib.kit.common.view.runDelayed
-import lib.kit.common.view.widthPercent
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.dpToPx
+import app.ui.util.percentHeight as heightPercent
+import app.ui.util.runDelayed
+import app.ui.util.percentWidth as widthPercent
 
 import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.above
@@ -92,9 +92,9 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
     private var swipeEnabled=false
 
     //自定义顶部布局
-    var topLayoutCreator: (_RelativeLayout.()-> View)? = null
+    var topLayoutCreator: (_RelativeLayout.()-> View?)? = null
     //自定义底部布局
-    var bottomLayoutCreator: (_RelativeLayout.()-> View)? = null
+    var bottomLayoutCreator: (_RelativeLayout.()-> View?)? = null
     //自定义布局
     var customLayoutCreator: (_RelativeLayout.() -> Unit)? = null
 

@@ -9,8 +9,8 @@ import android.widget.TextView
 
 import app.ui.util.ActivityRouter
 import app.ui.util.ColorHelper
-import app.ui.common.widget.text.TextSize
-import app.ui.common.widget.text.TextStyler
+import app.ui.util.TextSize
+import app.ui.util.TextStyler
 
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.avLoadingIndicatorView

@@ -24,23 +24,23 @@ import app.util.FileUtils
 import b.a.c.e.m.CompressListener
 import b.a.c.e.m.Photocompress
 import app.ui.util.actManager
-import app.ui.util.compatColor
+import app.ui.util.colorOf as compatColor
 import app.ui.util.hostContext
 import app.ui.util.linearLP
-import app.ui.util.onSingleClick
-import app.ui.util.onWeakClick
+import app.ui.util.onMyClick as onSingleClick
+import app.ui.util.weakClick as onWeakClick
 import app.ui.util.percentHeight
 import app.ui.util.percentOfWidthRadius
 import app.ui.util.percentWidth
 import app.ui.util.relativeLP
-import app.ui.util.setLeftDrawable
-import app.ui.util.setupButton
+import app.ui.util.leftDrawable as setLeftDrawable
+import app.ui.util.kRandomId as setupButton
 import app.storage.StorageHelper
 import app.storage.formatSize
-import b.e.a.o.c.TextSize
-import b.e.a.o.c.FontSizeResolver
-import b.e.a.o.c.TextStyler
-import b.e.a.o.c.DimenHelper
+import app.ui.util.TextSize
+import app.ui.util.FontSizeResolver
+import app.ui.util.TextStyler
+import app.ui.util.DimenHelper
 
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.CustomView.StateButton
@@ -50,6 +50,8 @@ import com.bralarex.zhuoshixiong.bo.FeedBackInfo
 import com.bralarex.zhuoshixiong.bo.PayType
 import com.bralarex.zhuoshixiong.bo.ScanFile
 import com.bralarex.zhuoshixiong.bo.ShareType
+import com.google.android.flexbox.AlignContent
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.quanelia.klib.ui.avLoadingIndicatorView
 import com.quanelia.klib.ui.setPixelHorizontalMargin
@@ -285,6 +287,22 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
         }
     }
 
+    // chooseDialog under the parameter names callers use: the first button reports false, the
+    // second true, whatever each caller names them. Positional calls take the first form.
+    fun showChooseDialog(title: String, content: String, maintain: String, cancel: String, fp: (Boolean) -> Unit) =
+            chooseDialog(title, content, maintain, cancel, process = fp)
+
+    @JvmName("showChooseDialogOf")
+    fun showChooseDialog(title: String, message: String, cancel: String, confirm: String, cancelable: Boolean = false, fp: (Boolean) -> Unit) =
+            chooseDialog(title, message, cancel, confirm, cancelable, process = fp)
+
+    fun showShareDialog(callBack: (ShareType) -> Unit) = shareDialog(callBack)
+
+    fun showComplainDialog(process: () -> Unit) = complainDialog(process)
+
+    fun showFeedBack(feedBackList: ArrayList<FeedBackInfo>, content: String, process: (ArrayList<FeedBackInfo>, Float) -> Unit) =
+            showFeedbackDialog(feedBackList, content, process = process)
+
     /**
      * Passing "" as the left text makes chooseDialog show only the right button. The dialog is not
      * cancelable, so process runs only from that button.
@@ -322,10 +340,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
                                 weight = 1f
                                 gravity = Gravity.CENTER_VERTICAL
-                            }.setOnClickListener {
-                                dialog.dismiss()
-                                process(it.tag as ShareType)
-                            }
+                            }.setOnClickListener(ZsxTipShareDialogClick(this, this@ZsxTip, process, dialog))
                         }
 
                     }.lparams(percentWidth(0.778f), percentHeight(0.103f)) {
@@ -430,8 +445,8 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
 
                     resultContent = ankoView({ FlexboxLayout(it) }, 0) {
-                        flexWrap = FlexboxLayout.FLEX_WRAP_WRAP
-                        alignContent = FlexboxLayout.ALIGN_CONTENT_FLEX_START
+                        flexWrap = FlexWrap.WRAP
+                        alignContent = AlignContent.FLEX_START
 
                         //最开始添加评价好的一级反馈
                         val goodFeed = arrayListOf<FeedBackInfo>()

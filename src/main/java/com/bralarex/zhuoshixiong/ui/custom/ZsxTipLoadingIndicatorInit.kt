@@ -1,6 +1,6 @@
 package com.bralarex.zhuoshixiong.ui.custom
 
-import app.kit.android.util.colorOf
+import app.ui.util.colorOf
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.loading.AVLoadingIndicatorView
 import com.quanelia.klib.ui.loading.indicators.BallSpinFadeLoaderIndicator

@@ -17,13 +17,13 @@ class ZsxTipShareDialogClick(
         // If WeChat or QQ is missing, the callback gets the matching *_UNINSTALLED type. Other
         // types never reach the callback.
         if (type == ShareType.WECHAT_MOMENT || type == ShareType.WECHAT_FRIEND) {
-            if (tip.appDataStore.isWechatInstalled())
+            if (tip.deviceInfo.isConnected())
                 callback(type)
             else
                 callback(ShareType.WECHAT_UNINSTALLED)
         }
         if (type == ShareType.QQ_FRIEND) {
-            if (tip.appDataStore.isQqInstalled())
+            if (tip.deviceInfo.isActive())
                 callback(type)
             else
                 callback(ShareType.QQ_UNINSTALLED)

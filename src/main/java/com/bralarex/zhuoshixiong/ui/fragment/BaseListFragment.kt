@@ -10,10 +10,10 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.prompt.LoadMode
-import base.ext.app.common.PageInfo
-import base.ext.app.general.delay
-import base.ext.app.general.sizeByRatio
-import base.ext.app.general.weakRef
+import app.auth.prompt.Page as PageInfo
+import app.ui.util.runDelayed as delay
+import app.ui.util.percentWidth as sizeByRatio
+import app.ui.util.weakRef
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.FuncAuth
 import com.bralarex.zhuoshixiong.ui.BasePayAct
@@ -128,8 +128,7 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
         }
     }
 
-    override val customContent: (_LinearLayout.() -> Unit)
-        get() {
+    override fun getCustomContent(): (_LinearLayout.() -> Unit) {
             // 弱引用，防止内存泄露
             val ref = weakRef()
             // The list view's callbacks reach this fragment only through a weak reference, so the
@@ -140,7 +139,7 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                     createAnimator = null // 动画设置
                     topLayoutCreator = this@BaseListFragment.topLayoutCreator
                     bottomLayoutCreator = this@BaseListFragment.bottomLayoutCreator
-                    swipEnable = this@BaseListFragment.swipEnable
+                    setSwipEnable(this@BaseListFragment.swipEnable)
                     customLayoutCreator = this@BaseListFragment.customLayoutCreator
                     itemConstructor = { createCell() }
                     bindData = { c, d, p ->
@@ -176,7 +175,7 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                     emptyProcess = {
                         ref.get()?.onEmptyAction()
                     }
-                    layoutAnim = this@BaseListFragment.layoutAnim
+                    setLayoutAnim(this@BaseListFragment.layoutAnim)
                 }.lparams(matchParent, matchParent)
             }
         }
@@ -192,7 +191,7 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
         permissionView.refreshAdapter()
         // showData runs 500 ms after the permission view is refreshed.
         delay(500L) {
-            listView.showData()
+            listView.showData(listView.dataSource.toList(), false)
         }
     }
 

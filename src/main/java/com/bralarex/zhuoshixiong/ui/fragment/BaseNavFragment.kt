@@ -8,10 +8,10 @@ import app.api.internal.AnalysisDaoProvider
 import app.api.internal.ConfigDaoProvider
 import app.ui.nav.BoolListener
 import app.auth.prompt.PermissionPanel
-import app.kit.android.ui.metrics.FontSizeResolver
-import app.kit.android.util.colorOf
-import app.kit.android.util.viewGroupLP
-import app.kit.android.util.weakReference
+import app.ui.util.FontSizeResolver
+import app.ui.util.colorOf
+import app.ui.util.viewGroupLP
+import app.ui.util.weakRef as weakReference
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.FuncAuth
 import com.bralarex.zhuoshixiong.bo.MultiPackage

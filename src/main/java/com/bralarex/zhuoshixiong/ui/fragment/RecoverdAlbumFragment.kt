@@ -13,19 +13,19 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.kit.ui.ext.assignNewId
-import app.kit.ui.ext.dpToPx
-import app.kit.ui.ext.getColorX
-import app.kit.ui.ext.onThrottledClick
-import app.kit.ui.ext.onWeakClick
-import app.kit.ui.ext.relativeLP
-import app.kit.ui.ext.screenX
-import app.kit.ui.ext.screenY
-import app.kit.ui.format.formatFileSize
-import app.kit.ui.view.size.ScreenAdapter
-import app.kit.ui.view.size.TextSize
-import app.kit.ui.view.size.UiDimens
-import app.kit.ui.view.size.textSize
+import app.ui.util.kRandomId as assignNewId
+import app.ui.util.dpToPx
+import app.ui.util.colorOf as getColorX
+import app.ui.util.onMyClick as onThrottledClick
+import app.ui.util.weakClick as onWeakClick
+import app.ui.util.relativeLP
+import app.ui.util.percentWidth as screenX
+import app.ui.util.percentHeight as screenY
+import app.storage.formatSize as formatFileSize
+import app.ui.util.DimenHelper as ScreenAdapter
+import app.ui.util.TextSize
+import app.ui.util.FontSizeResolver as UiDimens
+import app.ui.util.applyTextSize as textSize
 import app.api.internal.AnalysisDaoProvider
 import app.api.internal.ConfigDaoProvider
 import app.api.internal.FileHost
@@ -33,7 +33,7 @@ import app.api.internal.UserDaoProvider
 import app.annex.holder.PhotoItemHolder
 import app.ui.nav.AppRouter
 import app.ui.nav.HomeEntry
-import app.ui.click.ViewClickHandler
+import com.bralarex.zhuoshixiong.ui.activity.EmptyClickListener as ViewClickHandler
 import app.auth.prompt.IntentExtras
 import app.auth.prompt.LoadingHandler
 
@@ -156,7 +156,7 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
                                             }else{
                                                 analysisDao.logWarning("我的相册")
                                                 val router: AppRouter = AppRouter()
-                                                router.startRoute(kActivity,HomeEntry.BUY_ANNEX_VIP,BasePayAct.payRequestCode, arrayOf(
+                                                router.startRouteForResult(kActivity,HomeEntry.BUY_ANNEX_VIP,BasePayAct.payRequestCode, *arrayOf(
                                                     IntentExtras.annexTypeKey to AnnexType.PHOTO,
                                                     IntentExtras.dataKey to PhotoVipType.ALL))
                                             }
@@ -252,9 +252,9 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
     }
 
     private fun loadAlbum(){
-        val pd = ZsxTip(context).showLoadingDialog()
+        val pd = ZsxTip(context!!).showLoadingDialog()
         // each package variant keeps its recovered photos in its own folder
-        var path = "photo-export" + File.separator + AnnexType.PHOTO.getDescript()
+        var path = "photo-export" + File.separator + AnnexType.PHOTO.descript
         funcPermissionApi.installPackages(arrayOf(MultiPackage.TPHFGJ)) {
             path = "手机照片恢复管家"
         }
@@ -295,7 +295,7 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
                 recyclerView.adapter = KAdapter<File, PhotoItemHolder>(files) {
                     itemConstructor { PhotoItemHolder() }
                     bindData { holder, file, _ ->
-                        fileService.loadImage(context, holder.imageView, file.absolutePath, null, null, null, true)
+                        fileService.loadImage(context, holder.photoView, file.absolutePath, null, null, null, true)
                         holder.sizeView.text = formatFileSize(file.length(), 1)
                     }
                     itemClickDoing { file, _ ->

@@ -11,7 +11,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.api.internal.FileHost
 import app.auth.prompt.IntentExtras
-import app.lib.kit.storage.calculateSize
+import app.storage.size as calculateSize
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.bo.FileScanResult
 import com.bralarex.zhuoshixiong.bo.FileScanTask

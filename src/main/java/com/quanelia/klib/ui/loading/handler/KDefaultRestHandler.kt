@@ -7,10 +7,10 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.LinearLayout
 import callback.impl.LifecycleCallback
-import app.ui.core.util.kApp
-import app.ui.core.util.percentHeight
-import app.ui.core.util.percentWidth
-import app.ui.core.util.viewGroupLP
+import com.quanelia.klib.kApp
+import app.ui.util.percentHeight
+import app.ui.util.percentWidth
+import app.ui.util.viewGroupLP
 import com.bralarex.photo.R
 import com.quanelia.klib.ui.CommonUiSetup
 import com.quanelia.klib.ui.avLoadingIndicatorView

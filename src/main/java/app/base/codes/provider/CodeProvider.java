@@ -1,0 +1,7 @@
+package app.base.codes.provider;
+
+/**
+ * Marks a table of phone-number prefix codes.
+ */
+public interface CodeProvider {
+}

@@ -1,0 +1,69 @@
+package callback
+
+import androidx.lifecycle.GenericLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import callback.impl.LifecycleCallback
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.schedulers.Schedulers
+
+/**
+ * One backend request. Handlers are set first; execute() or a binding then subscribes. The request
+ * runs on an io thread and every handler is called on the main thread. A binding also drops the
+ * delivery when the bound activity is destroyed.
+ */
+open class ApiCall<T>(private val observable: Observable<T>) {
+    var errorAction: Action1<Throwable>? = null
+    var listener: ExecutionListener? = null
+    private var nextAction: Action1<T>? = null
+    private var sideAction: Action1<T>? = null
+    private var callback: LifecycleCallback<T>? = null
+    private var subscription: Subscription? = null
+
+    val onError: Action1<Throwable>?
+        get() = errorAction
+
+    fun onNext(action: Action1<T>) = apply { nextAction = action }
+    fun onSuccess(action: Action1<T>) = onNext(action)
+    fun post(action: Action1<T>) = onNext(action)
+    fun setsupWithSuccessCheck(action: Action1<T>) = onNext(action)
+    fun doOnNext(action: Action1<T>) = apply { sideAction = action }
+
+    fun onError(action: Action1<Throwable>) = apply { errorAction = action }
+    fun onFailure(action: Action1<Throwable>) = onError(action)
+    fun setupWithErrorHandler(action: Action1<Throwable>) = onError(action)
+
+    fun handler(handler: LifecycleCallback<T>?) = apply { callback = handler }
+
+    fun execute(): ApiCall<T> = apply {
+        callback?.pre()
+        listener?.onStart(this)
+        subscription = observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                callback?.post(it)
+                sideAction?.call(it)
+                nextAction?.call(it)
+            }, {
+                callback?.error(it)
+                errorAction?.call(it)
+                listener?.onFinish(this)
+            }, { listener?.onFinish(this) })
+    }
+
+    fun execute(owner: Any) = bindLifecycle(owner)
+
+    fun bindLifecycle(owner: Any): ApiCall<T> = execute().apply {
+        (owner as? LifecycleOwner)?.lifecycle?.addObserver(GenericLifecycleObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) subscription?.unsubscribe()
+        })
+    }
+
+    infix fun bind(owner: Any) = bindLifecycle(owner)
+    fun bindTo(owner: Any) = bindLifecycle(owner)
+    fun bindToLifeCycle(owner: Any) = bindLifecycle(owner)
+    fun setupWith(owner: Any) = bindLifecycle(owner)
+}
