@@ -348,7 +348,7 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
         val dialog = ZsxTip(this).showLoadingDialog()
         dialog?.setCancelable(false)
 
-        // Groups by lastModifyDateStr, ignoring case, then sorts groups by title and each group's
+        // Groups by lastModifyDateStr, ignoring case, then sorts groups by date and each group's
         // photos by size, both descending, before splitting into rows.
         val temp = async(DefaultDispatcher) {
             val grouList = ArrayList<GroupAnnexs>()
@@ -373,7 +373,7 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
 
             groupedPhotos.clear()
 
-            grouList.sortByDescending { it.title }
+            grouList.sortByDescending { it.children[0].lastModifyTime }
 
             for (group in grouList) {
                 group.children.sortByDescending { it.size }

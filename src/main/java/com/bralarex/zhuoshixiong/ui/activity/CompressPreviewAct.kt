@@ -111,13 +111,16 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
                             onThrottledClick {
                                 // With no compressed result yet, nothing is replaced, but the
                                 // record is still written with 0 as the compressed size and the
-                                // next screen still opens.
+                                // next screen still opens. Both sizes are read before the
+                                // replacement deletes the compressed file.
+                                val originalSize = originalFile.length()
+                                val compressedSize = compressedFile?.length() ?: 0L
                                 compressedFile?.let { file -> replaceWithCompressed(file) }
                                 eventTracker.insertRecord(
                                     BralarexTable.PHOTO_COMPRESS,
                                     imagePath,
-                                    originalFile.length(),
-                                    compressedFile?.length() ?: 0L
+                                    originalSize,
+                                    compressedSize
                                 )
                                 startActivityForResult<CompressedPhotoAct>(CompressPhotoAct.compressRequestCode)
                             }

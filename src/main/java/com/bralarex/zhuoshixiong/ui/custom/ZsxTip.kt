@@ -926,7 +926,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
             setContentView(layout.view)
 
             // Back and outside taps cannot close the dialog while compression runs. This is lifted
-            // in onComplete.
+            // in onComplete and onError.
             setCancelable(false)
             // process runs on any dismiss of this dialog.
             setOnDismissListener { process() }
@@ -989,12 +989,13 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
                     setCancelable(true)
                 }
 
+                // Stopped: the dialog closes, and process shows what was compressed so far.
                 override fun onCanceled() {
-
+                    dismiss()
                 }
 
                 override fun onError(e: Throwable) {
-
+                    setCancelable(true)
                 }
 
                 override fun onStart() {
