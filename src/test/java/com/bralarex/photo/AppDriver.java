@@ -308,14 +308,10 @@ public class AppDriver {
     }
 
     public void back() {
-        View top = windows().isEmpty() ? null : windows().get(0);
-        Activity a = top();
-        if (top != null && top != a.getWindow().getDecorView()) {
-            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        } else {
-            a.onBackPressed();
-        }
+        // The key goes to the top window, as on a device: screens that take it in onKeyDown get it.
+        View top = windows().isEmpty() ? top().getWindow().getDecorView() : windows().get(0);
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         idle(300);
     }
 
