@@ -38,7 +38,8 @@ internal class AndroidJsInterface : JsInterface("android"), AnalysisDaoProvider 
      * Shown only when host is a Context; otherwise the message is dropped.
      */
     @JavascriptInterface fun alert(content: String) {
-        (host as? Context)?.let { ZsxTip(it).showTipDialog(MyApplication.stringRes(R.string.tips_title), content, MyApplication.stringRes(R.string.sure)) }
+        // JS calls come on the bridge's thread; the dialog is shown on the main thread.
+        (host as? Context)?.let { runDelayed { ZsxTip(it).showTipDialog(MyApplication.stringRes(R.string.tips_title), content, MyApplication.stringRes(R.string.sure)) } }
     }
 
     @JavascriptInterface fun showImage(paths: Array<out String>, curIndex: Int) {

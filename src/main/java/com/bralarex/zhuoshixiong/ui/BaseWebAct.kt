@@ -238,7 +238,7 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
                         var new_data = str.drop(idx1+1)
                         val data = Array<String>(1,{new_data})
                         val intent = Intent(Intent.ACTION_SEND)
-                        intent.type = "text/paint"
+                        intent.type = "text/plain"
                         intent.putExtra(Intent.EXTRA_EMAIL,data)
                         try {
                             startActivity(intent)
@@ -304,8 +304,8 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
                                 if (each.isSelected){
                                     str += "${each.content};"
                                 }
-                                getAnalysisDao().trackEventWithDetails("支付退出",w.toString(),str)
                             }
+                            getAnalysisDao().trackEventWithDetails("支付退出",w.toString(),str)
                             setResult(0)
                             finish()
                 }
