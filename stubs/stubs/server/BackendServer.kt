@@ -230,7 +230,7 @@ object BackendServer {
                 .firstOrNull { it.getString("suit_id") == suitId } ?: throw Fail(3001, "请求参数错误")
             val orderNo = "PO${System.currentTimeMillis()}${orders.size}"
             orders[orderNo] = suitId
-            log("order $orderNo: $suitId")
+            log("order $orderNo: $suitId, pay type ${p["pay_type"]}")
             mapOf("order_no" to orderNo, "title" to suit.getString("suit_name"), "total" to suit.getString("price"),
                 "qrcdoe_url" to "", "alipay_url" to "", "jdpay_url" to "",
                 "paypal_url" to "${base(ex)}paypal/checkout?order_no=$orderNo")

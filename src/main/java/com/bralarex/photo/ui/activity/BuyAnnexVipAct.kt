@@ -92,7 +92,7 @@ class BuyAnnexVipAct :
     override var resolution = Resolution._1080P
     var dialog: Dialog? = null
     var vipSence = VipSence.PHOTO_OVERSEAS
-    private var payType = PayType.WEICHAT
+    private var payType = PayType.PAYPAL
     var sortOrder = "asc"
     var payRequestCode = 0x1212
     private fun tipsLayout(): _RelativeLayout.() -> View = {
@@ -171,8 +171,8 @@ class BuyAnnexVipAct :
                     if (it.isSelected) {
                         strFeed+="${it.content};"
                     }
-                    analysisDao.trackEventWithDetails("会员页",rating.toString(),strFeed)
                 }
+                analysisDao.trackEventWithDetails("会员页",rating.toString(),strFeed)
                 finish()
             }
             return true
@@ -200,6 +200,7 @@ class BuyAnnexVipAct :
                     val dialog = box.showLoadingDialog()
                     delayRun(5000L) {
                         dialog?.dismiss()
+                        buyButton?.isClickable = true
                         payHelper.getPayResult()?.let { result -> handlePayResult(result) }
                     }
                 }
@@ -235,6 +236,8 @@ class BuyAnnexVipAct :
                     addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageSelected(position: Int) {
                             selectedItem = vipInfo!!.product_suits[position]
+                            // an order is reused only for the plan it was made for
+                            payVipRes = null
                         }
 
                         override fun onPageScrollStateChanged(state: Int) {}
