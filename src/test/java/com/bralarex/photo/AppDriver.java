@@ -258,15 +258,24 @@ public class AppDriver {
             Object inst = g.getMethod("getInstance").invoke(null);
             Field f = g.getDeclaredField("mViews");
             f.setAccessible(true);
+            Activity top = topOrNull();
             for (Object v : (List<?>) f.get(inst)) {
                 View view = (View) v;
-                if (view.isShown()) roots.add(0, view);
+                if (view.isShown() && !behind(view, top)) roots.add(0, view);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         if (roots.isEmpty() && topOrNull() != null) roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** Whether the window is that of an activity under the top one (stopped screens keep their windows). */
+    private boolean behind(View window, Activity top) {
+        for (Entry e : stack) {
+            if (e.activity != top && e.activity.getWindow().getDecorView() == window) return true;
+        }
+        return false;
     }
 
     /** A shown view by its text, hint or content description, or by "#idName". */
