@@ -7,6 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 A=aars/target
 if [ ! -f $A/androidx-all.jar ] || [ aars/pom.xml -nt $A/androidx-all.jar ]; then
+  rm -rf $A/deps # a changed version must not leave the old one beside it
   (cd aars && mvn -q dependency:copy-dependencies -DoutputDirectory=target/deps)
   rm -rf $A/classes $A/res $A/x && mkdir -p $A/classes $A/res $A/x
   for f in $A/deps/*.aar; do

@@ -314,7 +314,9 @@ public class AppDriver {
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else {
-            a.onBackPressed();
+            // The key goes through onKeyDown as on a device; screens handle back there.
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         idle(300);
     }
@@ -420,6 +422,21 @@ public class AppDriver {
         }
     }
 
+    /** View animations run on the window's frame time, which only a real frame sets: set it to now. */
+    private static void frameTime(View root) {
+        try {
+            Field ai = View.class.getDeclaredField("mAttachInfo");
+            ai.setAccessible(true);
+            Object info = ai.get(root);
+            if (info == null) return;
+            Field t = info.getClass().getDeclaredField("mDrawingTime");
+            t.setAccessible(true);
+            t.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            // no frame time: animations stay at their start
+        }
+    }
+
     /** Saves a PNG of the shown windows and the view-tree dump into dir. */
     public void save(File dir, String step) throws Exception {
         dir.mkdirs();
@@ -434,6 +451,7 @@ public class AppDriver {
             r.getLocationOnScreen(at);
             c.save();
             c.translate(at[0], at[1]);
+            frameTime(r);
             r.draw(c);
             c.restore();
         }

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  * after the start and each step saves a screenshot and a dump of the visible view tree under
  * target/screens/. "start.files": a folder copied onto external storage first. "start.activity": a
  * class to open with the app's own intent instead of the launcher, with "start.extras" (key=value
- * lines; numbers are put as int or long, true/false as boolean).
+ * lines; numbers are put as int or long, comma-separated numbers as long[], true/false as boolean).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +58,8 @@ public class StartApp {
     }
 
     private static void putExtra(Intent i, String k, String v) {
-        if (v.matches("-?\\d{1,9}")) i.putExtra(k, Integer.parseInt(v));
+        if (v.matches("(-?\\d+,)+(-?\\d+)?")) i.putExtra(k, java.util.Arrays.stream(v.split(",")).mapToLong(Long::parseLong).toArray());
+        else if (v.matches("-?\\d{1,9}")) i.putExtra(k, Integer.parseInt(v));
         else if (v.matches("-?\\d+")) i.putExtra(k, Long.parseLong(v));
         else if (v.equals("true") || v.equals("false")) i.putExtra(k, Boolean.parseBoolean(v));
         else i.putExtra(k, v);

@@ -457,7 +457,7 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
                 this@ZSXListView.runDelayed(starterCnt * 100L) {
                     //显示要加入的数据
                     adapter?.sourceData = s
-                    adapter?.notifyItemRangeInserted(TOTAL_NO_DELAY, s.size - TOTAL_NO_DELAY)
+                    adapter?.notifyItemRangeInserted(starterCnt, s.size - starterCnt)
                 }
             }
         }
