@@ -910,7 +910,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                     // iterator of a synchronized list is not locked by the list itself, and
                     // itr.remove changes allPicArray directly. Entries whose name identifier is
                     // empty are always kept.
-                    if (scannedNamePairs.firstOrNull { !ImageHashUtils.isSameHash(it.first, nameIden) } != null) {
+                    if (scannedNamePairs.firstOrNull { ImageHashUtils.isSameHash(it.first, nameIden) } != null) {
                         itr.remove()
                     }
                 }
