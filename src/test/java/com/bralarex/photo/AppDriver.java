@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
@@ -289,7 +290,14 @@ public class AppDriver {
     }
 
     public void tap(String key) {
-        clickable(view(key)).performClick();
+        View v = view(key), row = v;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        if (!row.isClickable() && row.getParent() instanceof AbsListView) {
+            // A row of a list (as in a dialog's choices): the list takes the tap, as on a touch.
+            AbsListView list = (AbsListView) row.getParent();
+            int at = list.getPositionForView(row);
+            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        } else clickable(v).performClick();
         idle(300);
     }
 
@@ -344,6 +352,7 @@ public class AppDriver {
         else if (step.equals("deny")) permissions(false);
         else if (step.startsWith("tap:")) tap(step.substring(4));
         else if (step.startsWith("longtap:")) longTap(step.substring(8));
+        else if (step.startsWith("launch:")) launchByName(step.substring(7));
         else if (step.startsWith("type:")) {
             int i = step.indexOf('=');
             type(step.substring(5, i), step.substring(i + 1));
@@ -424,6 +433,11 @@ public class AppDriver {
     public void save(File dir, String step) throws Exception {
         dir.mkdirs();
         String name = String.format("%02d-%s", shot++, step.replaceAll("[^A-Za-z0-9]+", "_"));
+        if (topOrNull() == null) {
+            // The app has closed its last screen.
+            Files.write(new File(dir, name + ".txt").toPath(), "no screen is open\n".getBytes());
+            return;
+        }
         List<View> roots = windows();
         View base = top().getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
@@ -444,5 +458,15 @@ public class AppDriver {
         String text = top().getClass().getName() + "\n" + dump() + (toast == null ? "" : "toast: " + toast + "\n")
                 + (external.isEmpty() ? "" : "sent outside: " + external.get(external.size() - 1) + "\n");
         Files.write(new File(dir, name + ".txt").toPath(), text.getBytes());
+    }
+
+    // Issue 10: the step "launch:CLASS" opens a screen of the app with no extras, as its scan
+    // notification opens the recovery scan.
+    public void launchByName(String cls) {
+        try {
+            launch(new Intent(app(), Class.forName(cls)));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(cls, e);
+        }
     }
 }
