@@ -77,6 +77,12 @@ class ModifyAct : BaseOverseasAct(),
 
         //重置密码
         val request = userService.resetPassword(email, ticket, confirm).onSuccess {
+            // A forgotten password leaves no session to reload the user info with.
+            if (!userService.isLoggedIn()) {
+                setResult(Activity.RESULT_OK)
+                finish()
+                return@onSuccess
+            }
             // User info is reloaded before finishing, so RESULT_OK is set only after the reset and
             // the reload both succeed.
             userService.loadUserInfo(this, LoadingHandler(this)) {

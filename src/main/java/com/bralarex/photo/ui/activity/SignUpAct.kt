@@ -26,8 +26,8 @@ import org.jetbrains.anko.verticalLayout
 class SignUpAct: BaseOverseasAct(), UserDaoProvider, ZsxDaoProvider, AnalysisDaoProvider, ConfigDaoProvider, FileHost {
 
     override fun getScreenSize(): Resolution = Resolution._1080P
-    // token delivered with the captcha image, sent back when registering
-    private lateinit var nonce: String
+    // token delivered with the captcha image, sent back when registering; empty until one loads
+    private var nonce = ""
 
     override fun buildBottomForm(): (_LinearLayout.() -> Unit) = {
         backgroundColor = Color.WHITE
@@ -60,7 +60,7 @@ class SignUpAct: BaseOverseasAct(), UserDaoProvider, ZsxDaoProvider, AnalysisDao
             fileService.loadImg(this, captchaImage, it.url, null, R.mipmap.global_message_photo_fail)
         }
         // On failure only the fallback image is shown; nonce keeps its earlier value, or stays
-        // unset.
+        // empty.
         req topMsgError { _, _ ->
             fileService.loadImgRes(this, captchaImage, R.mipmap.global_message_photo_fail, null)
         }
