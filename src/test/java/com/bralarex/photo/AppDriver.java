@@ -279,7 +279,7 @@ public class AppDriver {
     }
 
     public View view(String key) {
-        View v = find(key);
+        View v = key.startsWith("@") ? viewAt(key.substring(1)) : find(key);
         if (v == null) throw new AssertionError("no view for " + key + "\n" + dump());
         return v;
     }
@@ -303,7 +303,7 @@ public class AppDriver {
     public void type(String key, String text) {
         View v = view(key);
         if (!(v instanceof EditText)) throw new AssertionError(key + " is no text field\n" + dump());
-        ((EditText) v).setText(text);
+        ((EditText) v).setText(fromBackend(text));
         idle(50);
     }
 
@@ -444,5 +444,34 @@ public class AppDriver {
         String text = top().getClass().getName() + "\n" + dump() + (toast == null ? "" : "toast: " + toast + "\n")
                 + (external.isEmpty() ? "" : "sent outside: " + external.get(external.size() - 1) + "\n");
         Files.write(new File(dir, name + ".txt").toPath(), text.getBytes());
+    }
+
+    // issue 8: a key "@X,Y" (tap:@X,Y, type:@X,Y=TEXT) names the view under screen pixel (X, Y) of
+    // the top window, for views without text or id and for a text shown twice (a title and a button)
+    private View viewAt(String xy) {
+        String[] p = xy.split(",");
+        return at(windows().get(0), Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()));
+    }
+
+    private static View at(View v, int x, int y) {
+        int[] p = new int[2];
+        v.getLocationOnScreen(p);
+        if (!v.isShown() || x < p[0] || y < p[1] || x >= p[0] + v.getWidth() || y >= p[1] + v.getHeight()) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View f = at(((ViewGroup) v).getChildAt(i), x, y);
+                if (f != null) return f;
+            }
+        }
+        return v;
+    }
+
+    // issue 8: typed text "{captcha}" is the backend stand-in's last captcha, "{code:EMAIL:SCENE}" the
+    // last code it mailed to EMAIL (scene 1 sign-up, 2 forgotten password)
+    private static String fromBackend(String text) {
+        if (text.equals("{captcha}")) return stubs.server.BackendServer.getLastCaptcha();
+        if (!text.startsWith("{code:") || !text.endsWith("}")) return text;
+        String[] p = text.substring(6, text.length() - 1).split(":");
+        return stubs.server.BackendServer.lastCode(p[0], p[1]);
     }
 }
