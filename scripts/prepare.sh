@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 A=aars/target
 if [ ! -f $A/androidx-all.jar ] || [ aars/pom.xml -nt $A/androidx-all.jar ]; then
-  (cd aars && mvn -q dependency:copy-dependencies -DoutputDirectory=target/deps)
+  rm -rf $A/deps && (cd aars && mvn -q dependency:copy-dependencies -DoutputDirectory=target/deps)
   rm -rf $A/classes $A/res $A/x && mkdir -p $A/classes $A/res $A/x
   for f in $A/deps/*.aar; do
     n=$(basename "$f" .aar); mkdir -p "$A/x/$n"; unzip -q -o "$f" -d "$A/x/$n"
