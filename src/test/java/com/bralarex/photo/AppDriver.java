@@ -70,6 +70,7 @@ public class AppDriver {
     public AppDriver() {
         // The device's MediaStore image index.
         Robolectric.setupContentProvider(stubs.media.GalleryIndex.class, android.provider.MediaStore.AUTHORITY);
+        freeSpace(1L << 30);
     }
     /** Intents the app sent outside itself (web pages, dialer, mail, share). */
     final List<Intent> external = new ArrayList<>();
@@ -310,7 +311,8 @@ public class AppDriver {
     public void back() {
         View top = windows().isEmpty() ? null : windows().get(0);
         Activity a = top();
-        if (top != null && top != a.getWindow().getDecorView()) {
+        // The back key, as a device sends it, reaches the activity's onKeyDown too (BaseNavAct routes it to handleBack).
+        if (top != null) {
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else {
@@ -444,5 +446,12 @@ public class AppDriver {
         String text = top().getClass().getName() + "\n" + dump() + (toast == null ? "" : "toast: " + toast + "\n")
                 + (external.isEmpty() ? "" : "sent outside: " + external.get(external.size() - 1) + "\n");
         Files.write(new File(dir, name + ".txt").toPath(), text.getBytes());
+    }
+
+    // issue 11: the device's free storage (StatFs of the data partition), which Robolectric reports
+    // as 0 bytes unless set; the export screens check it before they write.
+    public static void freeSpace(long bytes) {
+        int blocks = (int) (bytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), blocks, blocks, blocks);
     }
 }
