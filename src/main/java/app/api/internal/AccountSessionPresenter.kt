@@ -42,8 +42,9 @@ import kotlin.reflect.KClass
  * app's preferences.
  */
 class AccountSessionPresenter(@Suppress("UNUSED_PARAMETER") marker: KClass<*>) : UserDao, ZsxDao, ConfigDao {
-    private val app = MyApplication.getApplication()
-    private val prefs = app.getSharedPreferences(app.packageName + "_preference", Context.MODE_PRIVATE)
+    // read on each use: the running application's preferences, not those of the one that made this
+    private val app get() = MyApplication.getApplication()
+    private val prefs get() = app.getSharedPreferences(app.packageName + "_preference", Context.MODE_PRIVATE)
     private val payListeners = arrayListOf<(Long) -> Unit>()
 
     private val accountApi get() = RestClient.create(AccountApi::class.java)
