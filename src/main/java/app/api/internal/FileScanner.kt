@@ -652,7 +652,7 @@ class FileScanner: FileService {
                         Uri.parse("file://" + target.path)
                     )
                 )
-                return exportDir to attachment.name
+                return exportDir to target.name
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -685,7 +685,7 @@ class FileScanner: FileService {
             } catch (e: Exception) {
                 return null
             }
-            return exportDir to attachment.name
+            return exportDir to target.name
         }
     }
 

@@ -184,9 +184,7 @@ class ExportTask(
      * save failed, and onPostExecute ignores this value and judges by exportedCount instead.
      */
     override fun doInBackground(vararg params: Collection<ChatAttachment>): Boolean {
-        // Starts true, so the first progress update, sent before anything is saved, always carries
-        // true.
-        var success = true
+        var success: Boolean
         // Only the first collection is used. With none, nothing is exported and the count stays 0,
         // so the failure tip is shown.
         val attachments = params.getOrNull(0)
@@ -210,8 +208,6 @@ class ExportTask(
                             color = colorOf(context, R.color.colorPrimary)
                         })
                         progress.appendText(" / ${attachments.size} )")
-                        // the flag sent along is the outcome of the previous export
-                        publishProgress(success to progress)
                         // Each call gets back the file from the previous call, and the first value
                         // of its result becomes the next one.
                         file = exporter.saveAttachment(context, attachment, file)?.first
@@ -221,6 +217,8 @@ class ExportTask(
                         exportPath = file?.path?.replace(Environment.getExternalStorageDirectory().path, "", true)
                                 ?: exportPath
                         success = file != null
+                        // the flag sent along is the outcome of this export
+                        publishProgress(success to progress)
                     }
                 }
             }

@@ -259,9 +259,13 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
             path = "手机照片恢复管家"
         }
         // Both checks can match, and each overwrites path. The later one wins, so TPHFZS takes
-        // priority over TPHFGJ. The export folder is kept only when neither matches.
+        // priority over TPHFGJ. The export folder is kept only when none matches.
         funcPermissionApi.installPackages(arrayOf(MultiPackage.TPHFZS)) {
             path = "照片恢复助手"
+        }
+        // the overseas build exports into "photos"
+        funcPermissionApi.installPackages(arrayOf(MultiPackage.TP_OVERSEAS)) {
+            path = "photos"
         }
         // photoDir can be null. The safe call below then turns that into an empty list, and the
         // empty layout is shown.
