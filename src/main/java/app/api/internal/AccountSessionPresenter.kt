@@ -42,6 +42,7 @@ import kotlin.reflect.KClass
  * app's preferences.
  */
 class AccountSessionPresenter(@Suppress("UNUSED_PARAMETER") marker: KClass<*>) : UserDao, ZsxDao, ConfigDao {
+    // read on each use: the running application's preferences, not those of the one that made this
     private val app get() = MyApplication.getApplication()
     private val prefs get() = app.getSharedPreferences(app.packageName + "_preference", Context.MODE_PRIVATE)
     private val payListeners = arrayListOf<(Long) -> Unit>()

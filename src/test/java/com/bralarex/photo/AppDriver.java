@@ -71,6 +71,7 @@ public class AppDriver {
     public AppDriver() {
         // The device's MediaStore image index.
         Robolectric.setupContentProvider(stubs.media.GalleryIndex.class, android.provider.MediaStore.AUTHORITY);
+        freeSpace(1L << 30);
     }
     /** Intents the app sent outside itself (web pages, dialer, mail, share). */
     final List<Intent> external = new ArrayList<>();
@@ -518,5 +519,12 @@ public class AppDriver {
         if (!text.startsWith("{code:") || !text.endsWith("}")) return text;
         String[] p = text.substring(6, text.length() - 1).split(":");
         return stubs.server.BackendServer.lastCode(p[0], p[1]);
+    }
+
+    // issue 11: the device's free storage (StatFs of the data partition), which Robolectric reports
+    // as 0 bytes unless set; the export screens check it before they write.
+    public static void freeSpace(long bytes) {
+        int blocks = (int) (bytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), blocks, blocks, blocks);
     }
 }
