@@ -2,7 +2,8 @@
 # Starts the app in Robolectric and takes the given user steps; screenshots and view-tree dumps go
 # to target/screens/. Usage:
 #   scripts/start.sh [--files DIR] [--activity CLASS [--extra KEY=VALUE]...] [STEP...]
-# Steps: tap:TEXT  tap:#idName  longtap:TEXT  type:#idName=TEXT  type:HINT=TEXT  back  grant  deny  wait:MS  launch:CLASS
+# Steps: tap:TEXT  tap:#idName  tap:@X,Y  longtap:TEXT  type:#idName=TEXT  type:HINT=TEXT  back  grant  deny
+#        wait:MS  launch:CLASS  (see README.md)
 set -euo pipefail
 cd "$(dirname "$0")/.."
 FILES=""; ACT=""; EXTRAS=""; STEPS=""

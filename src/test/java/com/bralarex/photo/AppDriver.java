@@ -260,24 +260,15 @@ public class AppDriver {
             Object inst = g.getMethod("getInstance").invoke(null);
             Field f = g.getDeclaredField("mViews");
             f.setAccessible(true);
-            Activity top = topOrNull();
             for (Object v : (List<?>) f.get(inst)) {
                 View view = (View) v;
-                if (view.isShown() && !behind(view, top)) roots.add(0, view);
+                if (view.isShown()) roots.add(0, view);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         if (roots.isEmpty() && topOrNull() != null) roots.add(top().getWindow().getDecorView());
         return roots;
-    }
-
-    /** Whether the window is that of an activity under the top one (stopped screens keep their windows). */
-    private boolean behind(View window, Activity top) {
-        for (Entry e : stack) {
-            if (e.activity != top && e.activity.getWindow().getDecorView() == window) return true;
-        }
-        return false;
     }
 
     /** A shown view by its text, hint or content description, or by "#idName". */
@@ -299,6 +290,8 @@ public class AppDriver {
         return find(key) != null;
     }
 
+    private final java.util.Map<View, Long> lastTaps = new java.util.WeakHashMap<>();
+
     public void tap(String key) {
         View v = view(key), row = v;
         while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
@@ -307,7 +300,22 @@ public class AppDriver {
             AbsListView list = (AbsListView) row.getParent();
             int at = list.getPositionForView(row);
             list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        } else clickable(v).performClick();
+        } else {
+            View c = clickable(v);
+            // A person's taps on one view are more than 500 ms of real time apart; the app's
+            // throttled clicks drop those that come sooner.
+            Long last = lastTaps.get(c);
+            long wait = last == null ? 0 : last + 550 - System.currentTimeMillis();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            lastTaps.put(c, System.currentTimeMillis());
+            c.performClick();
+        }
         idle(300);
     }
 

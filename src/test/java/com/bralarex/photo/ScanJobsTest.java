@@ -354,6 +354,7 @@ public class ScanJobsTest {
         d.tap("To recover");
         assertEquals(PhotoVipType.NORMAL, d.top(BuyAnnexVipAct.class).getIntent().getSerializableExtra("data"));
         d.back();
+        d.tap("Submit"); // leaving the purchase page asks once why
         licensed(true);
         try {
             d.top(CommonPhotoScanAct.class);
