@@ -3,6 +3,7 @@ package callback
 import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.auth.prompt.AuthRetryable
 import callback.impl.LifecycleCallback
 import rx.Observable
 import rx.Subscription
@@ -13,15 +14,18 @@ import rx.schedulers.Schedulers
 /**
  * One backend request. Handlers are set first; execute() or a binding then subscribes. The request
  * runs on an io thread and every handler is called on the main thread. A binding also drops the
- * delivery when the bound activity is destroyed.
+ * delivery when the bound activity is destroyed. A call answered with a stale or invalid token
+ * (1200/1201) reloads itself once; the error shows if the reload fails too.
  */
-open class ApiCall<T>(private val observable: Observable<T>) {
+open class ApiCall<T>(private val observable: Observable<T>) : AuthRetryable {
     var errorAction: Action1<Throwable>? = null
     var listener: ExecutionListener? = null
     private var nextAction: Action1<T>? = null
     private var sideAction: Action1<T>? = null
     private var callback: LifecycleCallback<T>? = null
     private var subscription: Subscription? = null
+    override var loadFailed = false
+    override val isLoading get() = loadFailed
 
     val onError: Action1<Throwable>?
         get() = errorAction
@@ -52,6 +56,14 @@ open class ApiCall<T>(private val observable: Observable<T>) {
                 errorAction?.call(it)
                 listener?.onFinish(this)
             }, { listener?.onFinish(this) })
+    }
+
+    override fun load() {
+        execute()
+    }
+
+    override fun reset() {
+        subscription?.unsubscribe()
     }
 
     fun execute(owner: Any) = bindLifecycle(owner)

@@ -223,18 +223,21 @@ public class AccountJobsTest {
             FeedbackAct fb = (FeedbackAct) d.launch(FeedbackAct.class, null);
             d.type("Feed content", "Hello");
             fb.contactEdt.setText("me@example.com");
+            // a stale or invalid token (1200/1201) reloads the call once before the message shows
             String[][] cases = {
-                {"{\"code\":1000,\"message\":\"token已过期\"}", "Token has expired"},
-                {"{\"code\":1200,\"message\":\"token已过期\"}", "Network error, please try again"},
-                {"{\"code\":1201,\"message\":\"token已过期\"}", "Network error, please try again"},
-                {"{\"code\":2000,\"message\":\"未知错误\"}", "Network error, please try again"},
-                {"{\"code\":-1,\"message\":\"服务器维护中\"}", "服务器维护中"},
+                {"{\"code\":1000,\"message\":\"token已过期\"}", "Token has expired", "1"},
+                {"{\"code\":1200,\"message\":\"token已过期\"}", "Network error, please try again", "2"},
+                {"{\"code\":1201,\"message\":\"token已过期\"}", "Network error, please try again", "2"},
+                {"{\"code\":2000,\"message\":\"未知错误\"}", "Network error, please try again", "1"},
+                {"{\"code\":-1,\"message\":\"服务器维护中\"}", "服务器维护中", "1"},
             };
             for (String[] c : cases) {
                 fake.replies.put("feedback/add-feedback", c[0]);
                 ShadowToast.reset();
+                fake.hits.set(0);
                 tapAgain(d, "Submit");
                 assertTrue(c[0] + " -> " + d.lastToast(), toast(d, c[1]));
+                assertEquals(c[0], Integer.parseInt(c[2]), fake.hits.get());
                 assertFalse(fb.isFinishing());
             }
         } finally {

@@ -200,12 +200,14 @@ public class StartHomeTest {
     /** A backend answering each path with the JSON the test puts in replies; other paths get code 1005. */
     static final class Fake {
         final Map<String, String> replies = new HashMap<>();
+        final java.util.concurrent.atomic.AtomicInteger hits = new java.util.concurrent.atomic.AtomicInteger();
         private final HttpServer server;
         final String url;
 
         Fake() throws Exception {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ex -> {
+                hits.incrementAndGet();
                 byte[] b = replies.getOrDefault(ex.getRequestURI().getPath().substring(1), "{\"code\":1005,\"message\":\"接口不存在\"}").getBytes("UTF-8");
                 ex.sendResponseHeaders(200, b.length);
                 try (OutputStream o = ex.getResponseBody()) {
