@@ -271,6 +271,18 @@ public class AppDriver {
         return roots;
     }
 
+    /** The first view of the class in the tree under v. */
+    public static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** A shown view by its text, hint or content description, or by "#idName". */
     public View find(String key) {
         for (View r : windows()) {

@@ -67,7 +67,7 @@ public class DialogJobsTest {
         d.tap("Deep recovery");
         d.top(BasePhotoScanActNew.class);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertNotNull(find(loading.getWindow().getDecorView(), AVLoadingIndicatorView.class));
+        assertNotNull(AppDriver.find(loading.getWindow().getDecorView(), AVLoadingIndicatorView.class));
         // dismissed once the records are read; the scan then asks for storage
         assertTrue(d.waitFor(() -> !loading.isShowing(), 5000));
         assertNotNull(Shadows.shadowOf(d.top()).getLastRequestedPermission());
@@ -200,17 +200,6 @@ public class DialogJobsTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = withTag(((ViewGroup) v).getChildAt(i), tag);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static <V extends View> V find(View v, Class<V> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), cls);
                 if (f != null) return f;
             }
         }

@@ -82,7 +82,7 @@ public class ViewJobsTest {
         assertFalse(d.shows("No photos found"));
         list(d).getChildAt(0).performClick();
         d.idle(500);
-        WaterMarkView mark = DialogJobsTest.find(d.top(PhotoDetailAct.class).getWindow().getDecorView(), WaterMarkView.class);
+        WaterMarkView mark = AppDriver.find(d.top(PhotoDetailAct.class).getWindow().getDecorView(), WaterMarkView.class);
         assertEquals(View.VISIBLE, mark.getVisibility());
         assertEquals("Photo Recovery", mark.text);
     }
@@ -134,7 +134,7 @@ public class ViewJobsTest {
         AppDriver d = new AppDriver();
         d.launch();
         d.idle(2500);
-        WhewView ripple = DialogJobsTest.find(d.top(HomeAct.class).getWindow().getDecorView(), WhewView.class);
+        WhewView ripple = AppDriver.find(d.top(HomeAct.class).getWindow().getDecorView(), WhewView.class);
         assertTrue(ripple.isRunning());
         d.tap("Free Scan");
         d.tap("Album recovery");
@@ -194,7 +194,7 @@ public class ViewJobsTest {
 
     private static CalendarView calendar(SessionTimeAct act, int position) {
         RecyclerView rv = act.listView.recyclerView;
-        return DialogJobsTest.find(rv.findViewHolderForAdapterPosition(position).itemView, CalendarView.class);
+        return AppDriver.find(rv.findViewHolderForAdapterPosition(position).itemView, CalendarView.class);
     }
 
     /** A tap on the cell of that day, laid out as the calendar lays it out (weeks from Sunday). */

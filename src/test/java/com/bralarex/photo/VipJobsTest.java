@@ -174,17 +174,6 @@ public class VipJobsTest {
         return BackendServer.log.stream().anyMatch(l -> l.contains(part));
     }
 
-    static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), cls);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     // ---- jobs ----
 
     @Test
@@ -193,7 +182,7 @@ public class VipJobsTest {
         AppDriver d = new AppDriver();
         BuyAnnexVipAct buy = (BuyAnnexVipAct) d.launch(BuyAnnexVipAct.class, null);
         assertTrue(d.waitFor(() -> d.shows("90 days"), 5000));
-        ViewPager pager = find(buy.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = AppDriver.find(buy.getWindow().getDecorView(), ViewPager.class);
         assertEquals("the recommended plan is selected", 1, pager.getCurrentItem());
         // refused: logged out, Buy opens the login screen
         d.tap("Buy Now");

@@ -68,7 +68,7 @@ public class WebRouteJobsTest {
         d.launch();
         d.idle(2500);
         HomeAct home = d.top(HomeAct.class);
-        VipJobsTest.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
+        AppDriver.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
         d.idle(300);
         return home;
     }
@@ -118,13 +118,13 @@ public class WebRouteJobsTest {
         assertEquals(LoginOverseasAct.Companion.requestCode(), d.stack.get(d.stack.size() - 1).requestCode);
         d.top(LoginOverseasAct.class).finish();
         d.idle(300);
-        VipJobsTest.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
+        AppDriver.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
         d.idle(300);
         d.tap("Home click login");
         d.top(LoginOverseasAct.class);
         // logged in, Member Center does nothing
         VipJobsTest.logIn(d, accountFor("member@example.com"));
-        VipJobsTest.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
+        AppDriver.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
         d.idle(1000);
         d.tap("Member Center");
         d.idle(300);
