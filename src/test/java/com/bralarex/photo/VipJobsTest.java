@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import androidx.viewpager.widget.ViewPager;
-import app.api.internal.AccountSessionPresenter;
 import app.api.internal.ConfigDaoProvider;
-import app.api.internal.ServiceLocatorKt;
 import app.auth.prompt.PermissionPanel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -38,8 +36,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.anko._LinearLayout;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,18 +98,6 @@ public class VipJobsTest {
 
     static boolean vip(Activity a) {
         return ((ConfigDaoProvider) a).getConfigDao().isVip();
-    }
-
-    /**
-     * The app's services outlive a test's application (one instance each in the JVM): each test
-     * starts, and leaves the next one, logged out, without VIP and to be asked for feedback.
-     */
-    @Before
-    @After
-    public void freshSession() {
-        AccountSessionPresenter session = ServiceLocatorKt.getZsxLazy().getValue();
-        session.clearSession();
-        session.setNeedFeedback(true);
     }
 
     private static HttpServer licence;

@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import kotlin.Pair;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +53,6 @@ public class WebRouteJobsTest {
     @BeforeClass
     public static void backend() {
         AppDriver.startBackend();
-    }
-
-    @Before
-    @After
-    public void freshSession() {
-        new VipJobsTest().freshSession();
     }
 
     /** Home with its drawer open, as a swipe from the edge leaves it. */
