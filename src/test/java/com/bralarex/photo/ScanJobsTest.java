@@ -79,6 +79,13 @@ public class ScanJobsTest {
 
     private final Random random = new Random(7);
 
+    /** Each test starts from empty storage: Robolectric may hand the next test the same folder. */
+    @org.junit.Before
+    public void emptyStorage() {
+        File[] left = Environment.getExternalStorageDirectory().listFiles();
+        if (left != null) for (File f : left) kotlin.io.FilesKt.deleteRecursively(f);
+    }
+
     // ---- photos on storage ----
 
     static File ext(String rel) {
