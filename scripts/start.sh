@@ -3,7 +3,7 @@
 # to target/screens/. Usage:
 #   scripts/start.sh [--files DIR] [--activity CLASS [--extra KEY=VALUE]...] [STEP...]
 # Steps: tap:TEXT  tap:#idName  tap:@X,Y  longtap:TEXT  type:#idName=TEXT  type:HINT=TEXT  back  grant  deny
-#        wait:MS  launch:CLASS  (see README.md)
+#        wait:MS  launch:CLASS  swipe:KEY=left|right  (see README.md)
 set -euo pipefail
 cd "$(dirname "$0")/.."
 FILES=""; ACT=""; EXTRAS=""; STEPS=""

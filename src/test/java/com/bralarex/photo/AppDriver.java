@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -141,6 +142,22 @@ public class AppDriver {
             }
         }
         pump();
+    }
+
+    /** Lets ms of real time pass with the main looper running and its clock keeping pace, as on a device. */
+    public void pass(long ms) {
+        long start = System.currentTimeMillis(), done = 0;
+        while (done < ms) {
+            try {
+                Thread.sleep(Math.min(20, ms - done));
+            } catch (InterruptedException e) {
+                return;
+            }
+            long now = Math.min(ms, System.currentTimeMillis() - start);
+            ShadowLooper.idleMainLooper(now - done, TimeUnit.MILLISECONDS);
+            pump();
+            done = now;
+        }
     }
 
     /** Waits (main looper and clock running) until the condition holds or the time is up. */
@@ -302,44 +319,93 @@ public class AppDriver {
         return find(key) != null;
     }
 
+    /** The view a step's key names in the top window (the dialog, when one is open): it alone takes taps and typing. */
+    private View target(String key) {
+        View r = windows().get(0);
+        View v = key.startsWith("@") ? viewAt(key.substring(1)) : key.startsWith("#") ? byId(r, key.substring(1)) : byText(r, key);
+        if (v == null) throw new AssertionError("no view for " + key + " in the top window\n" + dump());
+        return v;
+    }
+
+    /** A person's taps on one view are more than 500 ms of real time apart; the app's throttled clicks drop those that come sooner. */
+    private void spaced(View c) {
+        Long last = lastTaps.get(c);
+        long wait = last == null ? 0 : last + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTaps.put(c, System.currentTimeMillis());
+    }
+
     private final java.util.Map<View, Long> lastTaps = new java.util.WeakHashMap<>();
 
     public void tap(String key) {
-        View v = view(key), row = v;
+        if (key.startsWith("@")) {
+            touch(key.substring(1));
+            return;
+        }
+        View v = target(key), row = v;
         while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
         if (!row.isClickable() && row.getParent() instanceof AbsListView) {
             // A row of a list (as in a dialog's choices): the list takes the tap, as on a touch.
             AbsListView list = (AbsListView) row.getParent();
             int at = list.getPositionForView(row);
-            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+            if (list.isEnabled()) list.performItemClick(row, at, list.getItemIdAtPosition(at));
         } else {
             View c = clickable(v);
-            // A person's taps on one view are more than 500 ms of real time apart; the app's
-            // throttled clicks drop those that come sooner.
-            Long last = lastTaps.get(c);
-            long wait = last == null ? 0 : last + 550 - System.currentTimeMillis();
-            if (wait > 0) {
-                try {
-                    Thread.sleep(wait);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            lastTaps.put(c, System.currentTimeMillis());
-            c.performClick();
+            spaced(c);
+            // A disabled view takes the touch and does nothing.
+            if (c.isEnabled()) c.performClick();
         }
         idle(300);
     }
 
     public void longTap(String key) {
-        View v = view(key);
+        View v = target(key);
         while (v != null && !v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performLongClick();
+        if (v.isEnabled()) v.performLongClick();
+        idle(300);
+    }
+
+    /** A finger down and up at screen pixel "X,Y" of the top window, about 100 ms apart. */
+    private void touch(String xy) {
+        String[] p = xy.split(",");
+        View r = windows().get(0), v = viewAt(xy);
+        if (v != null) spaced(v);
+        int[] at = new int[2];
+        r.getLocationOnScreen(at);
+        float x = Integer.parseInt(p[0].trim()) - at[0], y = Integer.parseInt(p[1].trim()) - at[1];
+        long down = android.os.SystemClock.uptimeMillis();
+        r.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(100);
+        r.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
+    /** A finger dragged across the middle of the view, from 80 % to 20 % of its width (left) or back (right). */
+    public void swipe(String key, boolean left) {
+        View r = windows().get(0), v = target(key);
+        int[] at = new int[2], rat = new int[2];
+        v.getLocationOnScreen(at);
+        r.getLocationOnScreen(rat);
+        float y = at[1] - rat[1] + v.getHeight() / 2f, x0 = at[0] - rat[0] + v.getWidth() * (left ? 0.8f : 0.2f);
+        float dx = v.getWidth() * (left ? -0.6f : 0.6f);
+        long down = android.os.SystemClock.uptimeMillis();
+        r.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            r.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y, 0));
+        }
+        r.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx, y, 0));
         idle(300);
     }
 
     public void type(String key, String text) {
-        View v = view(key);
+        View v = target(key);
         if (!(v instanceof EditText)) throw new AssertionError(key + " is no text field\n" + dump());
         ((EditText) v).setText(fromBackend(text));
         idle(50);
@@ -353,11 +419,20 @@ public class AppDriver {
         idle(300);
     }
 
-    /** Answers the last permission request as the system dialog would. */
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** Answers the next permission request as the system dialog would, waiting up to 10 s of real time for it to come. */
     public void permissions(boolean grant) {
-        Activity a = top();
-        ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();
+        Activity a = null;
+        ShadowActivity.PermissionsRequest r = null;
+        for (long end = System.currentTimeMillis() + 10_000; r == null && System.currentTimeMillis() < end; ) {
+            pass(50);
+            a = topOrNull();
+            r = a == null ? null : Shadows.shadowOf(a).getLastRequestedPermission();
+            if (answered.contains(r)) r = null;
+        }
         if (r == null) throw new AssertionError("no permission was requested");
+        answered.add(r);
         if (grant) Shadows.shadowOf(app()).grantPermissions(r.requestedPermissions);
         else Shadows.shadowOf(app()).denyPermissions(r.requestedPermissions);
         int[] res = new int[r.requestedPermissions.length];
@@ -373,12 +448,16 @@ public class AppDriver {
     /** One step of the start command. */
     public void step(String step) {
         if (step.equals("back")) back();
-        else if (step.startsWith("wait:")) idle(Long.parseLong(step.substring(5)));
+        else if (step.startsWith("wait:")) pass(Long.parseLong(step.substring(5)));
         else if (step.equals("grant")) permissions(true);
         else if (step.equals("deny")) permissions(false);
         else if (step.startsWith("tap:")) tap(step.substring(4));
         else if (step.startsWith("longtap:")) longTap(step.substring(8));
         else if (step.startsWith("launch:")) launchByName(step.substring(7));
+        else if (step.startsWith("swipe:")) {
+            int i = step.lastIndexOf('=');
+            swipe(step.substring(6, i), step.substring(i + 1).equals("left"));
+        }
         else if (step.startsWith("type:")) {
             int i = step.indexOf('=');
             type(step.substring(5, i), step.substring(i + 1));
@@ -502,8 +581,8 @@ public class AppDriver {
         Files.write(new File(dir, name + ".txt").toPath(), text.getBytes());
     }
 
-    // Issue 10: the step "launch:CLASS" opens a screen of the app with no extras, as its scan
-    // notification opens the recovery scan.
+    // The step "launch:CLASS" opens a screen of the app with no extras, as its scan notification
+    // opens the recovery scan.
     public void launchByName(String cls) {
         try {
             launch(new Intent(app(), Class.forName(cls)));
@@ -512,8 +591,8 @@ public class AppDriver {
         }
     }
 
-    // issue 8: a key "@X,Y" (tap:@X,Y, type:@X,Y=TEXT) names the view under screen pixel (X, Y) of
-    // the top window, for views without text or id and for a text shown twice (a title and a button)
+    // A key "@X,Y" (type:@X,Y=TEXT, swipe:@X,Y=left) names the view under screen pixel (X, Y) of the
+    // top window, for views without text or id and for a text shown twice (a title and a button)
     private View viewAt(String xy) {
         String[] p = xy.split(",");
         return at(windows().get(0), Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()));
@@ -532,7 +611,7 @@ public class AppDriver {
         return v;
     }
 
-    // issue 8: typed text "{captcha}" is the backend stand-in's last captcha, "{code:EMAIL:SCENE}" the
+    // Typed text "{captcha}" is the backend stand-in's last captcha, "{code:EMAIL:SCENE}" the
     // last code it mailed to EMAIL (scene 1 sign-up, 2 forgotten password)
     private static String fromBackend(String text) {
         if (text.equals("{captcha}")) return stubs.server.BackendServer.getLastCaptcha();
@@ -541,7 +620,7 @@ public class AppDriver {
         return stubs.server.BackendServer.lastCode(p[0], p[1]);
     }
 
-    // issue 11: the device's free storage (StatFs of the data partition), which Robolectric reports
+    // The device's free storage (StatFs of the data partition), which Robolectric reports
     // as 0 bytes unless set; the export screens check it before they write.
     public static void freeSpace(long bytes) {
         int blocks = (int) (bytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE);

@@ -47,12 +47,12 @@ public class StartApp {
             }
             d.launch(i);
         }
-        d.idle(2500);
+        d.pass(2500);
         d.save(out, "start");
         for (String step : System.getProperty("start.steps", "").split("\n")) {
             if (step.trim().isEmpty()) continue;
             d.step(step.trim());
-            d.idle(500);
+            d.pass(500);
             d.save(out, step.trim());
         }
     }
@@ -70,7 +70,7 @@ public class StartApp {
             for (Path p : (Iterable<Path>) s::iterator) {
                 Path t = to.resolve(from.relativize(p).toString());
                 if (Files.isDirectory(p)) Files.createDirectories(t);
-                else Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+                else Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
     }
