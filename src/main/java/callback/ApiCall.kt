@@ -4,7 +4,9 @@ import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.auth.prompt.AuthRetryable
+import app.auth.prompt.successMsg
 import callback.impl.LifecycleCallback
+import com.bralarex.zhuoshixiong.bo.ZsxResponse
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -31,7 +33,9 @@ open class ApiCall<T>(private val observable: Observable<T>) : AuthRetryable {
         get() = errorAction
 
     fun onNext(action: Action1<T>) = apply { nextAction = action }
-    fun onSuccess(action: Action1<T>) = onNext(action)
+    // Checks the reply as resMsgSuccess does: a refused one goes to the error handler, not to action.
+    @Suppress("UNCHECKED_CAST")
+    fun onSuccess(action: Action1<T>) = apply { (this as ApiCall<ZsxResponse<Any>>).successMsg { action.call(it as T) } }
     fun post(action: Action1<T>) = onNext(action)
     fun setsupWithSuccessCheck(action: Action1<T>) = onNext(action)
     fun doOnNext(action: Action1<T>) = apply { sideAction = action }

@@ -192,6 +192,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void refusedReset() {
+        AppDriver d = new AppDriver();
+        // a ticket the server does not hold
+        ModifyAct modify = (ModifyAct) d.launch(ModifyAct.class, new Intent().putExtra("email", "stale@example.com").putExtra("ticket", "stale"));
+        d.type("New Password", "newpass1");
+        d.type("Please enter a new password", "newpass1");
+        d.tap("Modify");
+        assertTrue(toast(d, "The link is no longer valid"));
+        assertTrue(d.waitFor(() -> d.shows("Modify"), 2000));
+        assertFalse(modify.isFinishing());
+    }
+
+    @Test
     public void feedback() throws Exception {
         AppDriver d = new AppDriver();
         home(d);

@@ -18,6 +18,7 @@ import com.bralarex.photo.ui.activity.HomeAct;
 import com.bralarex.photo.ui.activity.LaunchAct;
 import com.bralarex.photo.ui.activity.LoginOverseasAct;
 import com.bralarex.zhuoshixiong.MyApplication;
+import com.bralarex.zhuoshixiong.bo.HomeFunc;
 import com.bralarex.zhuoshixiong.bo.SourceFunCode;
 import com.bralarex.zhuoshixiong.ui.BaseWebAct;
 import com.bralarex.zhuoshixiong.ui.activity.AlbumPhotoScanAct;
@@ -80,6 +81,17 @@ public class StartHomeTest {
         again.setup();
         assertTrue(again.get().isFinishing());
         assertTrue(texts(again.get().getWindow().getDecorView(), new ArrayList<>()).isEmpty());
+    }
+
+    @Test
+    public void homeFunctionsLoad() {
+        AppDriver d = new AppDriver();
+        // the start's home-functions call (whose success path keeps nothing), its reply read
+        List<HomeFunc> funcs = new ArrayList<>();
+        ((MyApplication) d.app()).getApi().loadHomeFuncs("1.0.6").onNext(r -> funcs.addAll(r.getRes())).execute();
+        assertTrue(d.waitFor(() -> !funcs.isEmpty(), 5000));
+        assertEquals("Photo Recovery", funcs.get(0).getName());
+        assertEquals(222222, funcs.get(0).getScene_code());
     }
 
     private static List<String> texts(View v, List<String> out) {
