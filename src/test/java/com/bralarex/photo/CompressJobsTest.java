@@ -18,12 +18,14 @@ import com.bralarex.zhuoshixiong.ui.activity.CompressedPhotoAct;
 import com.bralarex.zhuoshixiong.ui.activity.PhotoDetailNewAct;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,18 +50,30 @@ public class CompressJobsTest {
 
     /** A small real JPEG padded after its end marker (as cameras append data) to the given size. */
     private static File photo(String rel, int bytes, String date) throws Exception {
-        return photo(rel, bytes, date, 64);
-    }
-
-    private static File photo(String rel, int bytes, String date, int px) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), rel);
         f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(px, px * 3 / 4, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff000000 | bytes);
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         Files.write(f.toPath(), Arrays.copyOf(o.toByteArray(), bytes));
         f.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date).getTime());
+        return f;
+    }
+
+    /** A camera-like 2000×1500 JPEG at quality 90: soft shading and sensor grain; grain 24 gives about 850 KB. */
+    private static File camera(String rel, int grain) throws Exception {
+        Random r = new Random(grain);
+        int[] px = new int[2000 * 1500];
+        for (int i = 0; i < px.length; i++) {
+            int v = (int) (100 + 60 * Math.sin(i % 2000 / 90.0) * Math.cos(i / 2000 / 70.0)) + r.nextInt(grain);
+            px[i] = 0xff000000 | (v + 30) << 16 | (v + 10) << 8 | v;
+        }
+        File f = new File(Environment.getExternalStorageDirectory(), rel);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(px, 2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
         return f;
     }
 
@@ -96,7 +110,8 @@ public class CompressJobsTest {
 
     @Test
     public void compressesAlbumPhotosOver500KbAndShowsTheSavedSpace() throws Exception {
-        File a = photo("DCIM/Camera/a.jpg", 600_000, DAY);
+        File a = camera("DCIM/Camera/a.jpg", 24);
+        long a0 = a.length();
         File b = photo("DCIM/Camera/b.jpg", 512_001, DAY);
         photo("DCIM/Camera/edge.jpg", 512_000, DAY);
         photo("DCIM/Camera/small.jpg", 100_000, DAY);
@@ -105,12 +120,13 @@ public class CompressJobsTest {
         // All preselected; the others are not over 500 KB, or no camera photo.
         assertEquals(new HashSet<>(Arrays.asList(a, b)),
                 act.getSelectedFiles().stream().map(ScanFile::getScanFile).collect(Collectors.toSet()));
-        assertTrue(d.dump(), d.shows(size(600_000)) && d.shows("取消") && !d.shows(size(700_000)));
+        assertTrue(d.dump(), d.shows(size(a0)) && d.shows("取消") && !d.shows(size(700_000)));
 
         confirmCompress();
         assertTrue(d.waitFor(() -> d.find("Stop compression") == null, 8000));
-        long saved = 600_000 - a.length() + 512_001 - b.length();
-        assertTrue(a.length() < 600_000 && b.length() < 512_001);
+        long saved = a0 - a.length() + 512_001 - b.length();
+        // Sampled down by its long side, the camera photo comes out smaller even at quality 100.
+        assertTrue(a.length() < a0 && b.length() < 512_001);
         assertTrue(d.dump(), d.shows("Saved " + size(saved) + " of space for you"));
 
         d.back();
@@ -124,16 +140,17 @@ public class CompressJobsTest {
 
     @Test
     public void previewCompressesOnePhotoAndRecordsBothSizes() throws Exception {
-        File a = photo("DCIM/Camera/a.jpg", 600_000, DAY);
+        File a = camera("DCIM/Camera/a.jpg", 20);
+        long a0 = a.length();
         photo("DCIM/Camera/b.jpg", 550_000, DAY);
         open(true);
-        d.longTap(size(600_000));
+        d.longTap(size(a0));
         CompressPreviewAct p = d.top(CompressPreviewAct.class);
         assertTrue(d.waitFor(() -> p.getCompressedFile() != null, 8000));
         File tmp = p.getCompressedFile();
         long c = tmp.length();
-        assertTrue(d.shows("原图" + size(600_000)) && d.shows("压缩后" + size(c)));
-        assertTrue(d.shows((int) ((600_000 - c) / 600_000f * 100) + "%"));
+        assertTrue(c < a0 && d.shows("原图" + size(a0)) && d.shows("压缩后" + size(c)));
+        assertTrue(d.shows((int) ((a0 - c) / (float) a0 * 100) + "%"));
 
         d.tap("立即压缩");
         d.top(CompressedPhotoAct.class);
@@ -141,8 +158,8 @@ public class CompressJobsTest {
         assertFalse(tmp.exists());
         List<CompressedFile> rows = rows();
         assertEquals(1, rows.size());
-        assertEquals(new CompressedFile(a.getAbsolutePath(), 600_000, c), rows.get(0));
-        assertTrue(d.shows("已累计节省空间" + size(600_000 - c)));
+        assertEquals(new CompressedFile(a.getAbsolutePath(), a0, c), rows.get(0));
+        assertTrue(d.shows("已累计节省空间" + size(a0 - c)));
 
         // Back returns OK through the preview, and the list reloads without the compressed photo.
         d.back();
@@ -224,14 +241,14 @@ public class CompressJobsTest {
     public void stopEndsTheRunAndClosesTheDialog() throws Exception {
         File[] f = new File[3];
         // Big enough in pixels that Stop comes before the last one is done.
-        for (int i = 0; i < 3; i++) f[i] = photo("DCIM/Camera/p" + i + ".jpg", 600_000 + i * 10_000, DAY, 1600);
+        for (int i = 0; i < 3; i++) f[i] = camera("DCIM/Camera/p" + i + ".jpg", 20 + i * 4);
         open(true);
         d.tap("To compress");
         d.view("确定").performClick();
         d.view("Stop compression").performClick();
         assertTrue(d.dump(), d.waitFor(() -> d.top() instanceof CompressedPhotoAct, 8000));
         List<File> kept = new ArrayList<>();
-        for (File x : f) if (x.length() >= 600_000) kept.add(x);
+        for (File x : f) if (x.length() > 512_000) kept.add(x);
         assertFalse(kept.isEmpty());
         assertEquals(3 - kept.size(), rows().size());
         // The photos left uncompressed are listed again.

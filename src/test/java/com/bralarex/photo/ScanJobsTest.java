@@ -35,6 +35,7 @@ import com.bralarex.zhuoshixiong.bo.PhotoType;
 import com.bralarex.zhuoshixiong.bo.PhotoVipType;
 import com.bralarex.zhuoshixiong.bo.PicScaningProgress;
 import com.bralarex.zhuoshixiong.bo.ScanFile;
+import com.bralarex.zhuoshixiong.bo.ScanFileLighter;
 import com.bralarex.zhuoshixiong.bo.ScanMode;
 import com.bralarex.zhuoshixiong.bo.ScanPath;
 import com.bralarex.zhuoshixiong.bo.ScanRecord;
@@ -302,6 +303,19 @@ public class ScanJobsTest {
         d.idle(300);
         d.back();
         assertTrue(d.waitFor(() -> dao().getScanRecords().size() == 3, 30000));
+    }
+
+    /** Recovery mode: a picked history record's photos are listed on the result page. */
+    @Test
+    public void pickedHistoryRecordIsListed() throws Exception {
+        List<ScanFileLighter> l = Arrays.asList(new ScanFileLighter(ScanPath.WECHAT, put("tencent/MicroMsg/u1/image2/chat.jpg", jpeg()).getPath()));
+        dao().saveScanFiles(fileService().encodeScanFiles(l), l);
+        put("DCIM/Camera/IMG_1.jpg", jpeg()); // not in the record
+        AppDriver d = new AppDriver();
+        d.launch(BasePhotoScanActNew.class, null);
+        d.idle(300);
+        d.tap(new SimpleDateFormat("yyyy/MM/dd  HH:mm:ss").format(dao().getScanRecords().get(0).getScanDate()));
+        assertEquals("[chat.jpg]", names(shown(scanned(d, CommonPhotoScanAct.class))));
     }
 
     /** WeChat, QQ, then the rest of the storage but the camera, screenshot and export folders; grouped and filtered by source. */

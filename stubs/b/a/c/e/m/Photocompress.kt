@@ -1,6 +1,7 @@
-// Stand-in for the photo compressor (b.a.c.e.m, a Luban-like library): decodes each photo and
-// re-encodes it as JPEG at the given quality into the target folder, one after another on a
-// background thread, reporting to the listener on the main thread.
+// Stand-in for the photo compressor (b.a.c.e.m, a Luban-like library): decodes each photo sampled
+// down by a power of two until its long side is at most 1280 px, and re-encodes it as JPEG at the
+// given quality into the target folder, one after another on a background thread, reporting to the
+// listener on the main thread.
 package b.a.c.e.m
 
 import android.content.Context
@@ -14,6 +15,8 @@ import java.io.FileOutputStream
 import kotlin.concurrent.thread
 
 object Photocompress {
+    private const val MAX_SIDE = 1280
+
     fun with(context: Context?) = CompressBuilder()
 
     class CompressBuilder {
@@ -57,7 +60,12 @@ object Photocompress {
 
         // null when the source does not decode as an image.
         private fun compress(src: File, index: Int): File? {
-            val bitmap = FileInputStream(src).use { BitmapFactory.decodeStream(it) } ?: return null
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            FileInputStream(src).use { BitmapFactory.decodeStream(it, null, bounds) }
+            var sample = 1
+            while (maxOf(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) sample *= 2
+            val options = BitmapFactory.Options().apply { inSampleSize = sample }
+            val bitmap = FileInputStream(src).use { BitmapFactory.decodeStream(it, null, options) } ?: return null
             val dir = File(targetDir).apply { mkdirs() }
             val out = File(dir, "${System.currentTimeMillis()}_$index.jpg")
             FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }

@@ -597,10 +597,12 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             startActivity<AlbumPhotoScanAct>(IntentExtras.IntentExtraKeys.sourceFunCodeKey() to sourceFunctionCode)
         } else if (sourceFunctionCode == SourceFunCode.PHOTO_ALBUM_HD.code) {
             startActivity<HDCameraPhotoScanAct>(IntentExtras.IntentExtraKeys.sourceFunCodeKey() to sourceFunctionCode)
+        } else if (sourceFunctionCode == SourceFunCode.PHOTO_RECOVERY.code) {
+            startActivity<CommonPhotoScanAct>(IntentExtras.IntentExtraKeys.sourceFunCodeKey() to sourceFunctionCode)
         }
 
-        // The album modes open their result page first. Every mode closes this page once scanning
-        // is done.
+        // The album and recovery modes open their result page first. Every mode closes this page
+        // once scanning is done.
         finish()
     }
 
