@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import com.bralarex.photo.ui.activity.ActivatedAct;
 import com.bralarex.photo.ui.activity.FeedbackAct;
 import com.bralarex.photo.ui.activity.ForgetAct;
@@ -214,6 +215,7 @@ public class AccountJobsTest {
         FeedbackAct fb = d.top(FeedbackAct.class);
         d.tap("Submit");
         assertEquals("Fill question", d.lastToast());
+        assertEquals(Gravity.TOP, ShadowToast.getLatestToast().getGravity());
         d.type("Feed content", "Where are my photos?");
         tapAgain(d, "Submit");
         assertEquals("Fill email", d.lastToast());

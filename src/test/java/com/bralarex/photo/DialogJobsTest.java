@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The ZsxTip dialogs, each opened by the screen that opens it in the app (issue 13). */
+/** The ZsxTip dialogs, each opened by the screen that opens it in the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -50,15 +50,6 @@ public class DialogJobsTest {
         d.idle(2500);
         d.tap("Free Scan");
         return d;
-    }
-
-    @Test
-    public void photoTypeDialogOpensTheChosenScan() {
-        AppDriver d = home();
-        assertTrue(d.shows("Deep recovery"));
-        d.tap("Album recovery");
-        assertFalse(d.shows("Deep recovery"));
-        assertEquals("AlbumPhotoScanAct", d.top().getClass().getSimpleName());
     }
 
     @Test

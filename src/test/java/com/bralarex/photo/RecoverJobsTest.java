@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.server.BackendServer;
 
-/** The jobs of issue 11: photo detail, export, restored photos, the viewers. */
+/** Photo detail, export, restored photos, the viewers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

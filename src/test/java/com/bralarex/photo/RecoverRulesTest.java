@@ -20,9 +20,7 @@ import android.view.ViewGroup;
 import app.api.FileService;
 import com.bralarex.photo.ui.activity.AnnexExportAct;
 import com.bralarex.photo.ui.activity.BuyAnnexVipAct;
-import com.bralarex.zhuoshixiong.bo.AnnexRestoreRecord;
 import com.bralarex.zhuoshixiong.bo.AnnexType;
-import com.bralarex.zhuoshixiong.bo.BralarexTable;
 import com.bralarex.zhuoshixiong.bo.ChatAttachment;
 import com.bralarex.zhuoshixiong.bo.GroupAnnexs;
 import com.bralarex.zhuoshixiong.bo.MsgType;
@@ -35,10 +33,8 @@ import com.bralarex.zhuoshixiong.ui.activity.PhotoDetailAct;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.TreeSet;
 import kotlin.Pair;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The rules the jobs of issue 11 rest on: export names and records, free space, pruning, the detail screen's checks. */
+/** The rules that recovering photos rests on: export names and records, free space, pruning, the detail screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -102,29 +98,6 @@ public class RecoverRulesTest {
         assertTrue(d.dump(), d.shows("Not enough space"));
         File out = new File(sd, "photos");
         assertTrue(!out.exists() || out.list().length == 0);
-    }
-
-    /** Records whose target is gone, or whose origin is gone outside the cache, are dropped for good. */
-    @Test public void loadingRecordsPrunes() throws Exception {
-        File a = photo("DCIM/p/a.jpg", 16, 16), b = photo("DCIM/p/b.jpg", 16, 16), t = photo("photos/t.jpg", 16, 16);
-        String cached = new File(d.app().getCacheDir(), "imgCache/x.jpg").getPath();
-        File lost = new File(sd, "photos/lost.jpg");
-        services.getScanDao().saveAnnexRecords(BralarexTable.ANNEX_PIC, Arrays.asList(
-                new AnnexRestoreRecord(a.getPath(), t.getPath(), ""),
-                new AnnexRestoreRecord(b.getPath(), lost.getPath(), ""),
-                new AnnexRestoreRecord(new File(sd, "DCIM/p/gone.jpg").getPath(), t.getPath(), ""),
-                new AnnexRestoreRecord(cached, t.getPath(), "")));
-        assertEquals(new TreeSet<>(Arrays.asList(a.getPath(), cached)), origins());
-        // the dropped rows are deleted, not just skipped
-        photo("photos/lost.jpg", 16, 16);
-        photo("DCIM/p/gone.jpg", 16, 16);
-        assertEquals(new TreeSet<>(Arrays.asList(a.getPath(), cached)), origins());
-    }
-
-    private TreeSet<String> origins() {
-        TreeSet<String> s = new TreeSet<>();
-        for (AnnexRestoreRecord r : services.getScanDao().loadAnnexRecords(BralarexTable.ANNEX_PIC)) s.add(r.getOrginPath());
-        return s;
     }
 
     private Intent detailExtras(ScanFile f) {

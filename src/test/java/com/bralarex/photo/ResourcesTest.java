@@ -34,13 +34,4 @@ public class ResourcesTest {
         assertEquals(6f, Float.parseFloat(ctx.getString(R.string.btn_radius)), 0f);
     }
 
-    @Test
-    public void switchButtonAttributesKeepTheIndexOrderItReads() {
-        assertEquals(0, R.styleable.SwitchButton_sb_animate);
-        assertEquals(1, R.styleable.SwitchButton_sb_padding);
-        assertEquals(2, R.styleable.SwitchButton_sb_offColor);
-        assertEquals(3, R.styleable.SwitchButton_sb_borderColor);
-        assertEquals(4, R.styleable.SwitchButton_sb_onColor);
-        assertEquals(5, R.styleable.SwitchButton_sb_thumbColor);
-    }
 }

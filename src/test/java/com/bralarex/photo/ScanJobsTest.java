@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +67,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 10: the photo scans (engines, service, deep scan, result screens, history, records). */
+/** The photo scans (engines, service, deep scan, result screens, history, records). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -493,6 +492,8 @@ public class ScanJobsTest {
         dao().saveAnnexRecords(BralarexTable.ANNEX_PIC, records);
         List<AnnexRestoreRecord> kept = dao().loadAnnexRecords(BralarexTable.ANNEX_PIC);
         assertEquals(Arrays.asList(origin.getPath(), cached), paths(kept));
+        put("DCIM/b.jpg", new byte[10]); // a dropped record is deleted, not just skipped
+        assertEquals(Arrays.asList(origin.getPath(), cached), paths(dao().loadAnnexRecords(BralarexTable.ANNEX_PIC)));
         origin.delete();
         assertEquals(Arrays.asList(cached), paths(dao().loadAnnexRecords(BralarexTable.ANNEX_PIC)));
         assertTrue(dao().loadAnnexRecords(BralarexTable.ANNEX_VIDEO).isEmpty());

@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.server.BackendServer;
 
 /**
- * Issue 8: the app's start and splash, Home and its drawer. Its helpers (at the end) serve
+ * The app's start and splash, Home and its drawer. Its helpers (at the end) serve
  * AccountJobsTest too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +155,12 @@ public class StartHomeTest {
         assertEquals("agreement/privacy", d.top(BaseWebAct.class).getIntent().getStringExtra(IntentExtras.INSTANCE.url()));
         d.top().finish();
         d.pump();
+        // logged in, Member Center only closes the drawer (once the user info's loading dialog is gone)
+        tapMenu(d);
+        assertTrue(d.waitFor(() -> d.windows().size() == 1, 5000));
+        d.tap("Member Center");
+        frames(d, 500);
+        assertEquals(home, d.top());
         tapMenu(d);
         d.idle(1000);
         d.tap("Sign out");
@@ -190,7 +196,7 @@ public class StartHomeTest {
         }
     }
 
-    // helpers of issue 8's tests: accounts on the stand-in, a backend with set replies, Home's menu
+    // helpers: accounts on the stand-in, a backend with set replies, Home's menu
 
     /** Registers an account on the stand-in with its captcha and, if verify, activates it by the mailed code. */
     static void account(String email, String pwd, boolean verify) throws Exception {

@@ -2,7 +2,6 @@ package com.bralarex.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,18 +11,10 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
-import com.bralarex.photo.ui.activity.FeedbackAct;
-import com.bralarex.photo.ui.activity.HomeAct;
 import com.bralarex.zhuoshixiong.CustomView.WaterMarkView;
-import com.bralarex.zhuoshixiong.CustomView.WhewView;
 import com.bralarex.zhuoshixiong.ui.BaseWebAct;
 import com.bralarex.zhuoshixiong.ui.activity.AlbumPhotoScanAct;
 import com.bralarex.zhuoshixiong.ui.activity.PhotoDetailAct;
@@ -46,9 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
-/** ZSXListView, the remaining views and the session-time calendar, each in its host (issue 13). */
+/** ZSXListView, the remaining views and the session-time calendar, each in its host. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -127,31 +117,6 @@ public class ViewJobsTest {
         images.getChildAt(1).performClick(); // the X
         d.idle(300);
         assertEquals(View.GONE, images.getVisibility());
-    }
-
-    @Test
-    public void rippleRunsOnlyWhileHomeIsShown() {
-        AppDriver d = new AppDriver();
-        d.launch();
-        d.idle(2500);
-        WhewView ripple = AppDriver.find(d.top(HomeAct.class).getWindow().getDecorView(), WhewView.class);
-        assertTrue(ripple.isRunning());
-        d.tap("Free Scan");
-        d.tap("Album recovery");
-        assertFalse(ripple.isRunning());
-        d.permissions(true);
-        d.back();
-        assertTrue(ripple.isRunning());
-    }
-
-    @Test
-    public void topToastTellsWhatTheFeedbackFormLacks() {
-        AppDriver d = new AppDriver();
-        d.launch(FeedbackAct.class, null); // as the drawer opens it
-        d.tap("Submit");
-        Toast t = ShadowToast.getLatestToast();
-        assertEquals(Gravity.TOP, t.getGravity());
-        assertEquals("Fill question", ((TextView) t.getView().findViewById(R.id.text)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bralarex.photo;
 
+import static com.bralarex.photo.StartHomeTest.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,13 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import androidx.viewpager.widget.ViewPager;
 import app.api.internal.ConfigDaoProvider;
 import app.auth.prompt.PermissionPanel;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bralarex.photo.ui.activity.BuyAnnexVipAct;
 import com.bralarex.photo.ui.activity.LoginOverseasAct;
 import com.bralarex.zhuoshixiong.bo.PayMode;
@@ -27,9 +25,7 @@ import com.bralarex.zhuoshixiong.ui.BaseWebAct;
 import com.bralarex.zhuoshixiong.ui.activity.PaySuccessAct;
 import com.bralarex.zhuoshixiong.ui.activity.PhotoDetailNewActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sun.net.httpserver.HttpServer;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.server.BackendServer;
 
-/** Issue 9: buying VIP, the paid path (PaySuccessAct, BasePayAct) and the licence checks. */
+/** Buying VIP, the paid path (PaySuccessAct, BasePayAct) and the licence checks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -59,23 +55,6 @@ public class VipJobsTest {
 
     // ---- helpers (tests only) ----
 
-    static JSONObject call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-    }
-
-    /** A verified account on the backend stand-in (registered and confirmed with the mailed code). */
-    static void account(String email) throws Exception {
-        String nonce = call("verify/image", null).getJSONObject("res").getString("nonce");
-        call("register/email", "email=" + email + "&pwd=secret1&nonce=" + nonce + "&captcha=" + BackendServer.captchaText(nonce));
-        call("login/account", "email=" + email + "&pwd=secret1&code=" + BackendServer.lastCode(email, "1"));
-    }
-
     /** Types the account into the login screen on top and logs in. */
     static void logIn(AppDriver d, String email) {
         d.top(LoginOverseasAct.class);
@@ -86,7 +65,7 @@ public class VipJobsTest {
     }
 
     static void loggedIn(AppDriver d, String email) throws Exception {
-        account(email);
+        account(email, "secret1", true);
         d.launch(LoginOverseasAct.class, null);
         logIn(d, email);
     }
@@ -100,23 +79,13 @@ public class VipJobsTest {
         return ((ConfigDaoProvider) a).getConfigDao().isVip();
     }
 
-    private static HttpServer licence;
-    private static volatile String licenceReply;
+    private static StartHomeTest.Fake licence;
 
     /** A licence server of the test's own, answering every check with status and license. */
     static String licenceServer(int status, String license) throws Exception {
-        licenceReply = "{\"code\":0,\"message\":\"success\",\"data\":\"\",\"res\":{\"status\":" + status + ",\"license\":\"" + license + "\"}}";
-        if (licence == null) {
-            licence = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            licence.createContext("/", ex -> {
-                byte[] b = licenceReply.getBytes("UTF-8");
-                ex.sendResponseHeaders(200, b.length);
-                ex.getResponseBody().write(b);
-                ex.close();
-            });
-            licence.start();
-        }
-        return "http://127.0.0.1:" + licence.getAddress().getPort() + "/";
+        if (licence == null) licence = new StartHomeTest.Fake();
+        licence.replies.put("auth/check", "{\"code\":0,\"message\":\"success\",\"data\":\"\",\"res\":{\"status\":" + status + ",\"license\":\"" + license + "\"}}");
+        return licence.url;
     }
 
     /** Runs the check against another server, then points the app back at the stand-in. */
@@ -162,7 +131,7 @@ public class VipJobsTest {
 
     @Test
     public void buyVipOrdersTheSelectedPlanAndThePayPalPageAnswersUnpaid() throws Exception {
-        account("buyer@example.com");
+        account("buyer@example.com", "secret1", true);
         AppDriver d = new AppDriver();
         BuyAnnexVipAct buy = (BuyAnnexVipAct) d.launch(BuyAnnexVipAct.class, null);
         assertTrue(d.waitFor(() -> d.shows("90 days"), 5000));

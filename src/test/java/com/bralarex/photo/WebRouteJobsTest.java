@@ -17,14 +17,11 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import app.api.internal.ConfigDaoProvider;
 import app.ui.nav.AppRouter;
 import app.ui.nav.HomeEntry;
 import com.bralarex.photo.ui.activity.AnnexExportAct;
 import com.bralarex.photo.ui.activity.BuyAnnexVipAct;
-import com.bralarex.photo.ui.activity.HomeAct;
 import com.bralarex.photo.ui.activity.LoginOverseasAct;
 import com.bralarex.zhuoshixiong.bo.AnnexType;
 import com.bralarex.zhuoshixiong.ui.BasePayAct;
@@ -43,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 9: the route table, web pages (PayPal result, mail, JS bridge, errors) and Home's Privacy and Member Center. */
+/** The route table and web pages (PayPal result, mail, JS bridge, errors). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -53,16 +50,6 @@ public class WebRouteJobsTest {
     @BeforeClass
     public static void backend() {
         AppDriver.startBackend();
-    }
-
-    /** Home with its drawer open, as a swipe from the edge leaves it. */
-    static HomeAct homeWithDrawer(AppDriver d) {
-        d.launch();
-        d.idle(2500);
-        HomeAct home = d.top(HomeAct.class);
-        AppDriver.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
-        d.idle(300);
-        return home;
     }
 
     static BaseWebAct page(AppDriver d, String url, String title) {
@@ -88,47 +75,6 @@ public class WebRouteJobsTest {
     }
 
     @Test
-    public void privacyItemOfHomeOpensThePrivacyPage() {
-        AppDriver d = new AppDriver();
-        homeWithDrawer(d);
-        d.tap("Privacy Policy");
-        assertTrue(d.waitFor(() -> d.top() instanceof BaseWebAct, 2000));
-        assertEquals("Privacy Policy", String.valueOf(d.top(BaseWebAct.class).navView.getTitle()));
-        assertEquals(PRIVACY, VipJobsTest.loadedUrl(d));
-        // refused: a result address of another host is no answer of the pay page
-        assertFalse(navigate(d, "bralarex://other:1?result=1"));
-        d.back();
-        d.top(HomeAct.class);
-    }
-
-    @Test
-    public void memberCenterAndTheDrawersUserLineAskALoggedOutUserToLogIn() throws Exception {
-        AppDriver d = new AppDriver();
-        HomeAct home = homeWithDrawer(d);
-        d.tap("Member Center");
-        d.idle(300);
-        assertEquals(LoginOverseasAct.Companion.requestCode(), d.stack.get(d.stack.size() - 1).requestCode);
-        d.top(LoginOverseasAct.class).finish();
-        d.idle(300);
-        AppDriver.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
-        d.idle(300);
-        d.tap("Home click login");
-        d.top(LoginOverseasAct.class);
-        // logged in, Member Center does nothing
-        VipJobsTest.logIn(d, accountFor("member@example.com"));
-        AppDriver.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
-        d.idle(1000);
-        d.tap("Member Center");
-        d.idle(300);
-        assertEquals(home, d.top());
-    }
-
-    static String accountFor(String email) throws Exception {
-        VipJobsTest.account(email);
-        return email;
-    }
-
-    @Test
     public void payPalResultAddressGivesTheResultAndBackAsksWhyOnce() throws Exception {
         AppDriver d = new AppDriver();
         String pay = System.getProperty("backend.url") + "paypal/checkout?order_no=PO1";
@@ -137,8 +83,9 @@ public class WebRouteJobsTest {
         assertTrue(w.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(w).getResultCode());
         w = page(d, pay, "Pay");
-        // refused: no query, no answer
+        // refused: no query, no answer; a result address of another host is no answer of the pay page
         assertTrue(navigate(d, "bralarex://photo:9527"));
+        assertFalse(navigate(d, "bralarex://other:1?result=1"));
         assertFalse(w.isFinishing());
         navigate(d, "bralarex://photo:9527?result=0");
         assertTrue(w.isFinishing());
