@@ -324,15 +324,15 @@ public class AppDriver {
      * As a person waits for a loading dialog to close, a key not there yet is waited for up to 5 s.
      */
     private View target(String key) {
-        View[] v = new View[1];
-        java.util.function.BooleanSupplier there = () -> {
-            View r = windows().get(0);
-            v[0] = key.startsWith("@") ? viewAt(key.substring(1)) : key.startsWith("#") ? byId(r, key.substring(1)) : byText(r, key);
-            return v[0] != null;
-        };
-        if (!there.getAsBoolean()) waitFor(there, 5000);
-        if (v[0] == null) throw new AssertionError("no view for " + key + " in the top window\n" + dump());
-        return v[0];
+        if (inTop(key) == null) waitFor(() -> inTop(key) != null, 5000);
+        View v = inTop(key);
+        if (v == null) throw new AssertionError("no view for " + key + " in the top window\n" + dump());
+        return v;
+    }
+
+    private View inTop(String key) {
+        View r = windows().get(0);
+        return key.startsWith("@") ? viewAt(key.substring(1)) : key.startsWith("#") ? byId(r, key.substring(1)) : byText(r, key);
     }
 
     /** A person's taps on one view are more than 500 ms of real time apart; the app's throttled clicks drop those that come sooner. */
