@@ -12,14 +12,17 @@ abstract class BaseRestDao<RestDao>(restClazz: Class<RestDao>) {
         )
     }
 
+    // The rest interface the DAO calls; null when restClazz is Void.
+    protected val restDao: RestDao?
+
     init {
         // Runs from the base init, before subclass property initializers, so setup must not read
         // subclass state.
         this.setup()
         // Void stands for "no rest interface to create"
-        if (!Void::class.java.isAssignableFrom(restClazz)) {
+        restDao = if (!Void::class.java.isAssignableFrom(restClazz)) {
             ActivityRouter.restClient(this).create(restClazz)
-        }
+        } else null
     }
 
     abstract fun setup()

@@ -75,6 +75,7 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 								if(o.getClass().isAssignableFrom(cls[i])){
 									objs[i] = o;
 									v++;
+									break;
 								}
 							}
 						}
@@ -91,7 +92,7 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 						params = context.getArgs();
 					} catch (InvocationTargetException e) {
 						// Rethrows the advice's own exception, not the reflection wrapper.
-						throw (RuntimeException) e.getTargetException();
+						throw (Exception) e.getTargetException();
 					}
 				}
 			}
@@ -120,6 +121,7 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 								if(o.getClass().isAssignableFrom(cls[i])){
 									objs[i] = o;
 									v++;
+									break;
 								}
 							}
 						}
@@ -130,7 +132,7 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 					try {
 						me.invoke(target, objs);
 					} catch (InvocationTargetException e) {
-						throw (RuntimeException) e.getTargetException();
+						throw (Exception) e.getTargetException();
 					}
 				}
 			}

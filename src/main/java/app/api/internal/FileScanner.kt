@@ -99,6 +99,10 @@ class FileScanner: FileService {
     override fun setScanningState(b: Boolean?) {
         // A null argument toggles the current state.
         isScanning.set(b ?: (!isScanning.get()))
+        // A stop also wakes a scan paused in lock(), so that it can end.
+        if (!isScanning.get()) synchronized(lockObject) {
+            lockObject.notify()
+        }
     }
 
     override fun setPhotoTypes(value: ArrayList<PhotoType>) {
@@ -389,7 +393,7 @@ class FileScanner: FileService {
     }
 
     override fun <T> faceImg(view: T, targetView: ImageView, pic: String?, errorResId: Int, placeHolderResId: Int?) {
-        doLoadImg(view, targetView, pic, errorResId, placeHolderResId, CircleCropTransform(), false, false)
+        doLoadImg(view, targetView, pic, placeHolderResId, errorResId, CircleCropTransform(), false, false)
     }
 
     override fun <T> blurImg(view: T, targetView: ImageView, imagePath: String?, blurSize: Int?, sampling: Int?) {
@@ -562,12 +566,13 @@ class FileScanner: FileService {
     }
 
     /**
-     * Returns at once when not paused; otherwise waits for setSelectMode(true). notify() wakes a
-     * single waiter, so only one thread should block here at a time.
+     * Returns at once when not paused or when the scan is stopped; otherwise waits for
+     * setSelectMode(true) or setScanningState(false). notify() wakes a single waiter, so only one
+     * thread should block here at a time.
      */
     override fun lock() {
         synchronized(lockObject) {
-            if (scanReady.get()) return
+            if (scanReady.get() || !isScanning.get()) return
             lockObject.wait()
         }
     }
@@ -616,7 +621,8 @@ class FileScanner: FileService {
                 // Full resolution: the photo is re-encoded as JPEG at quality 100, so any source
                 // format ends up as .jpg.
                 opts.inSampleSize = 1
-                bitmap = BitmapFactory.decodeStream(fis, null, opts)
+                // A source that does not decode is a failed save, and no file is written.
+                bitmap = BitmapFactory.decodeStream(fis, null, opts) ?: return null
                 fos = FileOutputStream(imgFile)
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
@@ -907,6 +913,7 @@ class FileScanner: FileService {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             null, null, null, null)
         if (cursor == null || cursor.count <= 0) {
+            cursor?.close()
             return FileScanResult(ScanPath.NULL, emptyList(), 100.00)
         }
         var progress = 0

@@ -39,7 +39,7 @@ class SqliteRecordDao : ScanRecordStore {
 
   override fun listCompressedFiles(table: BralarexTable): List<CompressedFile> {
     return openDatabase().use {
-      select(BralarexTable.PHOTO_COMPRESS.name).parseList(classParser<CompressedFile>())
+      select(table.name).parseList(classParser<CompressedFile>())
     }
   }
 

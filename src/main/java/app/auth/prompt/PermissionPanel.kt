@@ -21,7 +21,6 @@ import com.bralarex.zhuoshixiong.bo.FuncAuth
 import com.bralarex.zhuoshixiong.bo.WXVipHandler
 import com.bralarex.zhuoshixiong.bo.ZsxPermission
 import com.bralarex.zhuoshixiong.ui.custom.ZsxTip
-import com.quanelia.klib.ui.CommonUiSetup
 import com.quanelia.klib.ui.avLoadingIndicatorView
 import com.quanelia.klib.ui.loading.AVLoadingIndicatorView
 import com.quanelia.klib.ui.loading.indicators.BallScaleMultipleIndicator
@@ -35,6 +34,7 @@ import org.jetbrains.anko.horizontalMargin
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.lines
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
@@ -145,7 +145,7 @@ class PermissionPanel(
                         "正在校验您的${permission.descript}操作权限,请您耐心等待..."
                     permissionLabel = textView(loadPermission) {
                         gravity = Gravity.CENTER_VERTICAL
-                        CommonUiSetup.textColor = Color.parseColor("#716F81")
+                        textColor = Color.parseColor("#716F81")
                         applyTextSize(TextSize.SLIGHTLY_SMALL)
                     }.lparams(matchParent, wrapContent, 1f) {
                         horizontalMargin = percentWidth(0.05f)
@@ -162,7 +162,7 @@ class PermissionPanel(
                             text = "校验权限中"
                             setRadius(dpToPx(context.resources.getString(com.bralarex.photo.R.string.btn_radius).toFloat()))
                             gravity = Gravity.CENTER
-                            CommonUiSetup.textColor = Color.WHITE
+                            textColor = Color.WHITE
                             setNormalTextColor(Color.WHITE)
                             setPressedTextColor(ColorHelper.getColor(context, com.bralarex.photo.R.color.colorLightWhite))
                             setUnableTextColor(Color.WHITE)

@@ -18,9 +18,11 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import app.api.FileService;
+import app.api.internal.SqliteRecordDao;
 import com.bralarex.photo.ui.activity.AnnexExportAct;
 import com.bralarex.photo.ui.activity.BuyAnnexVipAct;
 import com.bralarex.zhuoshixiong.bo.AnnexType;
+import com.bralarex.zhuoshixiong.bo.BralarexTable;
 import com.bralarex.zhuoshixiong.bo.ChatAttachment;
 import com.bralarex.zhuoshixiong.bo.GroupAnnexs;
 import com.bralarex.zhuoshixiong.bo.MsgType;
@@ -62,7 +64,7 @@ public class RecoverRulesTest {
         d = new AppDriver();
     }
 
-    /** Each kind of export names the file it wrote; a missing source writes nothing. */
+    /** Each kind of export names the file it wrote; a missing source, or a photo that does not decode, writes nothing. */
     @Test public void exportNamesTheFileWritten() throws Exception {
         File src = photo("DCIM/r/a.jpg", 160, 120);
         File dir = new File(sd, "out");
@@ -74,7 +76,18 @@ public class RecoverRulesTest {
         }
         assertEquals(3, dir.list().length);
         assertNull(files.saveAttachment(d.app(), attachment(new File(sd, "DCIM/r/none.jpg")), dir));
+        File text = new File(sd, "DCIM/r/text.jpg");
+        java.nio.file.Files.write(text.toPath(), "not a photo".getBytes());
+        assertNull(files.saveAttachment(d.app(), attachment(text), dir));
         assertEquals(3, dir.list().length);
+    }
+
+    /** Compressed files are listed from the table asked for. */
+    @Test public void compressedFilesComeFromTheTableAskedFor() {
+        SqliteRecordDao dao = new SqliteRecordDao();
+        dao.insertRecord(BralarexTable.PHOTO_COMPRESS, new File(sd, "DCIM/c.jpg").getPath(), 900_000, 100_000);
+        assertEquals(1, dao.listCompressedFiles(BralarexTable.PHOTO_COMPRESS).size());
+        assertTrue(dao.listCompressedFiles(BralarexTable.ANNEX_PIC).isEmpty());
     }
 
     /** Export needs more than 1.2 times the photos' size free; with less, the screen says so and writes nothing. */

@@ -478,6 +478,25 @@ public class ScanJobsTest {
         assertEquals(1, ticks[0]);
     }
 
+    /** A scan paused from its own callback and then stopped ends, instead of waiting for a resume. */
+    @Test
+    public void stoppingAPausedScanEndsIt() throws Exception {
+        put("DCIM/Camera/a.jpg", new byte[10]);
+        put("DCIM/Camera/b.jpg", new byte[10]);
+        app.api.internal.FileScanner scanner = new app.api.internal.FileScanner();
+        FileScanTask task = new FileScanTask(AnnexType.PHOTO, new ScanPath[] {ScanPath.CAMERA}, null, new ScanPath[0]);
+        Thread scan = new Thread(() -> scanner.startScan(task, (p, f, r, progress) -> kotlin.Unit.INSTANCE, path -> {
+            scanner.setSelectMode(false);
+            return kotlin.Unit.INSTANCE;
+        }));
+        scan.setDaemon(true);
+        scan.start();
+        for (int i = 0; i < 500 && scan.getState() != Thread.State.WAITING; i++) Thread.sleep(10);
+        scanner.setScanningState(false);
+        scan.join(5000);
+        assertFalse(scan.isAlive());
+    }
+
     /** Recovery records: kept while the recovered file exists and so does the original, unless it lay in the app's cache. */
     @Test
     public void recoveryRecordsArePrunedWhenTheirFilesAreGone() throws Exception {
