@@ -104,6 +104,9 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
     @JvmField
     var localeEnabled = false
 
+    /** The phone maker, set at start by detectVendor. */
+    lateinit var vendor: Vendor
+
     @JvmField
     val serviceChannelId = "com.bralarex.zhuoshixiong.SystemDataService.RemoteConnectionService"
 
@@ -137,7 +140,6 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
 
         // Checks run in order Xiaomi, Huawei, Oppo, Meizu. The first keyword found in brand or
         // manufacturer, ignoring case, wins, and no match gives OTHER.
-        val vendor : Vendor
 
         //小米多种判断模式
         if(Build.BRAND.contains(Vendor.XIAO_MI.keyword, true) or Build.MANUFACTURER.contains(Vendor.XIAO_MI.keyword, true)) {
@@ -179,6 +181,7 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
             Locale.setDefault(loc)
             val dm = getResources().displayMetrics
             val configuration = getResources().configuration
+            configuration.setLocale(loc)
             getResources().updateConfiguration(configuration, dm)
             resources = getResources()
         }

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bralarex.zhuoshixiong.CustomView.SwitchButton;
 import com.bralarex.zhuoshixiong.CustomView.WaterMarkView;
 import com.bralarex.zhuoshixiong.ui.BaseWebAct;
 import com.bralarex.zhuoshixiong.ui.activity.AlbumPhotoScanAct;
@@ -74,6 +77,35 @@ public class ViewJobsTest {
         d.idle(500);
         WaterMarkView mark = AppDriver.find(d.top(PhotoDetailAct.class).getWindow().getDecorView(), WaterMarkView.class);
         assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals("Photo Recovery", mark.text);
+    }
+
+    /** A switch made in code, with no attributes, draws and a tap turns it on. */
+    @Test
+    public void switchMadeInCodeDrawsAndTurnsOnWhenTapped() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SwitchButton sw = new SwitchButton(host);
+        sw.setAnimate(false);
+        sw.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        sw.layout(0, 0, 150, 90);
+        sw.performClick();
+        assertTrue(sw.checked);
+        Bitmap b = Bitmap.createBitmap(150, 90, Bitmap.Config.ARGB_8888);
+        sw.draw(new Canvas(b));
+        assertEquals(Color.parseColor("#4ebb7f"), b.getPixel(5, 45));
+    }
+
+    /** A watermark built as a layout builds it takes its text and icon and is sized to the screen. */
+    @Test
+    public void watermarkFromALayoutTakesItsTextAndFillsTheScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WaterMarkView mark = new WaterMarkView(host, Robolectric.buildAttributeSet().build());
+        mark.setWatermark("Photo Recovery", 30, 13, com.bralarex.photo.R.drawable.shuiying);
+        mark.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(1080, mark.getMeasuredWidth());
+        assertTrue(mark.getMeasuredHeight() > 1000);
+        mark.layout(0, 0, mark.getMeasuredWidth(), mark.getMeasuredHeight());
+        mark.draw(new Canvas(Bitmap.createBitmap(mark.getMeasuredWidth(), mark.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals("Photo Recovery", mark.text);
     }
 

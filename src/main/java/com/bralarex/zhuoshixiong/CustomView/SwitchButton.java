@@ -52,6 +52,8 @@ public class SwitchButton extends View {
 
     public SwitchButton(Context context) {
         super(context);
+
+        setup(null);
     }
 
     public SwitchButton(Context context, AttributeSet attrs) {

@@ -72,6 +72,6 @@ class ChatAttachment : Serializable {
     }
 
     override fun hashCode(): Int {
-        return filePath.hashCode()
+        return truePath.hashCode()
     }
 }

@@ -52,6 +52,10 @@ open class SenceRoute : ResInnerAble(), Comparable<SenceRoute>, AnalysisDaoProvi
         return false
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
     /**
      * Equal sort values return 0, so their relative order depends on the sort used.
      */
