@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.bralarex.zhuoshixiong.bo.ShareType;
 import com.bralarex.zhuoshixiong.ui.BaseWebAct;
 import com.bralarex.zhuoshixiong.ui.activity.BasePhotoScanActNew;
 import com.bralarex.zhuoshixiong.ui.activity.PhotoDetailNewAct;
+import com.bralarex.zhuoshixiong.ui.custom.ZsxTip;
 import com.quanelia.klib.ui.loading.AVLoadingIndicatorView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import java.io.File;
@@ -139,6 +141,20 @@ public class DialogJobsTest {
         d.tap("continue");
         assertEquals(List.of("cancel", "proceed"), answers);
         assertFalse(d.shows("continue"));
+    }
+
+    /** A tip on a themed wrapper of the screen, as a view's context often is. */
+    @Test
+    public void tipDialogOnAWrappedScreenContextShows() {
+        AppDriver d = new AppDriver();
+        Bundle extras = new Bundle();
+        extras.putString("url", "agreement/privacy");
+        BaseWebAct web = (BaseWebAct) d.launch(BaseWebAct.class, withExtras(extras));
+        new ZsxTip(new ContextThemeWrapper(web, web.getTheme())).showTipDialog("Saved", "The photo is in the album", "Got it", () -> kotlin.Unit.INSTANCE);
+        d.idle(100);
+        assertTrue(d.shows("The photo is in the album"));
+        d.tap("Got it");
+        assertFalse(d.shows("The photo is in the album"));
     }
 
     @Test

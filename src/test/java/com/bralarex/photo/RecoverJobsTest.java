@@ -221,6 +221,17 @@ public class RecoverJobsTest {
         assertTrue(d.waitFor(() -> d.top() instanceof BuyAnnexVipAct, 3000));
     }
 
+    /** Job 3: a list first loaded empty gets its bars back once a later load brings rows. */
+    @Test public void annexListShowsExportOnceRowsArrive() throws Exception {
+        Annexes.shots = Collections.emptyList();
+        Annexes act = (Annexes) d.launch(Annexes.class, null);
+        d.idle(500);
+        Annexes.shots = Collections.singletonList(attachment(photo("DCIM/w/late.jpg", 160, 120)));
+        act.listView.loadData(LoadMode.PULL);
+        assertTrue(d.waitFor(() -> d.shows("late.jpg"), 3000));
+        assertTrue(d.dump(), d.shows("导 出"));
+    }
+
     /** Job 4: the export folder's photos over 1 KB, newest first, counted; a tap opens the viewer. */
     @Test public void restoredPhotosOpenInViewer() throws Exception {
         File old = photo("photos/old.jpg", 160, 120);

@@ -8,27 +8,41 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import app.auth.prompt.LoadMode;
+import app.core.common.ui.click.FragmentElement;
 import com.bralarex.zhuoshixiong.CustomView.WaterMarkView;
+import com.bralarex.zhuoshixiong.ui.BaseTabAct;
 import com.bralarex.zhuoshixiong.ui.BaseWebAct;
 import com.bralarex.zhuoshixiong.ui.activity.AlbumPhotoScanAct;
 import com.bralarex.zhuoshixiong.ui.activity.PhotoDetailAct;
 import com.bralarex.zhuoshixiong.ui.activity.SessionTimeAct;
 import com.bralarex.zhuoshixiong.ui.custom.CalendarView;
 import com.bralarex.zhuoshixiong.ui.custom.ImagesShowView;
+import com.bralarex.zhuoshixiong.ui.custom.ShadowLayout;
 import com.bralarex.zhuoshixiong.ui.custom.ZSXListView;
+import com.bralarex.zhuoshixiong.ui.fragment.BaseTabFragment;
 import com.quanelia.klib.ui.adapter.HolderBo;
+import com.quanelia.klib.view.KFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import kotlin.Unit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +115,126 @@ public class ViewJobsTest {
         assertEquals(25, lv.getRecyclerView().getChildCount());
     }
 
+    private static ZSXListView<Integer, HolderBo> shownList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZSXListView<Integer, HolderBo> lv = new ZSXListView<>(host, "none");
+        lv.setItemConstructor(HolderBo::new);
+        lv.initViews();
+        host.setContentView(lv);
+        return lv;
+    }
+
+    /** A further page goes after the shown ones; an empty further page leaves the list as it is. */
+    @Test
+    public void batchLoaderAddsFurtherPagesAfterTheShownOnes() {
+        ZSXListView<Integer, HolderBo> lv = shownList();
+        List<Integer> items = new ArrayList<>();
+        for (int i = 0; i < 25; i++) items.add(i);
+        lv.showData(items, false);
+        AppDriver d = new AppDriver();
+        d.idle(2500);
+        lv.showData(List.of(25, 26), true);
+        lv.showData(List.of(), true);
+        d.idle(500);
+        assertEquals(27, lv.getDataSource().size());
+        assertEquals(View.GONE, lv.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadEndsSoTheNextLoadRuns() {
+        ZSXListView<Integer, HolderBo> lv = shownList();
+        boolean[] offline = {true};
+        lv.setPre(mode -> true);
+        lv.setReqestDate((scope, c) -> {
+            if (offline[0]) throw new IllegalStateException("offline");
+            return List.of(1, 2, 3);
+        });
+        AppDriver d = new AppDriver();
+        lv.loadData(LoadMode.PULL);
+        d.idle(500);
+        assertFalse(lv.swipeRefreshLayout.isRefreshing());
+        offline[0] = false;
+        lv.loadData(LoadMode.PULL);
+        assertTrue(d.waitFor(() -> lv.getDataSource().size() == 3, 5000));
+    }
+
+    @Test
+    public void shadowLayoutMeasuresAChildAddedWithoutParams() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLayout shadow = new ShadowLayout(host);
+        View child = new View(host);
+        shadow.addView(child);
+        shadow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(300 - 31 - 31, child.getMeasuredWidth());
+    }
+
+    /** Two tabs: a tab fragment with its own title and page tabs, and a plain page. */
+    public static class Tabs extends BaseTabAct {
+        @Override public void onTabSelected(int index) {}
+
+        @Override public List<BaseTabAct.TabItem> createTabs() {
+            List<BaseTabAct.TabItem> tabs = new ArrayList<>();
+            KFragment[] pages = {new Albums(), new Plain()};
+            for (int i = 0; i < pages.length; i++) {
+                BaseTabAct.TabItem t = new BaseTabAct.TabItem();
+                t.setIndex(i);
+                t.setLabel("Tab " + i);
+                t.setNormalIconRes(R.drawable.global_nodata);
+                t.setSelectedIconRes(R.drawable.global_nodata);
+                t.setFragment(pages[i]);
+                t.setOnClick(item -> {
+                    fragmentTransaction(tr -> {
+                        switchTab(tr, item);
+                        return Unit.INSTANCE;
+                    });
+                    return Unit.INSTANCE;
+                });
+                tabs.add(t);
+            }
+            return tabs;
+        }
+    }
+
+    public static class Albums extends BaseTabFragment {
+        @Override public String getNavTitle() {
+            return "Albums";
+        }
+
+        @Override public FragmentElement createFragmentElement() {
+            return () -> getTabLayout().addTab(getTabLayout().newTab().setText("By day"));
+        }
+    }
+
+    public static class Plain extends KFragment {
+        @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            TextView v = new TextView(inflater.getContext());
+            v.setText("Plain page");
+            return v;
+        }
+    }
+
+    @Test
+    public void tabFragmentShowsItsTitleAndItsTabs() {
+        AppDriver d = new AppDriver();
+        d.launch(Tabs.class, null);
+        d.idle(600);
+        assertTrue(d.dump(), d.shows("Albums") && d.shows("By day"));
+    }
+
+    @Test
+    public void anotherTabHidesTheFirstAndTakesItsSelectedLook() {
+        AppDriver d = new AppDriver();
+        Tabs act = (Tabs) d.launch(Tabs.class, null);
+        d.idle(600);
+        d.tap("Tab 1");
+        d.idle(600);
+        assertTrue(d.shows("Plain page"));
+        assertFalse(d.dump(), d.shows("Albums"));
+        int primary = ContextCompat.getColor(act, R.color.colorPrimary);
+        assertEquals(Color.parseColor("#a2a2a2"), act.tabs.get(0).titleView.getCurrentTextColor());
+        assertEquals(primary, act.tabs.get(1).titleView.getCurrentTextColor());
+    }
+
     @Test
     public void imagesFromThePageShowFullScreenAndTheCloseButtonHidesThem() throws Exception {
         AppDriver d = new AppDriver();
@@ -155,6 +289,25 @@ public class ViewJobsTest {
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(act).getResultCode());
         assertNull(Shadows.shadowOf(act).getResultIntent());
+    }
+
+    /** With no selection given, a tapped listed day is drawn in the selected circle. */
+    @Test
+    public void calendarDrawsTheTappedDayAsSelected() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarView cal = new CalendarView(host, List.of(new Date(at(2024, 0, 20))), null);
+        cal.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        cal.layout(0, 0, 700, cal.getMeasuredHeight());
+        tapDay(cal, 2024, 0, 20);
+        Bitmap b = Bitmap.createBitmap(700, cal.getHeight(), Bitmap.Config.ARGB_8888);
+        cal.draw(new Canvas(b));
+        Calendar c = Calendar.getInstance();
+        c.set(2024, 0, 1);
+        int cell = c.get(Calendar.DAY_OF_WEEK) - 1 + 19;
+        float w = 100f, h = 80f, radius = 700 / 24f;
+        // inside the circle, left of the day's number
+        int x = (int) ((cell % 7 + 0.5f) * w - radius * 0.75f), y = (int) ((cell / 7) * h + h * 5 / 9);
+        assertEquals(ContextCompat.getColor(host, R.color.colorPrimary), b.getPixel(x, y));
     }
 
     private static CalendarView calendar(SessionTimeAct act, int position) {

@@ -143,7 +143,7 @@ public class WebRouteJobsTest {
         assertEquals("Back closes the image first", View.GONE, w.imagesShowView.getVisibility());
         assertEquals(w, d.top());
 
-        client.onReceivedError(wv, request(), new WebResourceError() {
+        client.onReceivedError(wv, request(true), new WebResourceError() {
             @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
@@ -173,10 +173,24 @@ public class WebRouteJobsTest {
         assertTrue(w.isFinishing());
     }
 
-    static WebResourceRequest request() {
+    /** A failed image of a loaded page leaves the page shown. */
+    @Test
+    public void aFailedPartOfThePageLeavesThePageShown() {
+        AppDriver d = new AppDriver();
+        BaseWebAct w = page(d, "agreement/privacy", "Privacy Policy");
+        Shadows.shadowOf(w.webView).getWebViewClient().onReceivedError(w.webView, request(false), new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            @Override public CharSequence getDescription() { return "net::ERR_FILE_NOT_FOUND"; }
+        });
+        d.idle(300);
+        assertEquals(View.VISIBLE, w.webView.getVisibility());
+        assertFalse(d.shows("Error network disconnect try"));
+    }
+
+    static WebResourceRequest request(boolean mainFrame) {
         return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(PRIVACY); }
-            @Override public boolean isForMainFrame() { return true; }
+            @Override public Uri getUrl() { return Uri.parse(mainFrame ? PRIVACY : PRIVACY + "/logo.png"); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return false; }
             @Override public String getMethod() { return "GET"; }

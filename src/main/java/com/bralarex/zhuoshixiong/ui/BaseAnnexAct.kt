@@ -144,6 +144,8 @@ abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>
     override fun onDataLoaded(mode: LoadMode, dataSource: List<ChatAttachment>) {
         if (dataSource.size > 0) {
             selectOptBtn.visibility = View.VISIBLE
+            listView.topLayout?.visibility = View.VISIBLE
+            listView.bottomLayout?.visibility = View.VISIBLE
         } else {
             // With no data, the top and bottom bars are hidden and the select button stays
             // invisible.

@@ -108,14 +108,16 @@ abstract class BaseTabAct protected constructor() : BaseNavAct("", false){
 
     fun switchTab(trans: FragmentTransaction,  showFragment: TabItem) {
         // This runs before the equality check, so reselecting the current tab still restyles its
-        // icon and label.
+        // icon and label. The tab left behind goes back to its normal look.
         showFragment.updateSelection(showFragment.index)
+        currentTab?.updateSelection(showFragment.index)
 
         // Reselecting the current tab skips onHide, show and onShow.
         if (currentTab == showFragment) return
 
         if (currentTab != null) {
             currentTab?.fragment?.onHide()
+            trans.hide(currentTab!!.fragment)
         }
 
         currentTab = showFragment

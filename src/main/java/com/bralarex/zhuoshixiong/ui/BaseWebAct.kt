@@ -3,6 +3,7 @@ package com.bralarex.zhuoshixiong.ui
 import android.annotation.TargetApi
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.net.Uri
 import android.net.http.SslError
@@ -147,7 +148,8 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
     fun createWebViewSetup(): SwipeRefreshLayout.() -> Unit = {
         webView {
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            // Remote debugging of the pages only in debuggable builds.
+            if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
 
@@ -182,6 +184,8 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
                 @TargetApi(android.os.Build.VERSION_CODES.M)
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
+                    // A failed image or script of a loaded page leaves the page shown.
+                    if (request?.isForMainFrame == false) return
                     if (Build.VERSION.SDK_INT >= 23) {
                         log(error!!.description.toString())
                     }

@@ -81,8 +81,8 @@ abstract class ZsxAct : KActivity(), UserDaoProvider {
                     )
                 }
                 // The white bar color depends on the light-status-bar flag below for the icons to
-                // stay visible.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // stay visible, and that flag exists only from API 23.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setStatusBarColor(Color.WHITE) //设置状态栏的颜色
                 }
                 // 浅色状态栏图标，布局延伸到状态栏下

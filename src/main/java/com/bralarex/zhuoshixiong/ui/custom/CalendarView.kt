@@ -160,6 +160,8 @@ class CalendarView(ctx: Context, var selectData: List<Date>, currSelect: Date?) 
                                     startCalendar.get(Calendar.YEAR),
                                     startCalendar.get(Calendar.MONTH), eventDay
                                 )
+                                // The selection is now in the shown month, so it is drawn.
+                                selectSameMonth = true
 
                                 invalidate()
 

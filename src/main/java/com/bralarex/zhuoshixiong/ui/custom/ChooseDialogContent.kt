@@ -120,8 +120,8 @@ class ChooseDialogContent(private val title: String,
 					gravity = Gravity.CENTER
 					padding = percentWidth(0.01f)
 					textColor =
-					if (rightColored) Color.parseColor("#4C4C4C") else resources.getColor(
-					R.color.colorPrimary)
+					if (rightColored) resources.getColor(
+					R.color.colorPrimary) else Color.parseColor("#4C4C4C")
 					textSize = FontSizeResolver.resolve(TextSize.SLIGHTLY_BIG)
 					setOnClickListener {
 						onChoice.invoke(true)

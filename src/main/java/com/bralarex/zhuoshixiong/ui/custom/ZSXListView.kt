@@ -253,9 +253,9 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
 
             //在UI线程执行此操作停止动画
             swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = false }
-            // When createAnimator is set, it handles both append and replace. The direct
-            // append/replace branch runs only when it is null.
-            if (adapter != null && createAnimator != null) {
+            // When createAnimator is set, it handles replace. Appends, and every load when it is
+            // null, go through the direct append/replace branch.
+            if (adapter != null && createAnimator != null && !append) {
                 createAnimator?.invoke(dataSource)
             }
             else if (adapter != null) {
@@ -277,8 +277,8 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
                 }
             }
 
-            //如果dataSource为空，则显示空布局
-            if (dataSource.size == 0) {
+            //如果dataSource为空，则显示空布局（加载更多的空页不算）
+            if (dataSource.size == 0 && !append) {
                 emptyLayout.visibility = View.VISIBLE
                 emptyProcess?.invoke()
             } else {
@@ -378,8 +378,15 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
 
                 //在UI线程中展示数据列表，并更新状态
                 launch(UI) {
-                    //等待数据返回
-                    val dataSource = requestDataAsync.await()
+                    //等待数据返回；请求失败时结束加载状态，列表保持原样
+                    val dataSource = try {
+                        requestDataAsync.await()
+                    } catch (e: Exception) {
+                        loading.set(false)
+                        swipeRefreshLayout.isRefreshing = false
+                        swipeRefreshLayout.isEnabled = isSwipeEnabled()
+                        return@launch
+                    }
                     //更新视图界面
                     showData(dataSource, mode == LoadMode.MORE)
 
@@ -415,8 +422,8 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
         this.layoutAnim = layoutAnim
     }
     /**
-     * The default batches every load. Set this to null to have showData update the adapter
-     * directly and honour append.
+     * The default batches every load that replaces the list; appends are always added directly.
+     * Set this to null to have showData update the adapter directly for replacing loads too.
      */
     var createAnimator:((List<T>)->Unit)?= BatchLoader()
         set(value){

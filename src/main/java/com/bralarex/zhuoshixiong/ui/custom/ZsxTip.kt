@@ -154,8 +154,8 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
             setWindowAnimations(R.style.popupAnimation)
         }
 
-        val windowManager = (this.context as Activity).windowManager
-        windowManager.defaultDisplay
+        val windowManager = (this.context as? Activity)?.windowManager
+        windowManager?.defaultDisplay
 
         // The attributes are reassigned so the window applies the changed width.
         customWidth?.let {
@@ -352,7 +352,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
         }
 
         val activity = context as? Activity
-        if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) return null
+        if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) { dialog.dismiss(); return null }
 
         with(dialog) {
             setContentView(view.view)
@@ -520,11 +520,11 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
         return with(dialog) {
 
-            // Set before the activity check, so only dialogs that stay up carry it.
+            // Set before the activity check, which drops it again before closing the dialog it refuses.
             setOnDismissListener { process(feedBackList, score) }
 
             val activity = this@ZsxTip.context as? Activity
-            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) return null
+            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) { setOnDismissListener(null); dismiss(); return null }
 
             setContentView(layout.view)
 
@@ -651,7 +651,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
 
             val activity = this@ZsxTip.context as? Activity
-            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) return null
+            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) { dialog.dismiss(); return null }
 
             setContentView(layout.view)
 
@@ -770,7 +770,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
         return with(dialog) {
 
             val activity = this@ZsxTip.context as? Activity
-            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) return null
+            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) { dialog.dismiss(); return null }
 
             setContentView(view.view)
 
@@ -921,7 +921,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
         return with(dialog) {
 
             val activity = this@ZsxTip.context as? Activity
-            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) return null
+            if (activity != null && (activity.isFinishing || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed))) { dialog.dismiss(); return null }
 
             setContentView(layout.view)
 

@@ -38,7 +38,7 @@ abstract class BaseNavFragment : KFragment(), BoolListener, ConfigDaoProvider {
     open val pageTitle: String = ""
     lateinit var permissionView: PermissionPanel
 
-    val navTitle: String by lazy { "" }
+    open val navTitle: String by lazy { "" }
     open val isVip = false
 
 

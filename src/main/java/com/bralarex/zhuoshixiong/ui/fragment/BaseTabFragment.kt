@@ -64,6 +64,8 @@ abstract class BaseTabFragment : BaseNavFragment(), ViewPager.OnPageChangeListen
 
 
     lateinit var fragmentElement: FragmentElement
+    /** Added below the start and end views, for attach() to wire to the pages. */
+    lateinit var tabLayout: TabLayout
     abstract fun createFragmentElement(): FragmentElement
 
     override fun getCustomContent(): (_LinearLayout.() -> Unit) {
@@ -76,12 +78,13 @@ abstract class BaseTabFragment : BaseNavFragment(), ViewPager.OnPageChangeListen
             // as receiver, and their return values are ignored.
             createEndView()(this)
             createStartView()(this)
-            TabLayout(AnkoInternals.wrapContextIfNeeded(context,0)).apply {
+            tabLayout = TabLayout(AnkoInternals.wrapContextIfNeeded(context,0)).apply {
                 setSelectedTabIndicatorColor(tabPressColor)
                 setBackgroundColor(Color.WHITE)
                 tabMode = TabLayout.MODE_FIXED
                 setTabTextColors(tabNormalColor, tabPressColor)
             }
+            AnkoInternals.addView(this, tabLayout)
             fragmentElement.attach()
         }
     }

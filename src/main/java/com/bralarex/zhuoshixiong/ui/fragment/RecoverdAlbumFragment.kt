@@ -308,6 +308,7 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
                     }
                 }
             } else {
+                navView.setTitle("已恢复照片")
                 emptyLayout.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE
             }
