@@ -182,6 +182,21 @@ public class CompressJobsTest {
     }
 
     @Test
+    public void previewKeepsTheOriginalWhenTheCopyFails() throws Exception {
+        File a = photo("DCIM/Camera/a.jpg", 600_000, DAY);
+        open(true);
+        d.longTap(size(600_000));
+        CompressPreviewAct p = d.top(CompressPreviewAct.class);
+        assertTrue(d.waitFor(() -> p.getCompressedFile() != null, 8000));
+        // The compressed output is gone from the storage root, so nothing can be copied over.
+        p.getCompressedFile().delete();
+        d.tap("立即压缩");
+        d.top(CompressedPhotoAct.class);
+        assertEquals(600_000, a.length());
+        assertEquals(Arrays.asList("a.jpg"), Arrays.asList(a.getParentFile().list()));
+    }
+
+    @Test
     public void compressedListShowsRecordsTotalAndOpensTheViewer() throws Exception {
         File a = photo("DCIM/Camera/a.jpg", 100_000, DAY);
         new SqliteRecordDao().insertRecord(BralarexTable.PHOTO_COMPRESS, a.getAbsolutePath(), 900_000, 100_000);

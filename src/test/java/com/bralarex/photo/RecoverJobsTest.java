@@ -180,7 +180,7 @@ public class RecoverJobsTest {
         assertEquals(1, new File(sd, "photo-export/photos").listFiles().length);
     }
 
-    /** Job 2: leaving while the export runs asks first; "Exit" stops it there and reports the photo saved. */
+    /** Job 2: leaving while the export runs asks first; "Exit" stops it there and reports and records the photo saved. */
     @Test public void leavingMidExportAsksFirst() throws Exception {
         services.getConfigDao().setNeedFeedback(false);
         List<ScanFile> files = new ArrayList<>();
@@ -200,6 +200,29 @@ public class RecoverJobsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(act).getResultCode());
         d.idle(300);
         assertEquals(1, new File(sd, "photos").listFiles().length);
+        // the record the thread added after the exit is saved too
+        assertTrue(d.waitFor(() -> services.getScanDao().loadAnnexRecords(BralarexTable.ANNEX_PIC).size() == 1, 3000));
+    }
+
+    /** Job 2, the twin screen: a photo finished after "Exit" is still recorded. */
+    @Test public void twinRecordsThePhotoFinishedAfterExit() throws Exception {
+        services.getConfigDao().setNeedFeedback(false);
+        List<ScanFile> files = new ArrayList<>();
+        for (int i = 0; i < 3; i++) files.add(new ScanFile(ScanPath.SDCARD, photo("DCIM/t/" + i + ".jpg", 160, 120)));
+        services.getFileService().saveExportFiles(files);
+        com.bralarex.zhuoshixiong.ui.activity.AnnexExportAct act = (com.bralarex.zhuoshixiong.ui.activity.AnnexExportAct)
+                d.launch(com.bralarex.zhuoshixiong.ui.activity.AnnexExportAct.class, extras("annexType", AnnexType.PHOTO));
+        d.idle(600);
+        // holding the record list keeps the export thread at its first record
+        synchronized (act.getRestoreRecords()) {
+            d.permissions(true);
+            assertTrue(d.waitFor(() -> act.getSuccessCount().get() == 1, 3000));
+            d.back();
+            d.tap("Exit");
+        }
+        assertTrue(d.waitFor(act::isDestroyed, 3000));
+        assertTrue(d.waitFor(() -> services.getScanDao().loadAnnexRecords(BralarexTable.ANNEX_PIC).size() == 1, 3000));
+        assertEquals(1, new File(sd, "photo-export/photos").listFiles().length);
     }
 
     /** Job 3: select and export on an annex list; the task counts saved photos only; unpaid export is gated. */

@@ -106,8 +106,8 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
             // exit does not block the UI.
             val flushTask = async(DefaultDispatcher) { flushExportTasks() }
             launch(UI) {
-                dialog?.dismiss()
                 flushTask.await()
+                dialog?.dismiss()
                 // super.finish() is used so the overridden finish() does not run again and re-open
                 // the confirm dialog.
                 super.finish()
@@ -183,7 +183,7 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (showFeedbackIfNeeded()) return false
+        if (keyCode == KeyEvent.KEYCODE_BACK && showFeedbackIfNeeded()) return false
         return super.onKeyDown(keyCode, event)
     }
 
@@ -269,8 +269,7 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
                                 startActivity<RecoverdAct>()
                             }
                         }
-                    }.lparams(screenWidth(0.5f).let { if (it > 0) PixelScaler.scaleWidth(it) else it },
-                            screenHeight(0.06f).let { if (it > 0) PixelScaler.scaleHeight(it) else it }) {
+                    }.lparams(screenWidth(0.5f), screenHeight(0.06f)) {
                         setPixelTopMargin(84)
                     }
 
@@ -356,13 +355,16 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
                                     exportResult.first.absolutePath + File.separator + exportResult.second)
                             )
                         }
+                        // A record added after exitExport() has saved the queue is saved here.
+                        if (stopLoading.get()) flushExportTasks()
                     }
                 } else {
                     successCount.set(successCount.get() + 1)
                 }
             }
 
-            // After a stop, exitExport() saves the queued records instead, and no result is shown.
+            // After a stop, exitExport() and the loop above save the records, and no result is
+            // shown.
             if (!stopLoading.get()) {
                 runOnUi {
                     exportTipLabel.text = getString(R.string.export_success)

@@ -254,11 +254,7 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
                                 openFile(exportDir)
                             }
                         }
-                    }.lparams(
-                        // only positive sizes are scaled, layout constants stay as they are
-                        widthRatio(0.5f).let { if (it > 0) DimenHelper.horizontalPx(it) else it },
-                        heightRatio(0.06f).let { if (it > 0) DimenHelper.verticalPx(it) else it }
-                    ) {
+                    }.lparams(widthRatio(0.5f), heightRatio(0.06f)) {
                         setPixelTopMargin(84)
                     }
                     view().lparams(DimenHelper.horizontalPx(10), DimenHelper.verticalPx(300))
@@ -331,6 +327,8 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
                                 )
                             )
                         }
+                        // A record added after exit() has saved the pending ones is saved here.
+                        if (cancelled.get()) saveRestoreRecords()
                     }
                 } else {
                     // Files already restored earlier are counted as successes without being copied
@@ -338,7 +336,7 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
                     successCount.addAndGet(1)
                 }
             }
-            // After cancelling, the records are not saved here; exit() saves what is pending.
+            // After cancelling, exit() and the loop above save the records.
             if (!cancelled.get()) {
                 light {
                     exportTipLabel.text = getString(R.string.export_success)
@@ -365,8 +363,8 @@ class AnnexExportAct : BaseNavAct("", true), ScanDaoProvider, FileHost, ConfigDa
                 saveRestoreRecords()
             }
             launch(UI) {
-                dialog?.dismiss()
                 task.await()
+                dialog?.dismiss()
                 super.finish()
             }
         } else {

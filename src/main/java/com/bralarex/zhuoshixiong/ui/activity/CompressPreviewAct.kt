@@ -13,7 +13,6 @@ import app.api.internal.FileHost
 import app.api.internal.ScanDaoProvider
 import app.core.common.util.compress.CompressCallback
 import app.core.common.util.compress.DialogBuilderHolder
-import app.ui.util.DimenHelper
 import app.ui.util.Resolution
 import app.ui.util.TextSize
 import app.ui.util.applyTextSize
@@ -142,7 +141,7 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
                             textColorResource = R.color.colorWhite
                             backgroundColor = Color.parseColor("#70000000")
                             applyTextSize(TextSize.BIG)
-                        }.lparams(matchParent, heightPercent(0.069f).let { if (it > 0) DimenHelper.toPixels(it) else it }) {
+                        }.lparams(matchParent, heightPercent(0.069f)) {
                             leftPadding = widthPercent(0.042f)
                         }
                     }.lparams(matchParent, 0, 1f)
@@ -154,7 +153,7 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
                             textColorResource = R.color.colorPrimary
                             backgroundColor = Color.parseColor("#70000000")
                             applyTextSize(TextSize.BIG)
-                        }.lparams(matchParent, heightPercent(0.069f).let { if (it > 0) DimenHelper.toPixels(it) else it }) {
+                        }.lparams(matchParent, heightPercent(0.069f)) {
                             leftPadding = widthPercent(0.042f)
                         }
                         compressedPercentLayout = relativeLayout {
@@ -232,10 +231,10 @@ class CompressPreviewAct : BaseNavAct("压缩对比", true), FileHost, ScanDaoPr
         // The compressed copy goes to the original's path, so the photo keeps its name and
         // location.
         StorageHelper.copyFile(file, File(imagePath))
-        // The moved-aside file exists only if the rename worked, so it is deleted only in that
-        // case.
+        // The moved-aside file exists only if the rename worked. It is deleted only once a whole
+        // copy of the compressed file is at the original's path; otherwise it is moved back.
         if (renamedFile.exists()) {
-            renamedFile.delete()
+            if (file.exists() && originalFile.length() == file.length()) renamedFile.delete() else renamedFile.renameTo(originalFile)
         }
         // The compressor's output in the storage root is removed once it has been copied over.
         file.delete()
