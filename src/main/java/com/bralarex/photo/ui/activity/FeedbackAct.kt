@@ -133,9 +133,8 @@ class FeedbackAct : BaseOverseasAct(), ZsxDaoProvider {
 
     // Validates both inputs, then sends the feedback and closes the screen once it is accepted
     fun trySubmit() {
-        // Untrimmed text is checked here; trimming happens only when the request is built, so an
-        // entry of spaces alone passes this check.
-        if (TextUtils.isEmpty(contextEdt.text.toString())) {
+        // Checked trimmed, as the request sends it, so an entry of spaces alone does not pass.
+        if (TextUtils.isEmpty(contextEdt.text.toString().trim())) {
             showTopToast(this, getString(R.string.fill_question));
             return;
         }

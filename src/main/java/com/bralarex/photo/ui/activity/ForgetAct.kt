@@ -10,6 +10,7 @@ import app.api.internal.UserDaoProvider
 import app.api.internal.ZsxDaoProvider
 import app.auth.prompt.topMsgError as onError
 import app.auth.prompt.resMsgSuccess as onSuccess
+import app.auth.prompt.successMsg
 import app.ui.util.DimenHelper
 import app.ui.util.Resolution
 import app.util.core.isValidEmail
@@ -116,15 +117,16 @@ class ForgetAct : BaseOverseasAct(),UserDaoProvider, ZsxDaoProvider,AnalysisDaoP
             showTopToast(this,getString(R.string.plz_input_correct_email_address))
             return
         }
-        // The countdown starts before the request is sent, and onError does not stop it, so the
-        // button stays locked for the full minute even if sending fails.
+        // The countdown starts before the request is sent; a refused or failed send stops it and
+        // frees the button for another try.
         countDownTimer.start()
         userDao.getVerifyEmail(email,"2")
-                .post {
+                .successMsg {
 
                 }
                 .onError { reasonStr, throwable ->
-
+                    countDownTimer.cancel()
+                    countDownTimer.onFinish()
                 }
                 .bindTo(this)
 

@@ -652,9 +652,9 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // super is skipped so the key's default handling does not close the page while the
+        // super is skipped so the back key's default handling does not close the page while the
         // feedback dialog is shown.
-        if (handleBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && handleBack()) {
             return false
         }
         return super.onKeyDown(keyCode, event)
@@ -679,8 +679,8 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                     if (it.isSelected) {
                         sbdstr += "${it.content};"
                     }
-                    analysisDao.logFeedback("扫描页", rating.toString(), sbdstr)
                 }
+                analysisDao.logFeedback("扫描页", rating.toString(), sbdstr)
                 finish()
             }
             return true
@@ -731,10 +731,10 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             }
         } else if (progressJob?.isCancelled == true) {
             // The progress job was cancelled before it could act on a final result, so redo the
-            // 100% check from the saved one.
+            // 100% check from the saved one, as onScanResult does for the mode.
             pausedScanResult?.let {
                 if ((it.progress * 100).toInt() == 100) {
-                    startScanLoop()
+                    if (scanMode == ScanMode.FAST && sourceFunctionCode == SourceFunCode.PHOTO_ALBUM.code) startScanLoop() else finishScanning()
                 }
             }
         }

@@ -217,9 +217,9 @@ class RecoverdAct : BaseListAct<File, PhotoItemHolder>(MyApplication.getString(R
         return super.handleBack()
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // This runs for any key, not only back. When the dialog is shown, super is skipped and the
-        // key is reported as not handled.
-        if (showFeedbackIfNeeded()) {
+        // Only the back key may show the dialog. When it is shown, super is skipped and the key is
+        // reported as not handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK && showFeedbackIfNeeded()) {
             return false
         }
         return super.onKeyDown(keyCode, event)
