@@ -25,11 +25,13 @@ public class ThreadEnforcer implements Dispatcher {
 		return instance;
 	}
 	
-	// Starts a new handler thread on every call
+	// Starts the handler thread on the first call and reuses it afterwards
 	public Handler createBackgroundHandler(){
-		this.backgroundThread = new HandlerThread("ZWEnforcer");
-		backgroundThread.start();
-		this.backgroundHandler = new Handler(backgroundThread.getLooper());
+		if(backgroundHandler==null){
+			this.backgroundThread = new HandlerThread("ZWEnforcer");
+			backgroundThread.start();
+			this.backgroundHandler = new Handler(backgroundThread.getLooper());
+		}
 		return backgroundHandler;
 	}
 	

@@ -102,12 +102,14 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
             var imgBytes = ByteArray(1024 * 2)
             cacheFile.seek(descript.imgOffset)
             var tempsize = 0
+            var readLen = 0
             // Reads 2048-byte chunks until the end marker is found. For PNG the marker is the last
             // four bytes of the IEND chunk; for JPEG it is FF D9.
-            while (!endFlag && cacheFile.read(imgBytes) != -1) {
-                val markerLen = imgBytes.size
+            while (!endFlag && cacheFile.read(imgBytes).also { readLen = it } != -1) {
+                val markerLen = readLen
                 val endLen = if (pg) 4 else 2
-                val range = imgBytes.size - endLen
+                // Every start at which a whole marker fits in the bytes read is examined.
+                val range = readLen - endLen + 1
                 var i = 0
                 while (i < range) {
                     if (pg) {
@@ -127,8 +129,10 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
                     }
                     i++
                 }
-                // No marker in this chunk, so the whole chunk counts toward the size.
-                if (!endFlag) i = markerLen
+                // No marker in this chunk: the bytes before the first unexamined start count
+                // toward the size, so a marker cut at the chunk's end is found in the next read.
+                // A short read is the file's end, so all of it counts.
+                if (!endFlag) i = if (readLen < imgBytes.size) markerLen else range
                 tempsize += i
 
                 if (endFlag) {

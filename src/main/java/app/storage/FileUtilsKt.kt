@@ -32,12 +32,12 @@ fun Long.formatSize(precision: Int = 1): String {
     var size = toDouble() * 1.0
     val units = arrayOf("B", "KB", "MB", "GB", "TB")
     var i = 0
-    // Divides while above 921.6. For example, 1000 becomes "0.98KB".
+    // Divides while above 921.6. For example, 1000 becomes "1.0KB" at the default precision.
     while (size > 1024 * 0.9 && i < units.size) {
         size /= 1024.0
         i++
     }
-    return String.format("%.2f", size) + units[i]
+    return String.format("%.${precision}f", size) + units[i]
 }
 
 @JvmName("formatSizeOf")

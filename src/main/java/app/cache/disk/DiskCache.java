@@ -67,6 +67,8 @@ public class DiskCache implements Cache {
   }
 
   public void putString(String key, String value) {
+    // A previous value under this key is removed first, so its size and count are not kept.
+    remove(key);
     File file = store.fileFor(key);
     BufferedWriter out = null;
     try {
@@ -198,14 +200,22 @@ public class DiskCache implements Cache {
     public File touch(String key) {
       File file = fileFor(key);
       Long time = System.currentTimeMillis();
-      file.setLastModified(time);
-      fileTimes.put(file, time);
+      // Only a file that exists is recorded for eviction.
+      if (file.setLastModified(time)) {
+        fileTimes.put(file, time);
+      }
       return file;
     }
 
     public boolean delete2(String key) {
       File file = touch(key);
+      long size = sizeOf(file);
       boolean deleted = file.delete();
+      if (deleted) {
+        fileTimes.remove(file);
+        this.totalSize.addAndGet(-size);
+        this.fileCount.addAndGet(-1);
+      }
       return deleted;
     }
 
@@ -225,9 +235,9 @@ public class DiskCache implements Cache {
 
       long size = sizeOf(file);
       long totalSize = this.totalSize.get();
-      // Evicts until the new file's size fits under maxSize.
+      // Evicts until the new file's size fits under maxSize, or nothing is left to evict.
       while (true) {
-        if (totalSize + size > maxSize) {
+        if (totalSize + size > maxSize && !fileTimes.isEmpty()) {
           long rm = evict();
           totalSize = this.totalSize.addAndGet(-rm);
         } else {
@@ -251,8 +261,8 @@ public class DiskCache implements Cache {
     }
 
     /**
-     * Removes the entry with the oldest recorded time; its size is returned even if the delete
-     * fails.
+     * Removes the entry with the oldest recorded time, and its file; the entry goes and its size
+     * is returned even if the delete fails.
      */
     public long evict() {
       if (fileTimes.isEmpty()) {
@@ -278,9 +288,8 @@ public class DiskCache implements Cache {
         }
       }
       long size = sizeOf(least);
-      if (least.delete()) {
-        fileTimes.remove(least);
-      }
+      least.delete();
+      fileTimes.remove(least);
       return size;
     }
   }
@@ -302,12 +311,16 @@ public class DiskCache implements Cache {
       String[] split = split(data);
       if ((split != null) && (split.length == 2)) {
         String saved = split[0];
-        while (saved.startsWith("0")) {
+        while (saved.length() > 1 && saved.startsWith("0")) {
           saved = saved.substring(1, saved.length());
         }
-        long savedMillis = Long.valueOf(saved);
-        long lifeSeconds = Long.valueOf(split[1]);
-        return System.currentTimeMillis() > savedMillis + lifeSeconds * 1000;
+        try {
+          long savedMillis = Long.valueOf(saved);
+          long lifeSeconds = Long.valueOf(split[1]);
+          return System.currentTimeMillis() > savedMillis + lifeSeconds * 1000;
+        } catch (NumberFormatException e) {
+          // Not numbers, so no header: never expired.
+        }
       }
       return false;
     }

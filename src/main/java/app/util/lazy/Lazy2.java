@@ -10,7 +10,7 @@ public class Lazy2<T> {
     }
 
     public T get() {
-        if (value == null) {
+        if (supplier != null) {
             value = supplier.get();
             // Drops the supplier after use so anything it captures can be collected.
             supplier = null;

@@ -412,6 +412,23 @@ public class ScanJobsTest {
         assertEquals(1600000000000L, files.get(0).getScanFile().lastModified());
     }
 
+    /** A tile whose JPEG end marker starts in the last two bytes of a 2048-byte read is still cut there, so both tiles splice. */
+    @Test
+    public void hdCameraScanFindsEndMarkerAtReadEdge() throws Exception {
+        byte[] tile = jpeg();
+        // A comment segment after the start marker pads the tile to 2048 bytes, putting FF D9 at 2046.
+        int pad = 2048 - tile.length - 4;
+        byte[] padded = concat(Arrays.copyOf(tile, 2), new byte[] {(byte) 0xFF, (byte) 0xFE, (byte) ((pad + 2) >> 8), (byte) (pad + 2)},
+            new byte[pad], Arrays.copyOfRange(tile, 2, tile.length));
+        put("Android/data/com.sec.android.gallery3d/cache/tilecache.0", CACHE_MAGIC,
+            new byte[20], "photoA+1600000000+0+0+0+64+32".getBytes(), padded,
+            new byte[20], "photoA+1600000000+32+0+0+64+32".getBytes(), jpeg());
+        AppDriver d = new AppDriver();
+        d.launch(HDCameraPhotoScanAct.class, null);
+        permit(d, true);
+        assertEquals("[photoA.jpg]", names(shown(scanned(d, HDCameraPhotoScanAct.class))));
+    }
+
     // ---- the rules the scans rest on ----
 
     /** The service: hits in batches of at most 9, the last at 100 %; small and voice files dropped; no task, no scan. */
