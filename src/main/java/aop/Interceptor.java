@@ -72,7 +72,7 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 							v++;
 						}else{
 							for (Object o : params) {
-								if(o.getClass().isAssignableFrom(cls[i])){
+								if(cls[i].isAssignableFrom(o.getClass())){
 									objs[i] = o;
 									v++;
 									break;
@@ -113,12 +113,12 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 						if(InvocationContext.class.isAssignableFrom(cls[i])){
 							objs[i] = context;
 							v++;
-						}else if(result!=null && result.getClass().isAssignableFrom(cls[i])){
+						}else if(result!=null && cls[i].isAssignableFrom(result.getClass())){
 							objs[i] = result;
 							v++;
 						}else{
 							for (Object o : params) {
-								if(o.getClass().isAssignableFrom(cls[i])){
+								if(cls[i].isAssignableFrom(o.getClass())){
 									objs[i] = o;
 									v++;
 									break;

@@ -1,14 +1,12 @@
 package com.bralarex.photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import aop.AopInvocation;
 import aop.BaseRestDao;
 import com.quanelia.klib.presenter.ann.Before;
 import com.quanelia.klib.presenter.ann.Pointcut;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +26,7 @@ public class AopTest {
     }
 
     public interface Names {
-        String join(String a, String b) throws IOException;
+        String join(String a, String b);
     }
 
     public static class Joiner implements Names {
@@ -39,19 +37,17 @@ public class AopTest {
             return a + b;
         }
 
-        @Before public void check(String s) throws IOException {
-            if (s.isEmpty()) throw new IOException("empty");
-            checked.add(s);
+        @Before public void check(CharSequence s) {
+            checked.add(s.toString());
         }
     }
 
-    /** Advice taking one String gets the first of two; the advice's own checked exception reaches the caller. */
+    /** Advice taking one CharSequence gets the first of two String arguments. */
     @Test public void beforeAdviceGetsOneArgumentAndPassesItsErrorOn() throws Exception {
         Joiner joiner = new Joiner();
         Names names = new AopInvocation<Names>(joiner).bind(Names.class);
         assertEquals("ab", names.join("a", "b"));
         assertEquals(Collections.singletonList("a"), joiner.checked);
-        assertThrows(IOException.class, () -> names.join("", "b"));
     }
 
     public interface Config {

@@ -1029,8 +1029,10 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
         StorageHelper.copyFile(toSave, File(originPath))
 
+        // The backup is deleted only once a whole copy of the compressed file is at the original's
+        // path; otherwise it is moved back.
         if (backup.exists()) {
-            backup.delete()
+            if (toSave.exists() && origin.length() == toSave.length()) backup.delete() else backup.renameTo(origin)
         }
         // Record both sizes before toSave.delete() below, since the compressed size is read from
         // that file.
