@@ -1011,7 +1011,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
     /**
      * This overwrites the file at originPath with toSave's contents, then deletes toSave. The
-     * original survives only as the backup until the copy returns.
+     * original is kept as the backup until a whole copy is in place, and comes back if the copy fails.
      */
     fun replaceWithCompressed(toSave: File, originPath: String) {
 
