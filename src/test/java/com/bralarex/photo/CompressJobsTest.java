@@ -96,6 +96,14 @@ public class CompressJobsTest {
         return d.top(CompressPhotoAct.class);
     }
 
+    /** Long-taps the photo of that size and waits on the preview until its compressed copy is there. */
+    private CompressPreviewAct preview(long bytes) {
+        d.longTap(size(bytes));
+        CompressPreviewAct p = d.top(CompressPreviewAct.class);
+        assertTrue(d.waitFor(() -> p.getCompressedFile() != null, 8000));
+        return p;
+    }
+
     private void confirmCompress() {
         d.tap("To compress");
         d.tap("确定");
@@ -143,9 +151,7 @@ public class CompressJobsTest {
         long a0 = a.length();
         photo("DCIM/Camera/b.jpg", 550_000, DAY);
         open(true);
-        d.longTap(size(a0));
-        CompressPreviewAct p = d.top(CompressPreviewAct.class);
-        assertTrue(d.waitFor(() -> p.getCompressedFile() != null, 8000));
+        CompressPreviewAct p = preview(a0);
         File tmp = p.getCompressedFile();
         long c = tmp.length();
         assertTrue(c < a0 && d.shows("原图" + size(a0)) && d.shows("压缩后" + size(c)));
@@ -171,9 +177,7 @@ public class CompressJobsTest {
     public void backFromPreviewKeepsTheOriginalAndDeletesTheCopy() throws Exception {
         File a = photo("DCIM/Camera/a.jpg", 600_000, DAY);
         open(true);
-        d.longTap(size(600_000));
-        CompressPreviewAct p = d.top(CompressPreviewAct.class);
-        assertTrue(d.waitFor(() -> p.getCompressedFile() != null, 8000));
+        CompressPreviewAct p = preview(600_000);
         d.back();
         d.top(CompressPhotoAct.class);
         assertFalse(p.getCompressedFile().exists());
@@ -185,9 +189,7 @@ public class CompressJobsTest {
     public void previewKeepsTheOriginalWhenTheCopyFails() throws Exception {
         File a = photo("DCIM/Camera/a.jpg", 600_000, DAY);
         open(true);
-        d.longTap(size(600_000));
-        CompressPreviewAct p = d.top(CompressPreviewAct.class);
-        assertTrue(d.waitFor(() -> p.getCompressedFile() != null, 8000));
+        CompressPreviewAct p = preview(600_000);
         // The compressed output is gone from the storage root, so nothing can be copied over.
         p.getCompressedFile().delete();
         d.tap("立即压缩");

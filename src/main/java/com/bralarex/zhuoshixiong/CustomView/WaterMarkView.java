@@ -31,14 +31,7 @@ public class WaterMarkView extends TextView {
     public int textSize;
     public int screenWidth, screenHeight;
     public WaterMarkView(Context context) {
-        super(context);
-        this.context = context;
-
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(outMetrics);
-        screenWidth = outMetrics.widthPixels;
-        screenHeight=outMetrics.heightPixels;
+        this(context, null);
     }
 
     public WaterMarkView(Context context, @Nullable AttributeSet attrs) {
