@@ -55,7 +55,7 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
         }
 
         /** The system language, as HomeAct reports it (trackEvent records CollectLanguage). */
-        val deepScanFlag get() = sysLanguage
+        val systemLanguage get() = sysLanguage
 
         private var TAG = "MyApplication"
 
@@ -69,17 +69,16 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
 
         fun getTAG() = getTag()
 
-        fun getString2(resId: Int): String {
+        fun getString(resId: Int): String {
             var ctx = getApplication()
             return ctx.getString(resId)
         }
 
-        fun getString(resId: Int) = getString2(resId)
-        fun getResString(resId: Int) = getString2(resId)
-        fun stringOf(resId: Int) = getString2(resId)
-        fun getStringRes(resId: Int) = getString2(resId)
-        fun getStr(resId: Int) = getString2(resId)
-        fun stringRes(resId: Int) = getString2(resId)
+        fun getResString(resId: Int) = getString(resId)
+        fun stringOf(resId: Int) = getString(resId)
+        fun getStringRes(resId: Int) = getString(resId)
+        fun getStr(resId: Int) = getString(resId)
+        fun stringRes(resId: Int) = getString(resId)
 
         /*
       * 获取该App实例

@@ -552,7 +552,7 @@ class HomeAct : ZsxAct(), FileHost, ZsxDaoProvider,
         initView()
 
 
-        getAnalysisDao().trackEvent(MyApplication.deepScanFlag)
+        getAnalysisDao().trackEvent(MyApplication.systemLanguage)
 
     }
 }
