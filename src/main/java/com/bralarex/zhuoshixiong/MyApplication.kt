@@ -26,9 +26,7 @@ import app.util.FileUtils
 import app.util.PrefsHelper
 import app.ui.util.LocaleHelper
 import com.bralarex.photo.R
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.quanelia.klib.KApp
-import java.io.File
 import java.util.Locale
 import rx.functions.Action1
 
@@ -59,10 +57,6 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
 
         private var TAG = "MyApplication"
 
-        init {
-            val debugMode = SensorsDataAPI.DebugMode.DEBUG_OFF
-        }
-
         fun getTag(): String {
             return TAG
         }
@@ -70,8 +64,7 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
         fun getTAG() = getTag()
 
         fun getString(resId: Int): String {
-            var ctx = getApplication()
-            return ctx.getString(resId)
+            return getApplication().getString(resId)
         }
 
         fun getResString(resId: Int) = getString(resId)
@@ -204,10 +197,8 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
 
     fun ensureExternalFilesDir() {
         val folder = FileUtils.getAppFilesDir(this)
-        val path = folder.absolutePath
-        var folder2 = File(path)
-        if(!folder2.exists()) {
-            folder2.mkdirs()
+        if(!folder.exists()) {
+            folder.mkdirs()
         }
     }
 
@@ -265,13 +256,10 @@ class MyApplication : KApp(), AnalysisDaoProvider, ConfigDaoProvider, PayHost, Z
 
         getSdkHelper().attachContext(this)
 
-        val product = Build.MANUFACTURER
         // 监听生命周期
         registerActivityLifecycleCallbacks(LifecycleTracker())
 
-        val model = Build.MODEL
-
-        StorageInfo(model)
+        StorageInfo(Build.MODEL)
 
         detectVendor()
 
