@@ -14,8 +14,6 @@ abstract class KFragment : Fragment() {
     val ctx: Context
         get() = requireContext()
 
-    fun a(): KActivity = kActivity
-
     fun hostContext(): KActivity = kActivity
 
     override fun onResume() {
@@ -31,10 +29,10 @@ abstract class KFragment : Fragment() {
     /** Called by a pager when this fragment's page is selected. */
     open fun onVisible() = onResume(SELECTED)
 
-    /** The fragment came into view; [flag] tells how. Also overridden as [a]. */
-    open fun onResume(flag: Int) = a(flag)
+    /** The fragment came into view; [flag] tells how. Also overridden as [onAppear]. */
+    open fun onResume(flag: Int) = onAppear(flag)
 
-    open fun a(i: Int) {}
+    open fun onAppear(flag: Int) {}
 
     open fun onRequestRetry(retry: Int) {}
 

@@ -64,7 +64,7 @@ abstract class BaseNavFragment : KFragment(), BoolListener, ConfigDaoProvider {
                     // FRONT_BUY also needs isVip and isNotification.
                     permissionView = if (getPackageChecker().isPackagesInstalled(MultiPackage.WXHFDS,
                                     MultiPackage.ZSX)) {
-                        PermissionPanel(a(),
+                        PermissionPanel(kActivity,
                                 permission,
                                 if (isVip && getPackageChecker().isNotification())
                                     WXVipHandler.FRONT_BUY
@@ -74,7 +74,7 @@ abstract class BaseNavFragment : KFragment(), BoolListener, ConfigDaoProvider {
                             setCallback { this@BaseNavFragment.onVipChanged(isVip = it) }
                         }
                     } else {
-                        PermissionPanel(a(),
+                        PermissionPanel(kActivity,
                                 permission,
                                 WXVipHandler.DEFAULT)
                     }
@@ -100,8 +100,8 @@ abstract class BaseNavFragment : KFragment(), BoolListener, ConfigDaoProvider {
                 }
             }.view
 
-    override fun a(i: Int) {
-        super.a(i)
+    override fun onAppear(flag: Int) {
+        super.onAppear(flag)
 
         // Start and end are reported back to back, only when this fragment is an
         // AnalysisDaoProvider.
