@@ -153,15 +153,13 @@ public class SwitchButton extends View {
             }
         });
 
-        // The numeric indices are positions in the R.styleable.SwitchButton array, so they must
-        // follow its attribute order.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchButton);
-        offColor = a.getColor(2, offColor);
-        onColor = a.getColor(4, onColor);
-        thumbColor = a.getColor(5, thumbColor);
-        borderColor = a.getColor(3, borderColor);
-        padding = a.getDimensionPixelSize(1, padding);
-        animate = a.getBoolean(0, animate);
+        offColor = a.getColor(R.styleable.SwitchButton_sb_offColor, offColor);
+        onColor = a.getColor(R.styleable.SwitchButton_sb_onColor, onColor);
+        thumbColor = a.getColor(R.styleable.SwitchButton_sb_thumbColor, thumbColor);
+        borderColor = a.getColor(R.styleable.SwitchButton_sb_borderColor, borderColor);
+        padding = a.getDimensionPixelSize(R.styleable.SwitchButton_sb_padding, padding);
+        animate = a.getBoolean(R.styleable.SwitchButton_sb_animate, animate);
         a.recycle();
 
         // Re-read because offColor may have just been replaced by an attribute; the field
