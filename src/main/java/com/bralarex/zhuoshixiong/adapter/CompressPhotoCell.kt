@@ -203,7 +203,7 @@ class CompressPhotoCell : HolderBo(), FileHost, ConfigDaoProvider {
         }
     }
 
-    private fun createItemFactory(d : Int) : _LinearLayout.() -> Unit  = {
+    private fun createItemFactory(itemSize : Int) : _LinearLayout.() -> Unit  = {
 
         relativeLayout {
             itemLayouts.add(this)
@@ -248,7 +248,7 @@ class CompressPhotoCell : HolderBo(), FileHost, ConfigDaoProvider {
 
         }.lparams(
             width = matchParent,
-            height = d,
+            height = itemSize,
             weight = 1f
         ) {
             margin = 2

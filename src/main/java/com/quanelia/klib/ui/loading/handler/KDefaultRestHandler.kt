@@ -75,19 +75,19 @@ class KDefaultRestHandler<Bo>(val context: Context, val msg: String,val type: KR
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
                 }
-                val img =  avLoadingIndicatorView(dSize/2, dSize) {
+                val loadingView =  avLoadingIndicatorView(dSize/2, dSize) {
                     // The label is needed because a bare `indicator` inside this block would refer
                     // to the view's own property, not the handler's.
                     indicator = this@KDefaultRestHandler.indicator
                     indicatorColor = Color.WHITE
                 }
-                img.lparams(wrapContent, wrapContent){
+                loadingView.lparams(wrapContent, wrapContent){
                     verticalMargin = percentHeight(0.01f)
                     horizontalMargin = percentWidth(0.02f)
                 }
                 // Assigned while the layout is built, so the lateinit field is set before
                 // avLoadingView.show() runs below.
-                this@KDefaultRestHandler.avLoadingView = img
+                this@KDefaultRestHandler.avLoadingView = loadingView
                 textView(msg){
                     textColor = Color.WHITE
                     textSize = CommonUiSetup.textSize
