@@ -3,7 +3,7 @@ package com.bralarex.zhuoshixiong.bo
 import app.ui.nav.colorToHex
 import app.ui.util.getContext
 import app.ui.util.getVersionName
-import app.ui.util.LocaleHelper as MyContextWrapper
+import app.ui.util.LocaleHelper
 import com.bralarex.photo.R
 import java.io.Serializable
 
@@ -24,6 +24,6 @@ class AppInfo  : Serializable {
     /**
      * Any language other than Chinese maps to en, so ja also gives en.
      */
-    var locale: String = if(MyContextWrapper.getLocale().language != "zh") "en" else "zh" // 语言, 中文环境为zh, 其他为en
+    var locale: String = if(LocaleHelper.getLocale().language != "zh") "en" else "zh" // 语言, 中文环境为zh, 其他为en
 
 }

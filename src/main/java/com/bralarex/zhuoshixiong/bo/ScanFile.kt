@@ -2,7 +2,7 @@ package com.bralarex.zhuoshixiong.bo
 
 import app.storage.size as calculateSize
 import app.storage.formatSize
-import app.ui.util.LocaleHelper as LocaleUtils
+import app.ui.util.LocaleHelper
 import java.io.File
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -14,7 +14,7 @@ data class ScanFile(val path:ScanPath, val scanFile: File):Serializable {
     var sizeDescript = ""
     var lastModifyTime = 0L
     var lastModifyDate = Date()
-    val locale = LocaleUtils.currentLocale()
+    val locale = LocaleHelper.currentLocale()
     /**
      * Chosen once per object: zh locales get a Chinese date pattern and all others an English one.
      */
