@@ -88,8 +88,8 @@ enum class AnnexType constructor(val descript: String,
      * Runs once per constant, after signHeaders is set, so the value is fixed for the process.
      */
     init {
-        for(str in signHeaders){//取最长的遍历
-            readHeaderLength = Math.max(readHeaderLength,str.length)
+        for(signHeader in signHeaders){//取最长的遍历
+            readHeaderLength = Math.max(readHeaderLength,signHeader.length)
         }
         readHeaderLength = Math.max(readHeaderLength,10)//至少要读出前5个字节
     }

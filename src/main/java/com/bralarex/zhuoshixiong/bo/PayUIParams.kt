@@ -37,8 +37,8 @@ class PayUIParams : Serializable {
         packageName: String = ActivityRouter.getContext(this).packageName + ".ui.activity"
     ): Boolean {
         return try {
-            val z = Class.forName(packageName + "." + className)
-            z.isAssignableFrom(orginClazz)
+            val namedClass = Class.forName(packageName + "." + className)
+            namedClass.isAssignableFrom(orginClazz)
         } catch (e: Exception) {
             false
         }

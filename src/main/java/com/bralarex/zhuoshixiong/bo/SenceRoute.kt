@@ -83,8 +83,8 @@ open class SenceRoute : ResInnerAble(), Comparable<SenceRoute>, AnalysisDaoProvi
                 try{
                     // route must hold a fully qualified class name; lookup or start failures are
                     // silently ignored.
-                    val c = Class.forName(route)
-                    act?.startActivity(Intent(act,c))
+                    val activityClass = Class.forName(route)
+                    act?.startActivity(Intent(act,activityClass))
                 }catch (e: Exception){
                 }
             }

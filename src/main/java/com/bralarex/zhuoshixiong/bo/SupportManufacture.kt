@@ -86,8 +86,8 @@ enum class SupportManufacture(
             try {
                 (ActivityRouter.of(this).current() ?: context).startActivity(lastSuccessIntent)
                 return
-            } catch (ignore: Exception) {
-                ignore.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         var success = false
@@ -112,8 +112,8 @@ enum class SupportManufacture(
                         (ActivityRouter.of(this).current() ?: context).startActivity(intent)
                         lastSuccessIntent = intent
                         success = true
-                    } catch (ignore: Exception) {
-                        ignore.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }

@@ -62,7 +62,7 @@ abstract class ZSXEncodeRequest<T>:ZSXRequestAble {
         // Changing json after this point breaks the match.
         val cat = SignUtils.hash(json).plus("YOUR_SIGN_SECRET")
         val sign = SignUtils.hash(cat)
-        val sign2 = SignUtils.hash(client_time + sign)
+        val signature = SignUtils.hash(client_time + sign)
         val version = MyApplication.app.getAppVersionName()
         val public = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEArfJ20CDphWthi2GYA93qJL5vpOqk1/HQ0Qo3ZfV61aQ66KGoiPtCkjsoZJXQBN25tq/H1tvN31JTgAT7LxePBBP6//E9nmDEDdCynV0XDuTdJCkTUC+dfw13b5TQOCN/Vr43iRB8d21Lrt4HtW/0sVY11jLThYnEadZ95Hv3Q9ehvk60zumaav+lskG8Dv1/V5tZCSfcRV4c5Se+3LuIrPKlE09yUokpBlsjqMfM7zH51R599PaIdL7FKPXNVeY0D/jfyxKN5VZlfC1UzTOno6j5/Iv28aD18OBRdq/vaO7LL/acMQShg1lfcXcE9OQIUOSKK+vBBIkdfAFyTyjxFQIDAQAB"
 
@@ -74,15 +74,15 @@ abstract class ZSXEncodeRequest<T>:ZSXRequestAble {
         val data = URLEncoder.encode(byteCode)
 
         // Every field is sent as a multipart/form-data text part.
-        var fileMap: HashMap<String, RequestBody> = HashMap()
-        fileMap["client_time"] = RequestBody.create(MediaType.parse("multipart/form-data"),client_time)
-        fileMap["app_id"] = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_APP_ID")
-        fileMap["signature"] = RequestBody.create(MediaType.parse("multipart/form-data"), sign2)
-        fileMap["version"] = RequestBody.create(MediaType.parse("multipart/form-data"), version)
-        fileMap["mid"] =  RequestBody.create(MediaType.parse("multipart/form-data"), "")
-        fileMap["data"] = RequestBody.create(MediaType.parse("multipart/form-data"),data)
-        fileMap["client_type"] = RequestBody.create(MediaType.parse("multipart/form-data"),"android_app")
-        return fileMap
+        var partMap: HashMap<String, RequestBody> = HashMap()
+        partMap["client_time"] = RequestBody.create(MediaType.parse("multipart/form-data"),client_time)
+        partMap["app_id"] = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_APP_ID")
+        partMap["signature"] = RequestBody.create(MediaType.parse("multipart/form-data"), signature)
+        partMap["version"] = RequestBody.create(MediaType.parse("multipart/form-data"), version)
+        partMap["mid"] =  RequestBody.create(MediaType.parse("multipart/form-data"), "")
+        partMap["data"] = RequestBody.create(MediaType.parse("multipart/form-data"),data)
+        partMap["client_type"] = RequestBody.create(MediaType.parse("multipart/form-data"),"android_app")
+        return partMap
     }
 
 }

@@ -19,9 +19,9 @@ class ZsxMapRequest(vararg paras: Pair<String, String>) : ZSXRequestAble {
         }
     }
 
-    fun addHeader(paras: Pair<String, String>) {
+    fun addHeader(header: Pair<String, String>) {
         // Same header name replaces the earlier value.
-        headers[paras.first] = paras.second
+        headers[header.first] = header.second
     }
 
     override fun parseHeader(): HashMap<String, String> {
