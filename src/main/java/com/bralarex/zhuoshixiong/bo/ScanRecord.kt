@@ -27,8 +27,7 @@ data class ScanRecord(
      */
     val scanDate: Date get() {
         // scanTime must be fourteen digits in yyyyMMddHHmmss order to parse.
-        val parseDate = ActivityRefs.parseDate(scanTime, "yyyyMMddHHmmss")
         // An unparseable time falls back to the current moment, computed anew on each read.
-        return parseDate ?: Date()
+        return ActivityRefs.parseDate(scanTime, "yyyyMMddHHmmss") ?: Date()
     }
 }

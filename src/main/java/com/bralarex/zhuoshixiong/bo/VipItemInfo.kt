@@ -60,13 +60,12 @@ class VipItemInfo:ResInnerAble() {
     fun isCouponInfoItem()=vercher_count_down>0
 
     fun orignalPriceOverseas():String{
-        val price_temp   = origin_price
         // An empty or "0" original price gives an empty string instead of "$0 ".
-        if (TextUtils.isEmpty(price_temp) || TextUtils.equals("0", price_temp)) {
+        if (TextUtils.isEmpty(origin_price) || TextUtils.equals("0", origin_price)) {
             return ""
         } else {
             // Prefixes a dollar sign and adds a trailing space, e.g. "9.99" gives "$9.99 ".
-            return  String.format("$%s ", price_temp)
+            return  String.format("$%s ", origin_price)
         }
     }
 

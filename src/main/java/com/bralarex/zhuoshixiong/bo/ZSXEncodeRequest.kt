@@ -50,8 +50,7 @@ abstract class ZSXEncodeRequest<T>:ZSXRequestAble {
         val json = boToString()
 
         val logMessage = "[网络请求参数:] "+json
-        val logTarget = LogTarget.CONSOLE
-        when (logTarget) {
+        when (LogTarget.CONSOLE) {
             LogTarget.CONSOLE -> LogUtils.logConsole(ZSXEncodeRequest::class.simpleName, logMessage)
             LogTarget.LOCAL -> LogUtils.logLocal(ZSXEncodeRequest::class.simpleName, logMessage)
             LogTarget.BOTH -> LogUtils.logBoth(ZSXEncodeRequest::class.simpleName, logMessage)

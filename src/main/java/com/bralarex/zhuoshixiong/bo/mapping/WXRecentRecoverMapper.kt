@@ -21,9 +21,8 @@ class WXRecentRecoverMapper : MsgRecoverMapper() {
             }
             1 -> {
                 // del
-                val _del = cursorData as? Long ?: 0L
                 // Only exactly 1 counts as deleted; 0, other values or a non-Long give false.
-                t.isDel = _del == 1L
+                t.isDel = (cursorData as? Long ?: 0L) == 1L
             }
             3 -> {
                 // user_id
