@@ -1,1 +1,0 @@
-package com.bralarex.zhuoshixiong.bo
