@@ -18,13 +18,13 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 	public Map<String, Method> afterMethods;
 	public Map<String, Method> pointcutMethods;
 	
-	public Interceptor(ByProxy c){
-		this.target = c;
+	public Interceptor(ByProxy target){
+		this.target = target;
 		this.beforeMethods = new HashMap<String, Method>();
 		this.afterMethods = new HashMap<String, Method>();
 		this.pointcutMethods = new HashMap<String, Method>();
 		
-		Class<?> targetCls = c.getClass();
+		Class<?> targetCls = target.getClass();
 		// Declared methods go first, so with first-wins a class's own method beats an inherited
 		// public one of the same name.
 		registerMethods(targetCls.getDeclaredMethods());
@@ -33,15 +33,15 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 	
 	// Indexes annotated methods by name; the first registration of a name wins
 	public final void registerMethods(Method[] methods){
-		for (Method me : methods) {
-			if(me.getAnnotation(Before.class)!=null && !beforeMethods.containsKey(me.getName())){
-				beforeMethods.put(me.getName(), me);
+		for (Method method : methods) {
+			if(method.getAnnotation(Before.class)!=null && !beforeMethods.containsKey(method.getName())){
+				beforeMethods.put(method.getName(), method);
 			}
-			if(me.getAnnotation(After.class)!=null && !afterMethods.containsKey(me.getName())){
-				afterMethods.put(me.getName(), me);
+			if(method.getAnnotation(After.class)!=null && !afterMethods.containsKey(method.getName())){
+				afterMethods.put(method.getName(), method);
 			}
-			if(me.getAnnotation(Pointcut.class)!=null && !pointcutMethods.containsKey(me.getName())){
-				pointcutMethods.put(me.getName(), me);
+			if(method.getAnnotation(Pointcut.class)!=null && !pointcutMethods.containsKey(method.getName())){
+				pointcutMethods.put(method.getName(), method);
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 		
 		// Lookup is by name only, so every overload shares one pointcut.
 		Method pointMethod = pointcutMethods.get(method.getName());
-		Pointcut pointcut = pointMethod!=null?(Pointcut) pointMethod.getAnnotation(Pointcut.class):null;
+		Pointcut pointcut = pointMethod!=null?pointMethod.getAnnotation(Pointcut.class):null;
 		
 		InvocationContext context = null;
 		Object[] params = args;
@@ -59,22 +59,22 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 		// get null for it.
 		if(pointcut!=null && pointcut.before().length>0){
 			context = new InvocationContext(pointMethod, params);
-			for (String mn : pointcut.before()) {
-				Method me = beforeMethods.get(mn);
-				if(me!=null){
+			for (String adviceName : pointcut.before()) {
+				Method advice = beforeMethods.get(adviceName);
+				if(advice!=null){
 					// Fill each parameter with the context or a matching call argument
-					Class<?>[] cls = me.getParameterTypes();
-					Object[] objs = new Object[cls.length];
-					int v = 0;
-					for(int i=0; i<cls.length; i++){
-						if(InvocationContext.class.isAssignableFrom(cls[i])){
-							objs[i] = context;
-							v++;
+					Class<?>[] paramTypes = advice.getParameterTypes();
+					Object[] adviceArgs = new Object[paramTypes.length];
+					int filled = 0;
+					for(int i=0; i<paramTypes.length; i++){
+						if(InvocationContext.class.isAssignableFrom(paramTypes[i])){
+							adviceArgs[i] = context;
+							filled++;
 						}else{
-							for (Object o : params) {
-								if(cls[i].isAssignableFrom(o.getClass())){
-									objs[i] = o;
-									v++;
+							for (Object arg : params) {
+								if(paramTypes[i].isAssignableFrom(arg.getClass())){
+									adviceArgs[i] = arg;
+									filled++;
 									break;
 								}
 							}
@@ -82,11 +82,11 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 					}
 					// Every advice parameter must be filled, or the call aborts before the target
 					// runs.
-					if(v!=objs.length){
+					if(filled!=adviceArgs.length){
 						throw new Exception("Before method parameter init error!");
 					}
 					try {
-						me.invoke(target, objs);
+						advice.invoke(target, adviceArgs);
 						// Before methods may replace the context's arguments; later advice and the
 						// target call see the new array.
 						params = context.getArgs();
@@ -102,35 +102,35 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 		Object result = method.invoke(target, params);
 		
 		if(pointcut!=null && pointcut.after().length>0){
-			for (String mn : pointcut.after()) {
-				Method me = afterMethods.get(mn);
-				if(me!=null){
+			for (String adviceName : pointcut.after()) {
+				Method advice = afterMethods.get(adviceName);
+				if(advice!=null){
 					// Fill each parameter with the context, the result or a matching call argument
-					Class<?>[] cls = me.getParameterTypes();
-					Object[] objs = new Object[cls.length];
-					int v = 0;
-					for(int i=0; i<cls.length; i++){
-						if(InvocationContext.class.isAssignableFrom(cls[i])){
-							objs[i] = context;
-							v++;
-						}else if(result!=null && cls[i].isAssignableFrom(result.getClass())){
-							objs[i] = result;
-							v++;
+					Class<?>[] paramTypes = advice.getParameterTypes();
+					Object[] adviceArgs = new Object[paramTypes.length];
+					int filled = 0;
+					for(int i=0; i<paramTypes.length; i++){
+						if(InvocationContext.class.isAssignableFrom(paramTypes[i])){
+							adviceArgs[i] = context;
+							filled++;
+						}else if(result!=null && paramTypes[i].isAssignableFrom(result.getClass())){
+							adviceArgs[i] = result;
+							filled++;
 						}else{
-							for (Object o : params) {
-								if(cls[i].isAssignableFrom(o.getClass())){
-									objs[i] = o;
-									v++;
+							for (Object arg : params) {
+								if(paramTypes[i].isAssignableFrom(arg.getClass())){
+									adviceArgs[i] = arg;
+									filled++;
 									break;
 								}
 							}
 						}
 					}
-					if(v!=objs.length){
+					if(filled!=adviceArgs.length){
 						throw new Exception("After method parameter init error!");
 					}
 					try {
-						me.invoke(target, objs);
+						advice.invoke(target, adviceArgs);
 					} catch (InvocationTargetException e) {
 						throw (Exception) e.getTargetException();
 					}
@@ -140,10 +140,10 @@ public class Interceptor<ByProxy> implements InvocationHandler{
 		return result;
 	}
 	
-	public ByProxy createProxy(Class<ByProxy> target){
+	public ByProxy createProxy(Class<ByProxy> type){
 		// The proxy implements only interfaces the target's class declares directly; the class
 		// argument supplies just the loader.
-		return (ByProxy) Proxy.newProxyInstance(target.getClassLoader(), this.target.getClass().getInterfaces(), this);
+		return (ByProxy) Proxy.newProxyInstance(type.getClassLoader(), this.target.getClass().getInterfaces(), this);
 	}
 	
 }
