@@ -57,14 +57,14 @@ public class ThreadEnforcer implements Dispatcher {
 	 * Runnable must be non-null and delay zero or more; PostThread runs at once on the caller's
 	 * thread, ignoring the delay.
 	 */
-	public void runOn(ThreadMode thread, Runnable runnable, long millisecond){
+	public void runOn(ThreadMode mode, Runnable runnable, long millisecond){
 		if(runnable==null){
 			throw new IllegalArgumentException("Thread enforcer Runnable must not null");
 		}
 		if(millisecond<0){
 			throw new IllegalArgumentException("Thread enforcer millisecond > 0");
 		}
-		switch (thread) {
+		switch (mode) {
 		case MainThread:
 			getMainHandler().postDelayed(runnable, millisecond);
 			break;
