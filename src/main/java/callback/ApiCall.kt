@@ -37,7 +37,7 @@ open class ApiCall<T>(private val observable: Observable<T>) : AuthRetryable {
     @Suppress("UNCHECKED_CAST")
     fun onSuccess(action: Action1<T>) = apply { (this as ApiCall<ZsxResponse<Any>>).successMsg { action.call(it as T) } }
     fun post(action: Action1<T>) = onNext(action)
-    fun setsupWithSuccessCheck(action: Action1<T>) = onNext(action)
+    fun setupWithSuccessCheck(action: Action1<T>) = onNext(action)
     fun doOnNext(action: Action1<T>) = apply { sideAction = action }
 
     fun onError(action: Action1<Throwable>) = apply { errorAction = action }

@@ -163,7 +163,7 @@ class HomeAct : ZsxAct(), FileHost, ZsxDaoProvider,
                             signOutLayout.visibility = View.VISIBLE
                         }
                         vipRepository.fetchPhotoVipExpire().apply {
-                            setsupWithSuccessCheck { resData ->
+                            setupWithSuccessCheck { resData ->
                                 if (resData.isSuccess()) {
                                     if (resData.res?.active_status == 1) {
                                         // expire is in seconds and Date takes milliseconds;
