@@ -5,8 +5,8 @@ package kotlinx.coroutines.experimental
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async as async1
-import kotlinx.coroutines.launch as launch1
+import kotlinx.coroutines.async as coroutinesAsync
+import kotlinx.coroutines.launch as coroutinesLaunch
 import kotlin.coroutines.CoroutineContext
 
 typealias Job = kotlinx.coroutines.Job
@@ -16,7 +16,7 @@ typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
 val DefaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 
 fun launch(context: CoroutineContext = DefaultDispatcher, block: suspend CoroutineScope.() -> Unit): Job =
-    GlobalScope.launch1(context, block = block)
+    GlobalScope.coroutinesLaunch(context, block = block)
 
 fun <T> async(context: CoroutineContext = DefaultDispatcher, block: suspend CoroutineScope.() -> T): Deferred<T> =
-    GlobalScope.async1(context, block = block)
+    GlobalScope.coroutinesAsync(context, block = block)
