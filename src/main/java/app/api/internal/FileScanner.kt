@@ -127,7 +127,6 @@ class FileScanner: FileService {
      */
     override fun restoreAnnex(type: AnnexType, file: File): Boolean {
         if (!file.isFile || !file.exists() || file.length() <= 0) return false
-        val filePath = file.absolutePath
         if (type.signHeaders.isEmpty()) return false
         var inputStream: FileInputStream? = null
         var isAnnex = false
@@ -152,9 +151,9 @@ class FileScanner: FileService {
                     buffer.append(hex.substring(hex.length - 2))
             }
             var sign: String? = null
-            for (iitem in type.signHeaders) {
-                if (buffer.toString().startsWith(iitem, true)) {
-                    sign = iitem
+            for (header in type.signHeaders) {
+                if (buffer.toString().startsWith(header, true)) {
+                    sign = header
                     break
                 }
             }
@@ -245,8 +244,7 @@ class FileScanner: FileService {
      * unchanged.
      */
     override fun buildTargetFile(path: String, annexDegree: Int): File {
-        val photoPath = path
-        var scaleBitmap = BitmapFactory.decodeFile(photoPath)
+        var scaleBitmap = BitmapFactory.decodeFile(path)
         var file: File? = null
         if (annexDegree != 0 && scaleBitmap != null) {
             //旋转照片
@@ -260,7 +258,7 @@ class FileScanner: FileService {
             scaleBitmap!!.recycle()
             file = File(destPath)
         } else {
-            file = File(photoPath)
+            file = File(path)
         }
         return file
     }
@@ -370,12 +368,12 @@ class FileScanner: FileService {
             }
             // The callback target holds both views weakly, so a pending load does not keep them
             // alive.
-            val imgViewNullable = ActivityRefs.weakSelf(view)
-            val target = try {
+            val viewRef = ActivityRefs.weakSelf(view)
+            try {
                 if (onLoad == null) {
                     call.into(imageView)
                 } else {
-                    val target = ImageLoadTarget(imgViewNullable, ActivityRefs.weakSelf(imageView), onLoad)
+                    val target = ImageLoadTarget(viewRef, ActivityRefs.weakSelf(imageView), onLoad)
                     call.into(target)
                 }
             } catch (e: Exception) {
@@ -426,8 +424,7 @@ class FileScanner: FileService {
             scanPaths.add(task.majorPath!!)
         } else
             scanPaths.addAll(task.priorityPaths)
-        val tt = Thread.currentThread()
-        val priority = tt.priority
+        val priority = Thread.currentThread().priority
         // Sums the bytes to scan in the background and passes them to scanDir through scannedSize.
         // Once ready, this replaces the provisional total below.
         thread {
@@ -478,14 +475,14 @@ class FileScanner: FileService {
                         sortMatcher: List<ImageFileHandler>,
                          process: (ScanPath, File?, Boolean, Double) -> Unit,
                          pathProcess: (String) -> Unit) {
-        val absolutePath = dir.path.replace("${Environment.getExternalStorageDirectory().path}/", "", true)
+        val relativePath = dir.path.replace("${Environment.getExternalStorageDirectory().path}/", "", true)
         //剔除已扫描分类和不需要扫描的路径
         if (scanningProgress.hasScanPath.find {
-                absolutePath.startsWith(it.suffix, true)
+                relativePath.startsWith(it.suffix, true)
             } != null)
             return
         if (task.unScanPaths.find {
-                absolutePath.startsWith(it.suffix, true)
+                relativePath.startsWith(it.suffix, true)
             } != null)
             return
         val files = dir.listFiles()
@@ -511,23 +508,22 @@ class FileScanner: FileService {
                 }
                 pathProcess.invoke(file.absolutePath)
                 if (file.isFile && file.length() > 0 && task.matcher.size > 0) {
-                    val handlers = sortMatcher
-                    val size = handlers.size
+                    val size = sortMatcher.size
                     for (i in 0 until size) {
-                        val fileHandler = handlers[i]
+                        val fileHandler = sortMatcher[i]
                         val canHandle = fileHandler.canHandle(file)
                         if (canHandle) {
                             fileHandler.handle(file) { img ->
-                                var thumbnailPath = false
+                                var isRecovered = false
                                 // Flags the hit when a record for the same origin path still has
                                 // its target file on disk.
                                 task.records.forEach {
                                     if (it.orginPath == img.absolutePath) {
                                         if (File(it.targetPath).exists())
-                                            thumbnailPath = true
+                                            isRecovered = true
                                     }
                                 }
-                                process(scanningProgress.scanTaskPath, img, thumbnailPath,
+                                process(scanningProgress.scanTaskPath, img, isRecovered,
                                     scanningProgress.progress())
                             }
                             // Only the first accepting handler sees the file.
@@ -696,7 +692,7 @@ class FileScanner: FileService {
     }
 
     // 解码微信amr语音
-    fun decodeVoice(orginPath: String): File? {
+    fun decodeVoice(sourcePath: String): File? {
         // Writes under this app's external files "audio" folder. mkdir() creates only the last
         // level, so its parents must already exist.
         val entirePathName = "/sdcard/Android/data/${ActivityRouter.kApplication(this).packageName}/files/audio"
@@ -707,14 +703,14 @@ class FileScanner: FileService {
         // The name comes from the folder, not the source, so every call writes audio.wav and
         // replaces the previous result; saveAttachment copies it out straight away.
         val voiceFileName = file.name
-        val _nameSplit = voiceFileName.split(".")
-        val decodeFileName = if (_nameSplit.isNotEmpty())
-            "${_nameSplit[0]}.wav"
+        val nameParts = voiceFileName.split(".")
+        val decodeFileName = if (nameParts.isNotEmpty())
+            "${nameParts[0]}.wav"
         else
             file.name + ".wav"
         val decodePath = "$entirePathName${File.separator}${decodeFileName}"
         val decodeFile = File(decodePath)
-        val result = AunBoxNativeEngine.DecodeWechatVoice(orginPath, decodePath)
+        val result = AunBoxNativeEngine.DecodeWechatVoice(sourcePath, decodePath)
         // The native decoder signals success with 0; anything else gives null.
         if (result == 0) {
             return decodeFile
@@ -729,27 +725,27 @@ class FileScanner: FileService {
     fun buildExportDir(type: MsgType): File {
         val firstPath = Environment.getExternalStorageDirectory().path
         var lastPath = firstPath
-        val excuteList = mutableListOf<String>()
-        excuteList.add("photo-export")
-        excuteList.add(Date().formatDate("yyyy-MM-dd"))
+        val folders = mutableListOf<String>()
+        folders.add("photo-export")
+        folders.add(Date().formatDate("yyyy-MM-dd"))
         if (type == MsgType.PHOTO) {
             // Photos drop the dated photo-export prefix entirely.
-            excuteList.clear()
-            excuteList.add("DCIM")
+            folders.clear()
+            folders.add("DCIM")
             if (Build.BRAND.equals("Xiaomi", true))
-                excuteList.add("Camera")
+                folders.add("Camera")
         } else if (type == MsgType.VIDEO) {
-            excuteList.add("video")
+            folders.add("video")
         } else if (type == MsgType.VOICE) {
-            excuteList.add("voice")
+            folders.add("voice")
         } else if (type == MsgType.FILE) {
-            excuteList.add("attachment")
+            folders.add("attachment")
         } else {
-            excuteList.add("other")
+            folders.add("other")
         }
         if (type != MsgType.PHOTO)
-            excuteList.add(Date().formatDate("HH时mm分ss秒"))
-        excuteList.forEach {
+            folders.add(Date().formatDate("HH时mm分ss秒"))
+        folders.forEach {
             lastPath += File.separator + it
             val containPath = File(lastPath)
             if (!containPath.exists())
@@ -770,7 +766,7 @@ class FileScanner: FileService {
                 lighters = getList(record.unionKey, ScanFileLighter::class.java)
             }
         }
-        val lightRes = lighters.filter {
+        return lighters.filter {
             val targetFile = File(it.filePath)
             if (targetFile.exists()) {
                 true
@@ -782,7 +778,6 @@ class FileScanner: FileService {
         }.mapNotNull {
             it
         }
-        return lightRes
     }
 
     override fun encodeScanFiles(files: List<ScanFileLighter>): String {
@@ -933,22 +928,22 @@ class FileScanner: FileService {
             } else {
                 // unScanPaths are matched as case-insensitive prefixes of the path relative to
                 // external storage.
-                val fromOther = picPath.replace("${Environment.getExternalStorageDirectory().path}/",
+                val relativePath = picPath.replace("${Environment.getExternalStorageDirectory().path}/",
                     "", true)
                 val isUnScanDir = task.unScanPaths.find {
-                    fromOther.startsWith(it.suffix, true)
+                    relativePath.startsWith(it.suffix, true)
                 }?.run {
                     true
                 } ?: false
                 if (!isUnScanDir) {
-                    var thumbnailPath = false
+                    var isRecovered = false
                     task.records.forEach {
                         if (it.orginPath == picPath) {
                             if (File(it.targetPath).exists())
-                                thumbnailPath = true
+                                isRecovered = true
                         }
                     }
-                    picList.add(File(picPath) to thumbnailPath)
+                    picList.add(File(picPath) to isRecovered)
                 }
             }
         }
