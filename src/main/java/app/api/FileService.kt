@@ -46,7 +46,7 @@ interface FileService {
 
     // ---- 扫描状态 ----
 
-    /** Hands over the list stored by [deleteScanFiles] once; later reads are empty until the next. */
+    /** Hands over the list stored by [setScanFiles] once; later reads are empty until the next. */
     fun getScanFiles(): List<ScanFile>
     val scannedFiles: List<ScanFile> get() = getScanFiles()
 
@@ -69,9 +69,9 @@ interface FileService {
     fun setPhotoTypes(types: ArrayList<PhotoType>)
 
     /**
-     * 是否处于选择模式。
+     * false 暂停扫描，true 继续扫描。
      */
-    fun setSelectMode(select: Boolean)
+    fun setResumed(resumed: Boolean)
 
     /**
      * 根据条件过滤扫描文件。
@@ -80,8 +80,8 @@ interface FileService {
         files: ArrayList<ScanFile>,
         path: FilterCondition<ScanPath>,
         subPath: SubScanPath,
-        order1: FilterCondition<PictureOrderTye>,
-        order2: FilterCondition<PictureOrderTye>
+        timeCondition: FilterCondition<PictureOrderTye>,
+        sizeCondition: FilterCondition<PictureOrderTye>
     ): ArrayList<ScanFile>
 
     /**
@@ -89,8 +89,8 @@ interface FileService {
      */
     fun startScan(
         task: FileScanTask,
-        action: (path: ScanPath, subPath: File?, isAll: Boolean, percent: Double) -> Unit,
-        pathUpdateListener: (result: String) -> Unit
+        action: (path: ScanPath, file: File?, isRecovered: Boolean, percent: Double) -> Unit,
+        pathUpdateListener: (path: String) -> Unit
     )
 
     fun getRecordFiles(record: ScanRecord): List<ScanFile>
@@ -98,9 +98,9 @@ interface FileService {
 
     // ---- 附件 ----
 
-    fun findAnnexFile(fileName: String, isThumbnail: Boolean): File?
+    fun findAnnexFile(suffixPath: String, create: Boolean): File?
     fun makePath(path: String, create: Boolean) = findAnnexFile(path, create)
-    fun buildTargetFile(name: String, index: Int): File
+    fun buildTargetFile(path: String, degree: Int): File
     /**
      * dir may be null and the returned pair may be null, so callers must check the result before
      * using it.
@@ -109,13 +109,13 @@ interface FileService {
     fun exportAttachment(context: Context, attachment: ChatAttachment, dir: File?) = saveAttachment(context, attachment, dir)
     fun packAttachments(attachments: List<ChatAttachment>): Pair<String, String>?
     fun checkSpace(attachments: List<ChatAttachment>) = packAttachments(attachments)
-    fun backupAnnex(type: AnnexType, dir: File): Boolean
-    fun restoreAnnex(type: AnnexType, dir: File): Boolean
+    fun hasAnnexExtension(type: AnnexType, file: File): Boolean
+    fun hasAnnexSignature(type: AnnexType, file: File): Boolean
     fun getRestoreRecords(): List<AnnexRestoreRecord>
     fun saveRestoreRecords(records: List<AnnexRestoreRecord>)
-    fun deleteScanFiles(records: List<ScanFile>)
-    fun saveExportFiles(files: List<ScanFile>) = deleteScanFiles(files)
-    fun getAnnexNumber(path: String): Int
+    fun setScanFiles(files: List<ScanFile>)
+    fun saveExportFiles(files: List<ScanFile>) = setScanFiles(files)
+    fun getRotationDegree(path: String): Int
     fun encodeScanFiles(files: List<ScanFileLighter>): String
 
     // ---- 图片加载 ----
@@ -123,21 +123,21 @@ interface FileService {
     fun <T> cancel(context: T, imageView: ImageView? = null)
     /**
      * Kotlin overrides inherit these defaults and cannot redeclare them. Calls through this
-     * interface therefore get a null size, no transform and skipMemoryCache false unless the
-     * caller sets them.
+     * interface therefore get no placeholder or error image, no transform and isThumbnail false
+     * unless the caller sets them.
      */
-    fun <T> img(context: T, imageView: ImageView, resId: Int, width: Int? = null, height: Int? = null,
+    fun <T> img(context: T, imageView: ImageView, resId: Int, placeHolderResId: Int? = null, errorResId: Int? = null,
                 transform: Transformation<Bitmap>? = null,
-                skipMemoryCache: Boolean? = false,
+                isThumbnail: Boolean? = false,
                 callback: ((T, ImageView, Bitmap) -> Unit)? = null)
 
     /**
      * url is nullable, so implementations must accept null. The other defaults match the resource
      * overload.
      */
-    fun <T> img(context: T, imageView: ImageView, url: String?, width: Int? = null, height: Int? = null,
+    fun <T> img(context: T, imageView: ImageView, url: String?, placeHolderResId: Int? = null, errorResId: Int? = null,
                 transform: Transformation<Bitmap>? = null,
-                skipMemoryCache: Boolean? = false,
+                isThumbnail: Boolean? = false,
                 callback: ((T, ImageView, Bitmap) -> Unit)? = null)
 
     /**
@@ -147,7 +147,7 @@ interface FileService {
     fun <T> blurImg(context: T, imageView: ImageView, url: String?, width: Int? = null, height: Int? = null)
     fun <T> loadPreview(context: T, imageView: ImageView, url: String?) = blurImg(context, imageView, url)
 
-    fun <T> faceImg(context: T, imageView: ImageView, url: String?, radius: Int, cornerRadius: Int? = null)
+    fun <T> faceImg(context: T, imageView: ImageView, url: String?, errorResId: Int, placeHolderResId: Int? = null)
 
     // img under the names the screens call it by: placeholder and error image, then thumbnail size.
     fun <T> loadImg(context: T, imageView: ImageView, url: String?, placeHolderResId: Int? = null, errorResId: Int? = null,

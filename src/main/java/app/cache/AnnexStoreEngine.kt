@@ -8,7 +8,7 @@ import java.io.File
 open class AnnexStoreEngine(val type: AnnexType) : ImageFileHandler, FileHost {
     override fun priority() = 2
 
-    override fun canHandle(file: File) = fileService.backupAnnex(type, file)
+    override fun canHandle(file: File) = fileService.hasAnnexExtension(type, file)
 
     override fun handle(file: File, found: (File) -> Unit) = found(file)
 }
@@ -17,5 +17,5 @@ open class AnnexStoreEngine(val type: AnnexType) : ImageFileHandler, FileHost {
 open class AnnexCacheEngine(type: AnnexType) : AnnexStoreEngine(type) {
     override fun priority() = 1
 
-    override fun canHandle(file: File) = fileService.restoreAnnex(type, file)
+    override fun canHandle(file: File) = fileService.hasAnnexSignature(type, file)
 }

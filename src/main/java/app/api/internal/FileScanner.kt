@@ -72,7 +72,7 @@ class FileScanner: FileService {
     private val isScanning = AtomicBoolean(false)
     private val scanReady = AtomicBoolean(false)
     /**
-     * True only while a scan is running and not paused by setSelectMode(false).
+     * True only while a scan is running and not paused by setResumed(false).
      */
     override fun isScanning(): Boolean = isScanning.get() && scanReady.get()
 
@@ -80,7 +80,7 @@ class FileScanner: FileService {
     override fun getPhotoTypes(): ArrayList<PhotoType> = photoTypes
 
     /**
-     * Hands the list over once: the next call returns an empty list until deleteScanFiles stores a
+     * Hands the list over once: the next call returns an empty list until setScanFiles stores a
      * new one.
      */
     override fun getScanFiles(): List<ScanFile>
@@ -112,7 +112,7 @@ class FileScanner: FileService {
     /**
      * Replaces the held list; this is the value the next getScanFiles returns.
      */
-    override fun deleteScanFiles(value: List<ScanFile>) {
+    override fun setScanFiles(value: List<ScanFile>) {
         scanFiles = value
     }
 
@@ -125,7 +125,7 @@ class FileScanner: FileService {
      * type.signHeaders, compared case-insensitively. Missing, empty or unreadable files give
      * false, as does an empty signHeaders.
      */
-    override fun restoreAnnex(type: AnnexType, file: File): Boolean {
+    override fun hasAnnexSignature(type: AnnexType, file: File): Boolean {
         if (!file.isFile || !file.exists() || file.length() <= 0) return false
         if (type.signHeaders.isEmpty()) return false
         var inputStream: FileInputStream? = null
@@ -174,7 +174,7 @@ class FileScanner: FileService {
      * Matches by extension only, case-insensitively; the content is not read. Types outside the
      * four listed get index -1, leave targetList empty and always return false.
      */
-    override fun backupAnnex(type: AnnexType, file: File): Boolean {
+    override fun hasAnnexExtension(type: AnnexType, file: File): Boolean {
         var targetList = listOf<String>()
         val other = mutableListOf<String>()
         val picList = arrayListOf(".jpg", ".png", ".gif", ".tif", ".bmp", ".PCX", ".TIFF", ".ICO", ".CUR", ".IFF", ".ANI", ".heic", ".heif")
@@ -267,7 +267,7 @@ class FileScanner: FileService {
      * Maps the EXIF orientation to a clockwise angle for buildTargetFile. Mirrored or transposed
      * orientations, a missing tag and an unreadable file all give 0.
      */
-    override fun getAnnexNumber(picPath: String): Int {
+    override fun getRotationDegree(picPath: String): Int {
         val exif = try {
             ExifInterface(picPath)
         } catch (e: IOException) {
@@ -416,7 +416,7 @@ class FileScanner: FileService {
         isScanning.set(true)
         scanReady.set(true)
         scannedSize.set(0)
-        // A fresh monitor for each scan; lock() and setSelectMode() synchronise on whichever
+        // A fresh monitor for each scan; lock() and setResumed() synchronise on whichever
         // object is current.
         lockObject  = Object()
         val scanPaths = mutableListOf<ScanPath>()
@@ -563,7 +563,7 @@ class FileScanner: FileService {
 
     /**
      * Returns at once when not paused or when the scan is stopped; otherwise waits for
-     * setSelectMode(true) or setScanningState(false). notify() wakes a single waiter, so only one
+     * setResumed(true) or setScanningState(false). notify() wakes a single waiter, so only one
      * thread should block here at a time.
      */
     override fun lock() {
@@ -576,7 +576,7 @@ class FileScanner: FileService {
     /**
      * false pauses the scan at the next directory entry; true resumes it.
      */
-    override fun setSelectMode(value: Boolean) {
+    override fun setResumed(value: Boolean) {
         scanReady.set(value)
         if (scanReady.get()) {
             try {

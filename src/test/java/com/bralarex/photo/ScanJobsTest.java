@@ -503,7 +503,7 @@ public class ScanJobsTest {
         app.api.internal.FileScanner scanner = new app.api.internal.FileScanner();
         FileScanTask task = new FileScanTask(AnnexType.PHOTO, new ScanPath[] {ScanPath.CAMERA}, null, new ScanPath[0]);
         Thread scan = new Thread(() -> scanner.startScan(task, (p, f, r, progress) -> kotlin.Unit.INSTANCE, path -> {
-            scanner.setSelectMode(false);
+            scanner.setResumed(false);
             return kotlin.Unit.INSTANCE;
         }));
         scan.setDaemon(true);
