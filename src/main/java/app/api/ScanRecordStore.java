@@ -25,37 +25,37 @@ public interface ScanRecordStore {
     /**
      * 加载附件恢复记录
      *
-     * @param scanId 记录所属的表
+     * @param table 记录所属的表
      */
     @NotNull
-    List<AnnexRestoreRecord> loadAnnexRecords(@NotNull BralarexTable scanId);
+    List<AnnexRestoreRecord> loadAnnexRecords(@NotNull BralarexTable table);
 
     /**
      * 获取压缩文件列表
      *
-     * @param scanId 记录所属的表
+     * @param table 记录所属的表
      * @return 压缩文件列表
      */
     @NotNull
-    List<CompressedFile> listCompressedFiles(@NotNull BralarexTable scanId);
+    List<CompressedFile> listCompressedFiles(@NotNull BralarexTable table);
 
     /**
      * 保存扫描文件列表
      *
-     * @param scanId 扫描记录ID
+     * @param unionKey 扫描记录ID
      * @param files 文件列表
      */
-    void saveScanFiles(@NotNull String scanId, @NotNull List<ScanFileLighter> files);
+    void saveScanFiles(@NotNull String unionKey, @NotNull List<ScanFileLighter> files);
 
     /**
      * 保存附件恢复记录
      */
-    void saveAnnexRecords(@NotNull BralarexTable scanId, @NotNull List<AnnexRestoreRecord> file);
+    void saveAnnexRecords(@NotNull BralarexTable table, @NotNull List<AnnexRestoreRecord> records);
 
     /**
      * 插入扫描记录
      */
-    void insertRecord(@NotNull BralarexTable type, @NotNull String path, long filePath, long start);
+    void insertRecord(@NotNull BralarexTable table, @NotNull String imgPath, long originalSize, long compressedSize);
 
     /**
      * 清除所有数据

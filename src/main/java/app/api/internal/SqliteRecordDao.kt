@@ -47,12 +47,12 @@ class SqliteRecordDao : ScanRecordStore {
     val records = ArrayList<AnnexRestoreRecord>()
     val toBeDeleted = ArrayList<AnnexRestoreRecord>()
     val database = openDatabase()
-    val compressed = database.use {
+    val stored = database.use {
       select(table.name).parseList(classParser<AnnexRestoreRecord>())
     }
     // A record is kept only if its target file exists. Its origin must also exist, unless the
     // origin path contains the cache directory path, compared case-insensitively.
-    compressed.forEach {
+    stored.forEach {
       if (File(it.targetPath).exists()) {
         if (it.orginPath.contains(kApplication.cacheDir.absolutePath, ignoreCase = true)) { // 原文件在本应用 cache 内，无需校验是否存在
           records.add(it)
