@@ -14,7 +14,7 @@ interface AnalysisDaoProvider {
   fun getAnalysisDao(): StatisticsReporter = AnalysisDaoFactory.createAnalysisDao(this)
 
   object AnalysisDaoFactory {
-    fun createAnalysisDao(provider: AnalysisDaoProvider): StatisticsReporter = getSersorsData()
+    fun createAnalysisDao(provider: AnalysisDaoProvider): StatisticsReporter = getSensorsData()
   }
 
 }

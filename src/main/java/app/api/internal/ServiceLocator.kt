@@ -12,7 +12,7 @@ private val noopServiceMarkerLazy = lazy { NoopServiceMarker() }
  * Kotlin's default lazy is synchronized, so each instance is built once on first access and then
  * shared by every caller.
  */
-val sersorsDataLazy = lazy { AnalyticsTracker() }
+val sensorsDataLazy = lazy { AnalyticsTracker() }
 val fileDaoLazy = lazy { FileScanner() }
 val zsxLazy = lazy { AccountSessionPresenter(ExtraMarker::class) }
 val deviceLazy = lazy { DeviceIdManager() }
@@ -36,7 +36,7 @@ internal fun getFirebase(): FirebaseTracker = getFirebaseImpl()
 
 internal fun getPay(): PayResultHolder = getPayImpl()
 
-internal fun getSersorsData(): AnalyticsTracker = getSersorsDataImpl()
+internal fun getSensorsData(): AnalyticsTracker = getSensorsDataImpl()
 
 internal fun getZsx(): AccountSessionPresenter = getZSXImpl()
 
@@ -60,8 +60,8 @@ private fun getPayImpl(): PayResultHolder {
     return payLazy.value
 }
 
-private fun getSersorsDataImpl(): AnalyticsTracker {
-    return sersorsDataLazy.value
+private fun getSensorsDataImpl(): AnalyticsTracker {
+    return sensorsDataLazy.value
 }
 
 private fun getZSXImpl(): AccountSessionPresenter {
