@@ -63,7 +63,7 @@ public class DiskCache implements Cache {
   }
 
   public boolean remove(String key) {
-    return store.delete2(key);
+    return store.delete(key);
   }
 
   public void putString(String key, String value) {
@@ -107,8 +107,7 @@ public class DiskCache implements Cache {
       }
       // Content without a valid header is never treated as expired and is returned unchanged.
       if (!CacheExpiry.isExpired(input)) {
-        String data = CacheExpiry.getData(input);
-        return data;
+        return CacheExpiry.getData(input);
       }
       // Expired entries are deleted on read, and null is returned.
       remove(key);
@@ -207,7 +206,7 @@ public class DiskCache implements Cache {
       return file;
     }
 
-    public boolean delete2(String key) {
+    public boolean delete(String key) {
       File file = touch(key);
       long size = sizeOf(file);
       boolean deleted = file.delete();

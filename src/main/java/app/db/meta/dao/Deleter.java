@@ -7,5 +7,5 @@ public interface Deleter<T extends BaseEntity>
 	/**
 	 * Deletes rows of T's table matching where and returns a count.
 	 */
-	long delete3(String where);
+	long delete(String where);
 }

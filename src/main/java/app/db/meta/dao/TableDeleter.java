@@ -16,14 +16,12 @@ public class TableDeleter<T extends BaseEntity> implements Deleter<T>
 	}
 
 	@Override
-	public long delete3(String where)
+	public long delete(String where)
 	{
 		// The table name comes from T's metadata, looked up on every call.
 		TableInfo tableInfo = TableInfo.get(entityClass);
 
 		// No selection arguments are passed, so values must be written into where.
-		long results = database.getDatabase(false).delete(tableInfo.getTableName(), where, null);
-
-		return results;
+		return database.getDatabase(false).delete(tableInfo.getTableName(), where, null);
 	}
 }
