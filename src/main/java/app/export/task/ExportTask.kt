@@ -9,7 +9,7 @@ import android.os.Environment
 import android.view.Gravity
 import android.widget.TextView
 
-import app.util.core.CalendarConfig
+import app.util.core.StyledText
 import app.util.core.applySpan
 import app.util.core.span as spanText
 import app.ui.util.FontSizeResolver
@@ -52,7 +52,7 @@ class ExportTask(
         val context: Context,
         val annexType: MsgType,
         val postProcess: (Boolean) -> Unit
-) : AsyncTask<Collection<ChatAttachment>, Pair<Boolean, CalendarConfig>, Boolean>(), FileHost {
+) : AsyncTask<Collection<ChatAttachment>, Pair<Boolean, StyledText>, Boolean>(), FileHost {
 
     private var progressView: WeakReference<TextView>? = null
     var dialog: AlertDialog? = null
@@ -226,7 +226,7 @@ class ExportTask(
         return true
     }
 
-    override fun onProgressUpdate(vararg values: Pair<Boolean, CalendarConfig>) {
+    override fun onProgressUpdate(vararg values: Pair<Boolean, StyledText>) {
         super.onProgressUpdate(*values)
         values.getOrNull(0)?.run {
             progressView?.get()?.applySpan(second)

@@ -17,7 +17,7 @@ fun isValidEmail(text: CharSequence) = text.isValidEmail()
  * A piece of styled text: its own text in [color] (when set), followed by what is appended.
  * The style block of [span] sets the colour under any of its three names.
  */
-class CalendarConfig(private val text: CharSequence) {
+class StyledText(private val text: CharSequence) {
     var color: Int? = null
     var foregroundColor: Int?
         get() = color
@@ -29,7 +29,7 @@ class CalendarConfig(private val text: CharSequence) {
     }
 
     fun append(text: CharSequence) = apply { appended.append(text) }
-    fun append(part: CalendarConfig) = append(part.build())
+    fun append(part: StyledText) = append(part.build())
     fun appendText(text: CharSequence) = append(text)
 
     fun build(): CharSequence = SpannableStringBuilder(text).apply {
@@ -39,13 +39,13 @@ class CalendarConfig(private val text: CharSequence) {
 }
 
 object SpanStyles {
-    val plain: CalendarConfig.() -> Unit = {}
+    val plain: StyledText.() -> Unit = {}
 }
 
-fun span(text: CharSequence, style: CalendarConfig.() -> Unit) = CalendarConfig(text).apply(style)
+fun span(text: CharSequence, style: StyledText.() -> Unit) = StyledText(text).apply(style)
 
-fun TextView.applySpan(content: CalendarConfig) {
+fun TextView.applySpan(content: StyledText) {
     text = content.build()
 }
 
-fun showSpan(view: TextView, content: CalendarConfig) = view.applySpan(content)
+fun showSpan(view: TextView, content: StyledText) = view.applySpan(content)

@@ -1,13 +1,13 @@
 package app.annex.nav.config
 
-import app.util.core.CalendarConfig
+import app.util.core.StyledText
 
 /**
- * Configurer that leaves the CalendarConfig unchanged, for places that require a configurer
+ * Configurer that leaves the StyledText unchanged, for places that require a configurer
  * function.
  */
-object NoOpRouterConfigurer : (CalendarConfig) -> Unit {
-    override fun invoke(config: CalendarConfig) {
+object NoOpRouterConfigurer : (StyledText) -> Unit {
+    override fun invoke(config: StyledText) {
         // do nothing
     }
 }
