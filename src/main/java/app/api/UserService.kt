@@ -27,21 +27,21 @@ interface UserService {
     fun clearSession()
 
     /**
-     * 使用授权码登录。
+     * 注册邮箱账号。
      *
      * @param account 账号
      * @param nonce 图形验证码的 nonce
      */
-    fun loginWithToken(account: String, password: String, nonce: String, identify: String): ApiCall<ZsxResponse<LoginRes>>
+    fun register(account: String, password: String, nonce: String, captcha: String): ApiCall<ZsxResponse<LoginRes>>
 
     /**
      * 使用用户名密码登录平台账号。
      *
-     * @param acct 账号
-     * @param pw 密码
-     * @param token 可选令牌
+     * @param email 账号
+     * @param password 密码
+     * @param code 可选的邮件验证码
      */
-    fun account(acct: String, pw: String, token: String = ""): ApiCall<ZsxResponse<LoginRes>>
+    fun account(email: String, password: String, code: String = ""): ApiCall<ZsxResponse<LoginRes>>
 
     /**
      * 使用谷歌登录
@@ -54,13 +54,13 @@ interface UserService {
     fun getVerifyImage(): ApiCall<ZsxResponse<VerifyImageRes>>
 
     /** 发送验证码。 */
-    fun sendVerifyCode(field: String, scene: String): ApiCall<ZsxNilResponse>
+    fun sendVerifyCode(email: String, scene: String): ApiCall<ZsxNilResponse>
 
     /** 忘记密码——验证验证码。 */
-    fun checkForgotCode(shortState: String, verifyCode: String): ApiCall<ZsxResponse<ForgotCheckRes>>
+    fun checkForgotCode(email: String, verifyCode: String): ApiCall<ZsxResponse<ForgotCheckRes>>
 
     /** 忘记密码——重置密码。 */
-    fun resetPassword(resetPw: String, state: String, len: String): ApiCall<ZsxNilResponse>
+    fun resetPassword(email: String, ticket: String, password: String): ApiCall<ZsxNilResponse>
 
     /**
      * 加载用户信息并执行回调。

@@ -36,7 +36,7 @@ public interface VipRepository {
      * @return 会员信息
      */
     @NotNull
-    ApiCall<ZsxResponse<VipInfo>> fetchVipInfo(@NotNull VipSence scene,@Nullable String s);
+    ApiCall<ZsxResponse<VipInfo>> fetchVipInfo(@NotNull VipSence scene,@Nullable String sortRule);
 
     /**
      * 创建 VIP 会员订单
@@ -85,11 +85,11 @@ public interface VipRepository {
     /**
      * 执行请求
      *
-     * @param block 任务内容
-     * @param block1 异常回调
-     * @param block2 完成回调
+     * @param executionListener 任务内容
+     * @param errorHandler 异常回调
+     * @param onDone 完成回调
      */
-    void runRequest(@NotNull ExecutionListener block, @Nullable Function1<? super Throwable, Unit> block1, @NotNull Function0<Unit> block2);
+    void runRequest(@NotNull ExecutionListener executionListener, @Nullable Function1<? super Throwable, Unit> errorHandler, @NotNull Function0<Unit> onDone);
 
     /**
      * 获取照片VIP到期信息
@@ -103,5 +103,5 @@ public interface VipRepository {
      * 提交意见反馈
      */
     @NotNull
-    ApiCall<ZsxResponse<FeedbackRes>> submitFeedback(@NotNull String s, @NotNull String s2);
+    ApiCall<ZsxResponse<FeedbackRes>> submitFeedback(@NotNull String question, @NotNull String contact);
 }

@@ -90,27 +90,27 @@ class AccountSessionPresenter(@Suppress("UNUSED_PARAMETER") marker: KClass<*>) :
         prefs.edit().remove("access_token").remove("refresh_token").remove("vip").apply()
     }
 
-    override fun loginWithToken(account: String, password: String, nonce: String, identify: String) =
-        ApiCall(accountApi.registerEmail(parts("email" to account, "pwd" to password, "nonce" to nonce, "captcha" to identify)))
+    override fun register(account: String, password: String, nonce: String, captcha: String) =
+        ApiCall(accountApi.registerEmail(parts("email" to account, "pwd" to password, "nonce" to nonce, "captcha" to captcha)))
 
-    override fun account(acct: String, pw: String, token: String) =
-        login(accountApi.loginAccount(parts("email" to acct, "pwd" to pw, "code" to token)))
+    override fun account(email: String, password: String, code: String) =
+        login(accountApi.loginAccount(parts("email" to email, "pwd" to password, "code" to code)))
 
     override fun loginWithGoogle(data: GoogleUserInfo) = login(accountApi.loginGoogle(parts("open_id" to data.open_id,
         "nickname" to data.nickname, "avatar" to data.avatar, "source" to data.source)))
 
     override fun getVerifyImage() = ApiCall(accountApi.getVerifyImage())
 
-    override fun sendVerifyCode(field: String, scene: String) =
-        AvoidQueryParams(arrayListOf("scene" to scene), arrayListOf("email" to field)).let {
+    override fun sendVerifyCode(email: String, scene: String) =
+        AvoidQueryParams(arrayListOf("scene" to scene), arrayListOf("email" to email)).let {
             ApiCall(accountApi.verifyEmail(it.parseQuery(), it.parseForm()))
         }
 
-    override fun checkForgotCode(shortState: String, verifyCode: String) =
-        ApiCall(accountApi.checkForgotCode(parts("email" to shortState, "code" to verifyCode)))
+    override fun checkForgotCode(email: String, verifyCode: String) =
+        ApiCall(accountApi.checkForgotCode(parts("email" to email, "code" to verifyCode)))
 
-    override fun resetPassword(resetPw: String, state: String, len: String) =
-        ApiCall(accountApi.resetPassword(parts("email" to resetPw, "ticket" to state, "pwd" to len)))
+    override fun resetPassword(email: String, ticket: String, password: String) =
+        ApiCall(accountApi.resetPassword(parts("email" to email, "ticket" to ticket, "pwd" to password)))
 
     override fun userInfo(page: KActivity, previewCall: LifecycleCallback<ZsxResponse<UserRes>>?, forceUpdate: Boolean, consumer: (UserRes) -> Unit) {
         ApiCall(accountApi.getUserInfo(token.tokenDescript)).handler(previewCall).resSuccess(consumer).bindLifecycle(page)
@@ -130,8 +130,8 @@ class AccountSessionPresenter(@Suppress("UNUSED_PARAMETER") marker: KClass<*>) :
 
     // VIP, orders, feedback, licence
 
-    override fun fetchVipInfo(scene: VipSence, s: String?) =
-        ApiCall(vipApi.getProducts(app.getString(R.string.app_id), packageId, scene.code, s ?: "asc"))
+    override fun fetchVipInfo(scene: VipSence, sortRule: String?) =
+        ApiCall(vipApi.getProducts(app.getString(R.string.app_id), packageId, scene.code, sortRule ?: "asc"))
 
     override fun createVipOrder(vipInfo: VipInfo, vipItemInfo: VipItemInfo, payType: PayType) =
         RequestTask(vipApi.createOrder(token.tokenDescript, parts("product_version_id" to vipInfo.product_version_id,
@@ -151,18 +151,18 @@ class AccountSessionPresenter(@Suppress("UNUSED_PARAMETER") marker: KClass<*>) :
         RequestTask(licenseApi.checkAuth(HashMap(), parts("func_id" to functionId, "permissions" to extendParam.joinToString(","))))
 
     // The listener hears the start and the end of the run; then done or failed is called.
-    override fun runRequest(block: ExecutionListener, block1: ((Throwable) -> Unit)?, block2: () -> Unit) {
+    override fun runRequest(executionListener: ExecutionListener, errorHandler: ((Throwable) -> Unit)?, onDone: () -> Unit) {
         ApiCall(Observable.just(Unit)).apply {
-            listener = block
-            onNext { block2() }
-            onError { block1?.invoke(it) }
+            listener = executionListener
+            onNext { onDone() }
+            onError { errorHandler?.invoke(it) }
         }.execute()
     }
 
     override fun fetchPhotoVipExpire() = ApiCall(vipApi.getExpireInfo())
 
-    override fun submitFeedback(s: String, s2: String) =
-        ApiCall(feedbackApi.addFeedback(parts("question" to s, "contact" to s2)))
+    override fun submitFeedback(question: String, contact: String) =
+        ApiCall(feedbackApi.addFeedback(parts("question" to question, "contact" to contact)))
 
     override fun authorize(license: String, permissions: Array<ZsxPermission>) =
         ApiCall(licenseApi.saveLicense(HashMap(), parts("license" to license, "permissions" to permissions.joinToString(","))))

@@ -104,11 +104,11 @@ class SignUpAct: BaseOverseasAct(), UserDaoProvider, ZsxDaoProvider, AnalysisDao
         // both.
         progressBar.visibility = View.VISIBLE
         loginButton.text = ""
-        val req = userService.loginWithToken(
+        val req = userService.register(
             account = email,
             password = pwd,
             nonce = nonce,
-            identify = code)
+            captcha = code)
         req resMsgSuccess {
             analysisDao.recordEvent("注册成功", "")
             // Hands the credentials on to ActivatedAct; finish drops this screen from the back
