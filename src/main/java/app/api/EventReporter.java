@@ -12,20 +12,18 @@ public interface EventReporter {
 
     /**
      * 上报页面浏览事件
-     *
-     * @param code 页面标识
      */
-    void logPageEvent(@NotNull String where, @NotNull String code,
-                     @NotNull String action, @NotNull String callback,
-                     @NotNull String tag);
+    void logPageEvent(@NotNull String packageName, @NotNull String goodName,
+                     @NotNull String orderAmount, @NotNull String orderNo,
+                     @NotNull String payOperate);
 
     /**
      * 配置事件上报开关
      *
-     * @param enable 是否启用
-     * @param code 配置标识
+     * @param checkAll 是否全选
+     * @param currentPageName 当前页面
      */
-    void setReportingEnabled(boolean enable, @NotNull String code);
+    void setReportingEnabled(boolean checkAll, @NotNull String currentPageName);
 
     /**
      * 附加上下文到事件上报
@@ -35,12 +33,12 @@ public interface EventReporter {
     /**
      * 上报用户行为事件-扩展1
      *
-     * @param param 事件数据参数
+     * @param params 事件数据参数
      */
-    void logBundleEvent(@NotNull String funcId, @NotNull Bundle param);
+    void logBundleEvent(@NotNull String event, @NotNull Bundle params);
 
     /**
      * 上报用户行为事件-扩展2
      */
-    void logDetailedEvent(@NotNull String first, @NotNull String second, @NotNull String third, @NotNull String fourth, @NotNull String fifth, @NotNull String sixth, @NotNull String seventh);
+    void logDetailedEvent(@NotNull String packageName, @NotNull String goodName, @NotNull String orderAmount, @NotNull String orderNo, @NotNull String payOperate, @NotNull String payType, @NotNull String payStatus);
 }

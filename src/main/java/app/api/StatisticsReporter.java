@@ -36,14 +36,14 @@ public interface StatisticsReporter {
      * 记录带多个参数的事件
      */
     void trackEventWithDetails(@NotNull String eventName,
-                               @NotNull String detail1,
-                               @NotNull String detail2);
+                               @NotNull String star,
+                               @NotNull String label);
 
     /**
      * 记录复杂的事件数据
      */
-    void logAnalysisResult(@NotNull String first, @NotNull String second,
-                          @NotNull String third, @NotNull String fourth);
+    void logAnalysisResult(@NotNull String packageName, @NotNull String goodName,
+                          @NotNull String orderAmount, @NotNull String currentPageName);
 
     /**
      * 更新事件参数
@@ -78,8 +78,8 @@ public interface StatisticsReporter {
     /**
      * 记录文件扫描信息
      */
-    void logFileScan(@NotNull String con1, @NotNull String con2, @NotNull String con3,
-                    @NotNull String con4, @NotNull String con5);
+    void logFileScan(@NotNull String packageName, @NotNull String goodName, @NotNull String orderAmount,
+                    @NotNull String orderNo, @NotNull String payOperate);
 
     /**
      * 初始化分析服务
@@ -109,9 +109,9 @@ public interface StatisticsReporter {
     /**
      * 记录详细的扫描信息
      */
-    void logDetailedScan(@NotNull String d1, @NotNull String d2, @NotNull String d3,
-                        @NotNull String d4, @NotNull String d5,
-                        @NotNull String d6, @NotNull String d7);
+    void logDetailedScan(@NotNull String packageName, @NotNull String goodName, @NotNull String orderAmount,
+                        @NotNull String orderNo, @NotNull String payOperate,
+                        @NotNull String payType, @NotNull String payStatus);
 
     /**
      * 设置分析类型

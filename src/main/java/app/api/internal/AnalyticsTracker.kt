@@ -61,7 +61,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
             //设置公共属性(每个事件都会带上这个属性)
             val superProperties = JSONObject()
             // Super properties are attached to every event tracked after this point, including
-            // every event sent through track2.
+            // every event sent through track.
             superProperties.put("platformType", "Android") //操作系统
             superProperties.put("appId", "YOUR_APP_ID") //app ID
             // Any exception in this block skips all the steps after it. For example, a failure
@@ -90,19 +90,19 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
         // Pay events are dropped while paySource is empty, and it stays empty until cancelEvent
         // stores a value.
         if (this.paySource.isNotEmpty())
-            this.track2("ClickMembership", "CurrentPageName" to this.paySource)
+            this.track("ClickMembership", "CurrentPageName" to this.paySource)
     }
 
     override fun beginSession(shareStyle: String) {
-        this.track2("SharePicture", "shareStyle" to shareStyle)
+        this.track("SharePicture", "shareStyle" to shareStyle)
     }
 
     override fun resumeSession(loadingCondition: String) {
-        this.track2("HomePageLoading", "loadingCondition" to loadingCondition)
+        this.track("HomePageLoading", "loadingCondition" to loadingCondition)
     }
 
     override fun logError(currentPageName: String) {
-        this.track2("ClickPromiseDetail", "CurrentPageName" to currentPageName)
+        this.track("ClickPromiseDetail", "CurrentPageName" to currentPageName)
     }
 
     /**
@@ -115,12 +115,12 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
 
     override fun setUserTag(currentPageName: String?) {
         // A null page name is sent as an empty string, not left out.
-        this.track2("aViewAuxiliaryInformation", "CurrentPageName" to (currentPageName ?: ""))
+        this.track("aViewAuxiliaryInformation", "CurrentPageName" to (currentPageName ?: ""))
     }
 
     override fun clearAnalysisType(type: AnalysisType) {
         if (this.paySource.isNotEmpty())
-            this.track2(
+            this.track(
                 "ClickPay",
                 "function" to type.descript,
                 "paySource" to this.paySource
@@ -128,7 +128,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
     }
 
     override fun endEvent(firstCatalog: String, secondCatalog: String) {
-        this.track2(
+        this.track(
             "FilterPicture",
             "firstCatalog" to firstCatalog,
             "secondCatalog" to secondCatalog
@@ -136,28 +136,28 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
     }
 
     override fun start() {
-        this.track2("Register")
+        this.track("Register")
     }
 
     override fun resume() {
-        this.track2("SelectHistoryRecovery")
+        this.track("SelectHistoryRecovery")
     }
 
     override fun reset() {
-        this.track2("ClickShare")
+        this.track("ClickShare")
     }
 
     override fun uploadFile(photoCategory: String) {
-        this.track2("PhotoScreening", "PhotoCategory" to photoCategory)
+        this.track("PhotoScreening", "PhotoCategory" to photoCategory)
     }
 
     override fun stop() {
         // If logWarning has not been called, "function" is sent as an empty string.
-        this.track2("ClickScan", "function" to this.function)
+        this.track("ClickScan", "function" to this.function)
     }
 
     override fun updateEvent(regStatus: String, regFailureReason: String) {
-        this.track2(
+        this.track(
             "RegisterResult",
             "regStatus" to regStatus,
             "regFailureReason" to regFailureReason
@@ -168,7 +168,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
      * Parameters are put in order. If two pairs share a key, the later value replaces the earlier
      * one in the JSONObject.
      */
-    fun track2(event: String, vararg params: Pair<String, Any>) {
+    fun track(event: String, vararg params: Pair<String, Any>) {
         val properties = JSONObject()
         for (param in params) {
             properties.put(param.first, param.second)
@@ -178,13 +178,13 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
     }
 
     override fun setAnalysisType(type: AnalysisType) {
-        this.track2("StartDetect", "function" to type.descript)
+        this.track("StartDetect", "function" to type.descript)
     }
 
     override fun trackEventWithValue(loginStatus: String, loginType: String) {
         // Login events are sent only after startEvent has set a non-empty loginSource.
         if (this.loginSource.isNotEmpty())
-            this.track2(
+            this.track(
                 "Login",
                 "loginStatus" to loginStatus,
                 "loginSource" to this.loginSource,
@@ -194,7 +194,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
 
     override fun flush() {
         if (this.loginSource.isNotEmpty())
-            this.track2("LoginBox", "loginSource" to this.loginSource)
+            this.track("LoginBox", "loginSource" to this.loginSource)
     }
 
     /**
@@ -210,7 +210,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
         deletedPhotos: Int,
         eventDuration: Int
     ) {
-        this.track2(
+        this.track(
             "ScanFinish",
             "scanStatus" to scanStatus,
             "pictureFileSize" to pictureFileSize,
@@ -221,7 +221,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
     }
 
     override fun setTrackingEnabled(checkAll: Boolean, currentPageName: String) {
-        this.track2(
+        this.track(
             "InstantRecovery",
             "CheckAll" to checkAll,
             "CurrentPageName" to currentPageName,
@@ -236,7 +236,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
         currentPageName: String
     ) {
         if (this.paySource.isNotEmpty())
-            this.track2(
+            this.track(
                 "ConfirmPay",
                 "packageName" to packageName,
                 "goodName" to goodName,
@@ -255,7 +255,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
         payOperate: String
     ) {
         if (this.paySource.isNotEmpty())
-            this.track2(
+            this.track(
                 "ClickConfirmPay",
                 "packageName" to packageName,
                 "goodName" to goodName,
@@ -277,7 +277,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
         payStatus: String
     ) {
         if (this.paySource.isNotEmpty())
-            this.track2(
+            this.track(
                 "SubmitOrder",
                 "packageName" to packageName,
                 "goodName" to goodName,
@@ -292,7 +292,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
     }
 
     override fun trackEvent(currentLanguage: String) {
-        this.track2("CollectLanguage", "currentLanguage" to currentLanguage)
+        this.track("CollectLanguage", "currentLanguage" to currentLanguage)
     }
 
     override fun trackEventWithDetails(
@@ -300,7 +300,7 @@ class AnalyticsTracker : StatisticsReporter, AnalyticsPlugin {
         feedBackStart: String,
         feedBackLabel: String
     ) {
-        this.track2(
+        this.track(
             "CollectFeedBack",
             "feedBackSource" to feedBackSource,
             "feedBackStart" to feedBackStart,

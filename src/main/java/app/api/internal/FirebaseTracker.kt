@@ -12,10 +12,10 @@ class FirebaseTracker : EventReporter {
     /**
      * Despite its name, this changes no setting; it logs one InstantRecovery event.
      */
-    override fun setReportingEnabled(checkAll:Boolean,CurrentPageName:String) {
+    override fun setReportingEnabled(checkAll:Boolean,currentPageName:String) {
         trackEvent("InstantRecovery",
             "CheckAll" to checkAll,
-            "CurrentPageName" to CurrentPageName,
+            "CurrentPageName" to currentPageName,
             "function" to "点击恢复"
         )
     }
@@ -69,15 +69,15 @@ class FirebaseTracker : EventReporter {
             )
     }
 
-    override fun logBundleEvent(key: String, value: Bundle) {
+    override fun logBundleEvent(event: String, params: Bundle) {
         if (firebaseAnalytics != null){
             // apply mutates the caller's Bundle, so its "time" key is set on the passed object
             // itself.
-            val bundle = value.apply {
+            val bundle = params.apply {
                // Save time
             putString("time", dateFormat.format(System.currentTimeMillis()))
             }
-            firebaseAnalytics!!.logEvent(key, bundle)
+            firebaseAnalytics!!.logEvent(event, bundle)
         }else {
             throw RuntimeException("Firebase Analytics must not be null")
         }
