@@ -54,11 +54,11 @@ class ImageFormatDetector : ImageFileHandler {
         // as a plain image.
         raf.seek(2) // Ignore first 2 Bytes
         while (true) {
-            val rdd = raf.read(buf)
-            if (rdd == -1) {
+            val readLen = raf.read(buf)
+            if (readLen == -1) {
                 break
             }
-            optArray.addAll(buf.copyOfRange(0, rdd).toList())
+            optArray.addAll(buf.copyOfRange(0, readLen).toList())
         }
         raf.close()
 
@@ -71,12 +71,12 @@ class ImageFormatDetector : ImageFileHandler {
     }
 
     fun saveAndNotify(
-        fileNameMap: String,
+        fileName: String,
         optArray: ArrayList<Byte>,
         bitmapCallBack: (file: File) -> Unit
     ) {
-        val newFIle = saveImage(optArray.toByteArray(), fileNameMap, null)
-        newFIle?.let { bitmapCallBack(it) }
+        val newFile = saveImage(optArray.toByteArray(), fileName, null)
+        newFile?.let { bitmapCallBack(it) }
     }
 
     fun bytesToHex(buf: ByteArray, start: Int, count: Int): String {
@@ -93,25 +93,25 @@ class ImageFormatDetector : ImageFileHandler {
     fun byteToHex(b: Byte): String {
         // Masking with 0xFF maps negative bytes into 0..255, so -1 gives "FF"; a single digit is
         // zero-padded, so 10 gives "0A".
-        val hexA = Integer.toHexString(b.toInt() and 0xFF).toUpperCase()
-        return if (hexA.length == 1) {
-            "0$hexA"
-        } else if (hexA.length > 2) {
-            hexA.substring(hexA.length - 2)
+        val hex = Integer.toHexString(b.toInt() and 0xFF).toUpperCase()
+        return if (hex.length == 1) {
+            "0$hex"
+        } else if (hex.length > 2) {
+            hex.substring(hex.length - 2)
         } else {
-            hexA
+            hex
         }
     }
 
     // Writes the decoded image as JPEG into the app's "imgCache" directory
-    fun saveImage(encoded: ByteArray, fileNameMap: String, setDate: Long?): File? {
+    fun saveImage(encoded: ByteArray, fileName: String, setDate: Long?): File? {
         val bitmap = BitmapFactory.decodeByteArray(encoded, 0, encoded.size)
         val context = ActivityRouter.getContext(encoded)
         val folder = File(context.cacheDir, "imgCache")
         if (!folder.exists()) {
             folder.mkdirs()
         }
-        val file = File(folder, "$fileNameMap.jpg")
+        val file = File(folder, "$fileName.jpg")
 
         var fos: FileOutputStream? = null
         try {

@@ -30,12 +30,12 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
     private val magic = byteArrayOf(0x10, 0x85.toByte(), 0x24, 0xbd.toByte())
 
     override fun open(file: File): Boolean {
-        var b = false
+        var matches = false
         // Accepts only names ending in tilecache.0 to tilecache.9, ignoring case.
         for (i in 0..9) {
-            b = b || file.absolutePath.endsWith("tilecache.$i", true)
+            matches = matches || file.absolutePath.endsWith("tilecache.$i", true)
         }
-        if (!b) {
+        if (!matches) {
             return false
         }
 
@@ -44,29 +44,29 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
         cacheFile?.read(bytes, 0, 4)
         // If the first four bytes differ from magic, the handle is closed and cleared, so
         // extractTiles opens its own.
-        b = bytes.contentEquals(magic)
+        matches = bytes.contentEquals(magic)
 
-        if (!b) {
+        if (!matches) {
             cacheFile?.close()
             cacheFile = null
         }
-        return b
+        return matches
     }
 
     override fun extractTiles(file: File, bitmapCallBack: (imgFile: File) -> Unit) {
         val cacheFile = cacheFile ?: RandomAccessFile(file, "r")
-        val fileize = file.calculateSize()
+        val fileSize = file.calculateSize()
         // Records start right after the 4-byte magic.
         var tileImgOffset = 4L
         val descriptList = ArrayList<TileSpliceDescript>()
         // Each record skips 20 bytes, then needs a full 200-byte header window inside the file.
         // Setting the offset to -1 ends the loop.
-        while (tileImgOffset > 0 && tileImgOffset + 20 + 200 <= fileize) {
+        while (tileImgOffset > 0 && tileImgOffset + 20 + 200 <= fileSize) {
             cacheFile.seek(tileImgOffset + 20)
             val title = ByteArray(200)
             cacheFile.read(title)
-            var n = -1
-            var pg = false
+            var imgStart = -1
+            var isPng = false
             // Stops 3 short so the index checks never read past the 200-byte window.
             val rang = title.size - 3
             for (i in 0 until rang) {
@@ -74,8 +74,8 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
                     && title[i + 1] == 0xD8.toByte()
                     && title[i + 2] == 0xFF.toByte()
                 ) {
-                    n = i
-                    pg = false
+                    imgStart = i
+                    isPng = false
                     break
                 }
                 if (title[i] == 0x89.toByte()
@@ -83,36 +83,36 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
                     && title[i + 2] == 0x4E.toByte()
                     && title[i + 3] == 0x47.toByte()
                 ) {
-                    n = i
-                    pg = true
+                    imgStart = i
+                    isPng = true
                     break
                 }
 
             }
             // A window with no JPEG or PNG signature ends the whole scan.
-            if (n == -1) {
+            if (imgStart == -1) {
                 tileImgOffset = -1
                 continue
             }
 
             //解析title
             val descript = TileSpliceDescript()
-            descript.imgOffset = tileImgOffset + 20 + n
+            descript.imgOffset = tileImgOffset + 20 + imgStart
             var endFlag = false
             var imgBytes = ByteArray(1024 * 2)
             cacheFile.seek(descript.imgOffset)
-            var tempsize = 0
+            var imgSize = 0
             var readLen = 0
             // Reads 2048-byte chunks until the end marker is found. For PNG the marker is the last
             // four bytes of the IEND chunk; for JPEG it is FF D9.
             while (!endFlag && cacheFile.read(imgBytes).also { readLen = it } != -1) {
                 val markerLen = readLen
-                val endLen = if (pg) 4 else 2
+                val endLen = if (isPng) 4 else 2
                 // Every start at which a whole marker fits in the bytes read is examined.
                 val range = readLen - endLen + 1
                 var i = 0
                 while (i < range) {
-                    if (pg) {
+                    if (isPng) {
                         if (imgBytes[i] == 0xAE.toByte()
                             && imgBytes[i + 1] == 0x42.toByte()
                             && imgBytes[i + 2] == 0x60.toByte()
@@ -133,20 +133,20 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
                 // toward the size, so a marker cut at the chunk's end is found in the next read.
                 // A short read is the file's end, so all of it counts.
                 if (!endFlag) i = if (readLen < imgBytes.size) markerLen else range
-                tempsize += i
+                imgSize += i
 
                 if (endFlag) {
                     // The size includes the marker. For example, a JPEG whose FF D9 sits at index
                     // 100 of the first chunk has a size of 102.
-                    tempsize += endLen
+                    imgSize += endLen
                 } else { //未找到结束标记时，从已扫描的位置继续读取
-                    cacheFile.seek(descript.imgOffset + tempsize)
+                    cacheFile.seek(descript.imgOffset + imgSize)
                 }
             }
 
             if (endFlag) {
-                descript.imgContentSize = tempsize
-                parseDescriptor(descript, title.copyOfRange(0, n))
+                descript.imgContentSize = imgSize
+                parseDescriptor(descript, title.copyOfRange(0, imgStart))
                 descriptList += descript
                 // The next record header starts directly after this image.
                 tileImgOffset = descript.imgOffset + descript.imgContentSize
@@ -156,12 +156,12 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
         }
 
         //对拼接瓦片分组
-        var hashMap = HashMap<String, ArrayList<TileSpliceDescript>>()
+        var groups = HashMap<String, ArrayList<TileSpliceDescript>>()
         for (item in descriptList) {
-            if (hashMap.containsKey(item.item)) {
-                hashMap[item.item]?.add(item)
+            if (groups.containsKey(item.item)) {
+                groups[item.item]?.add(item)
             } else {
-                hashMap[item.item] = arrayListOf(item)
+                groups[item.item] = arrayListOf(item)
             }
         }
 
@@ -169,13 +169,13 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
         if (!cacheDir.exists()) cacheDir.mkdirs()
         //过滤掉行/列数据不对称的组，和瓦片大于1mb的组
         val filterMap = LinkedHashMap<String, ArrayList<TileSpliceDescript>>()
-        for ((k, v) in hashMap) {
-            var tileTower = false
+        for ((k, v) in groups) {
+            var hasOversizedTile = false
             for (item in v) {
-                if (item.imgContentSize > 1024 * 1024) tileTower = true
+                if (item.imgContentSize > 1024 * 1024) hasOversizedTile = true
             }
             // Keeps only groups with an even tile count and no tile over 1 MiB (1048576 bytes).
-            if (v.size % 2 == 0 && !tileTower) filterMap[k] = v
+            if (v.size % 2 == 0 && !hasOversizedTile) filterMap[k] = v
         }
 
         //拼接瓦片
@@ -200,8 +200,8 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
     ) {
         if (item.size % 2 != 0) return
         //1. 算出行数和列数
-        var h = 0
-        var whereV = 0
+        var rows = 0
+        var columns = 0
         var maxDrawX = 0
         var maxDrawY = 0
         var orginWidth = 0
@@ -209,10 +209,10 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
         var modifyTime:Long = 0
         var fileName = ""
         for (i in item) {
-            // whereV counts top-row tiles, which is the column count. h counts left-column tiles,
-            // which is the row count.
-            if (i.startDrawY == 0) whereV++
-            if (i.startDrawX == 0) h++
+            // columns counts top-row tiles, which is the column count. rows counts left-column
+            // tiles, which is the row count.
+            if (i.startDrawY == 0) columns++
+            if (i.startDrawX == 0) rows++
             maxDrawX = max(maxDrawX, i.startDrawX)
             maxDrawY = max(maxDrawY, i.startDrawY)
             if (i.orginWidth > 0) orginWidth = i.orginWidth
@@ -222,11 +222,11 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
             modifyTime = i.modifyTime
         }
 
-        if (whereV * h == 0) return
-        // For example, tiles at x 0, 256 and 512 give whereV 3 and width 512/2 = 256. With a
+        if (columns * rows == 0) return
+        // For example, tiles at x 0, 256 and 512 give columns 3 and width 512/2 = 256. With a
         // single column, width is 0 and is later taken from the first decoded tile.
-        var width = maxDrawX / (if (whereV == 1) 1 else whereV - 1) //瓦片宽度 = 最右边startDrawX值 / (首行瓦片数量-1)
-        var height = maxDrawY / (if (h == 1) 1 else h - 1)
+        var width = maxDrawX / (if (columns == 1) 1 else columns - 1) //瓦片宽度 = 最右边startDrawX值 / (首行瓦片数量-1)
+        var height = maxDrawY / (if (rows == 1) 1 else rows - 1)
         // Without a header size, the rightmost start plus one tile is used, for example 512+256 =
         // 768.
         if (orginWidth <= 0) orginWidth = maxDrawX + width
@@ -335,8 +335,8 @@ class TileSpliceCache : ImageFileHandler, FileHost, DeviceHost {
             if (item == 0x00.toByte()) continue
             tempArray.add(item)
         }
-        val tt = tempArray.toByteArray()
-        val str = String(tt, 0, tt.size, Charset.defaultCharset()).replace(" ", "")
+        val bytes = tempArray.toByteArray()
+        val str = String(bytes, 0, bytes.size, Charset.defaultCharset()).replace(" ", "")
         // The header is item+modifyTime+startDrawX+startDrawY+orientation+orginWidth+orginHeight.
         // Missing or unparsable fields become "" or 0.
         val split = str.trim().split("+")
