@@ -133,23 +133,23 @@ data class StorageInfo(val model: String) {
      * TB gives "2,048GB"; below 1024 no suffix is added.
      */
     fun formatSize(size: Long): String {
-        var size1: Long = size
+        var size = size
         var suffix: String? = null
 
-        if (size1 >= 1024) {
+        if (size >= 1024) {
             suffix = "KB"
-            size1 /= 1024
-            if (size1 >= 1024) {
+            size /= 1024
+            if (size >= 1024) {
                 suffix = "MB"
-                size1 /= 1024
-                if (size1 >= 1024) {
+                size /= 1024
+                if (size >= 1024) {
                     suffix = "GB"
-                    size1 /= 1024
+                    size /= 1024
                 }
             }
         }
 
-        val resultBuffer = StringBuilder(java.lang.Long.toString(size1))
+        val resultBuffer = StringBuilder(java.lang.Long.toString(size))
 
         // Inserts a comma every three digits from the right, e.g. "2048" becomes "2,048".
         var commaOffset = resultBuffer.length - 3
@@ -185,8 +185,7 @@ data class StorageInfo(val model: String) {
             }
         }
         val dcf = DecimalFormat(".00")
-        val result_size = dcf.format(size)
-        val resultBuffer = StringBuilder(result_size)
+        val resultBuffer = StringBuilder(dcf.format(size))
 
         if (suffix != null)
             resultBuffer.append(suffix)

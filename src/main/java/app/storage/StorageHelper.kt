@@ -55,31 +55,31 @@ object StorageHelper {
      * written.
      */
     fun copyFile(src: File, dest: File): Unit {
-        var `is`: FileInputStream? = null
-        var os: FileOutputStream? = null
+        var input: FileInputStream? = null
+        var output: FileOutputStream? = null
         try {
             if (!dest.exists()) {
                 dest.createNewFile();
             }
-            `is` = FileInputStream(src);
-            os = FileOutputStream(dest);
+            input = FileInputStream(src);
+            output = FileOutputStream(dest);
             val buffer = ByteArray(2048)
-            var length = `is`.read(buffer)
+            var length = input.read(buffer)
             // read returns -1 at end of file. Only length bytes of each chunk are written.
             while (length != -1) {
-                os.write(buffer, 0, length);
-                length = `is`.read(buffer)
+                output.write(buffer, 0, length);
+                length = input.read(buffer)
             }
-            os.flush();
+            output.flush();
         } catch (e: Exception) {
             e.printStackTrace();
         } finally {
             // Both streams are closed whether or not the copy succeeded.
-            if (`is` != null) {
-                `is`!!.close();
+            if (input != null) {
+                input!!.close();
             }
-            if (os != null) {
-                os.close();
+            if (output != null) {
+                output.close();
             }
 
         }

@@ -23,8 +23,7 @@ interface ConfigDaoProvider {
 
     fun createConfigDao(provider: ConfigDaoProvider): ConfigDao {
       // This is backed by the same getZsx() source as ZsxDao, bound to ConfigDao instead.
-      val config = AopInvocation<ConfigDao>(getZsx()).bind(ConfigDao::class.java)
-      return config
+      return AopInvocation<ConfigDao>(getZsx()).bind(ConfigDao::class.java)
     }
   }
 }

@@ -20,7 +20,7 @@ class ImageLoadTarget<T>(
   /**
    * 目标对象加载完成
    */
-  override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
+  override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
     val targetView = viewReference.get()
     val targetHost = hostReference.get()
     // isDestroyed exists only from API 17, so older systems check only isFinishing. A host that is

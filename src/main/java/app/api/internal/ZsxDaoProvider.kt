@@ -14,8 +14,7 @@ interface ZsxDaoProvider {
     fun createZsxDao(provider: ZsxDaoProvider): ZsxDao {
       // The getZsx() result is bound to the ZsxDao interface through AopInvocation on each call.
       // The provider is not used.
-      val zsxDao = AopInvocation<ZsxDao>(getZsx()).bind(ZsxDao::class.java)
-      return zsxDao
+      return AopInvocation<ZsxDao>(getZsx()).bind(ZsxDao::class.java)
     }
   }
 }

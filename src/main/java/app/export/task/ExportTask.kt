@@ -149,8 +149,8 @@ class ExportTask(
 
     }
 
-    override fun onPostExecute(b1: Boolean?) {
-        super.onPostExecute(b1)
+    override fun onPostExecute(result: Boolean?) {
+        super.onPostExecute(result)
 
         dialog?.dismiss()
 
@@ -194,9 +194,9 @@ class ExportTask(
             // original collection.
             ArrayList<ChatAttachment>().let {
                 it.addAll(attachments)
-                for (i1 in it.indices) {
-                    val i = i1 + 1
-                    val attachment = it[i1]
+                for (index in it.indices) {
+                    val number = index + 1
+                    val attachment = it[index]
                     if (cancelled.get()) {
                         return false
                     }
@@ -204,7 +204,7 @@ class ExportTask(
                         // Builds text such as "( 3 / 10 )", with the current number in the primary
                         // color.
                         val progress = spanText("( ") {}
-                        progress.append(spanText(i.toString()) {
+                        progress.append(spanText(number.toString()) {
                             color = colorOf(context, R.color.colorPrimary)
                         })
                         progress.appendText(" / ${attachments.size} )")

@@ -56,11 +56,11 @@ public interface VipApi {
     Observable<ZsxListResponse<HomeFunc>> getFuncSetting(@Query("app_version") @NotNull String appVersion);
 
     /**
-     * The argument named paid is sent as the end_time query value, written as a decimal number.
+     * The end time is sent as the end_time query value, written as a decimal number.
      */
     @GET("v1/product/get-service-time")
     @NotNull
-    Observable<ZsxResponse<CouponTimeOutInfo>> getServiceTime(@Query("end_time") long paid);
+    Observable<ZsxResponse<CouponTimeOutInfo>> getServiceTime(@Query("end_time") long endTime);
 
     @GET("v2/order/expire")
     @NotNull

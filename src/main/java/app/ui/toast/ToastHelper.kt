@@ -36,12 +36,11 @@ class ToastHelper(activity:Context, msg:String) {
             val mParams = readField(mTN, "mParams")  //使用反射获取mParams
 
             if (mParams != null && mParams is WindowManager.LayoutParams) {//判断mParams是否是WindowManager.LayoutParams
-                val params = mParams as WindowManager.LayoutParams
                 // Editing these window params before show() makes the toast full width with a
                 // fixed 225 dp height.
-                params.width = ViewGroup.LayoutParams.MATCH_PARENT
+                mParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 //使用反射给mParams设置height否则mParams.height是固定值
-                params.height = DimenHelper.dpToPx(225)
+                mParams.height = DimenHelper.dpToPx(225)
             }
         }
     }
@@ -55,10 +54,10 @@ class ToastHelper(activity:Context, msg:String) {
     @Throws(NoSuchFieldException::class, IllegalAccessException::class)
     private fun readField(target: Any, fieldName: String): Any? {
         val targetClass = target.javaClass
-        val localField1 = targetClass.getDeclaredField(fieldName)
-        if (localField1 != null) {
-            localField1.isAccessible = true
-            return localField1.get(target)
+        val field = targetClass.getDeclaredField(fieldName)
+        if (field != null) {
+            field.isAccessible = true
+            return field.get(target)
         }
         return null
     }

@@ -6,6 +6,6 @@ import android.widget.LinearLayout
  * Default init for linearLP, which leaves the params unchanged.
  */
 object NoopLinearParamsInit : (LinearLayout.LayoutParams) -> Unit {
-    override fun invoke(ignore: LinearLayout.LayoutParams) {
+    override fun invoke(params: LinearLayout.LayoutParams) {
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
  * Default init for relativeLP, which leaves the params unchanged.
  */
 object NoopRelativeParamsInit : (RelativeLayout.LayoutParams) -> Unit {
-    override fun invoke(p1: RelativeLayout.LayoutParams) {
+    override fun invoke(params: RelativeLayout.LayoutParams) {
     }
 
 }

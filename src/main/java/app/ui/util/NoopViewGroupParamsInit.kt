@@ -6,6 +6,6 @@ import android.view.ViewGroup
  * Default init for viewGroupLP, which leaves the params unchanged.
  */
 object NoopViewGroupParamsInit : (ViewGroup.LayoutParams) -> Unit {
-    override fun invoke(p1: ViewGroup.LayoutParams) {
+    override fun invoke(params: ViewGroup.LayoutParams) {
     }
 }
