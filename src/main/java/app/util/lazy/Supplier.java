@@ -1,7 +1,7 @@
 package app.util.lazy;
 
 /**
- * Produces a value on demand; Lazy2 calls it on the first get.
+ * Produces a value on demand; Lazy calls it on the first get.
  */
 public interface Supplier<T> {
 

@@ -1,11 +1,11 @@
 package app.util.lazy;
 
-public class Lazy2<T> {
+public class Lazy<T> {
 
     public Supplier<T> supplier;
     public T value;
 
-    public Lazy2(Supplier<T> supplier) {
+    public Lazy(Supplier<T> supplier) {
         this.supplier = supplier;
     }
 
