@@ -63,26 +63,26 @@ fun <BO> ApiCall<BO>.defaultError(errorHandler: ((Throwable) -> Unit)?) = this.a
 }
 
 /**
- * Unwraps res for dealThing. A successful response with a null res is reported as
+ * Unwraps res for onResult. A successful response with a null res is reported as
  * ScanFailureException through errorAction, which does nothing when errorAction is null.
  */
-fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.resSuccess(dealThing: (BO) -> Unit) = this.apply {
+fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.resSuccess(onResult: (BO) -> Unit) = this.apply {
     this.success {
         (it.res)?.let {
-            dealThing(it)
+            onResult(it)
         } ?: errorAction?.call(ScanFailureException())
     }
 }
 
 /**
- * isSuccess is checked before isAuthRetry, so a response with both flags goes to dealThing.
+ * isSuccess is checked before isAuthRetry, so a response with both flags goes to onResult.
  * Auth-retry responses become ApiRuntimeException to reach the reload path, and other failures
  * carry the server message and code.
  */
-fun <MAPPING : ZsxResponse<*>> ApiCall<MAPPING>.success(dealThing: (MAPPING) -> Unit) = this.apply {
+fun <MAPPING : ZsxResponse<*>> ApiCall<MAPPING>.success(onResult: (MAPPING) -> Unit) = this.apply {
     this.onNext {
         when {
-            it.isSuccess -> dealThing(it)
+            it.isSuccess -> onResult(it)
             it.isAuthRetry -> errorAction?.call(ApiRuntimeException())
             else -> errorAction?.call(CodedException(it.message, it.code))
         }
@@ -95,18 +95,18 @@ fun <MAPPING : ZsxResponse<*>> ApiCall<MAPPING>.success(dealThing: (MAPPING) -> 
 /**
  * Same as resSuccess, but failures go to topMsgError and show a toast instead of a dialog.
  */
-infix fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.resMsgSuccess(dealThing: (BO) -> Unit) = this.apply {
+infix fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.resMsgSuccess(onResult: (BO) -> Unit) = this.apply {
     this.successMsg {
         (it.res)?.let {
-            dealThing(it)
+            onResult(it)
         } ?: errorAction?.call(ScanFailureException())
     }
 }
 
-fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.successMsg(dealThing: (MAPPING) -> Unit) = this.apply {
+fun <BO, MAPPING : ZsxResponse<BO>> ApiCall<MAPPING>.successMsg(onResult: (MAPPING) -> Unit) = this.apply {
     this.onNext {
         when {
-            it.isSuccess -> dealThing(it)
+            it.isSuccess -> onResult(it)
             it.isAuthRetry -> errorAction?.call(ApiRuntimeException())
             else -> errorAction?.call(CodedException(it.message, it.code))
         }

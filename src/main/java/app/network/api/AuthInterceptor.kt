@@ -10,17 +10,17 @@ import okhttp3.Response
 /**
  * 全局请求拦截器，自动补齐渠道、版本、设备ID与认证信息
  *
- * @property tokenProcess 返回当前用户的 Token 给 header[Authorization] 使用
+ * @property tokenProvider 返回当前用户的 Token 给 header[Authorization] 使用
  */
 internal class AuthInterceptor(
-    val tokenProcess: () -> String?
+    val tokenProvider: () -> String?
 ) : Interceptor,
     DeviceHost {
     override fun intercept(chain: Interceptor.Chain): Response {
         // header() replaces any existing value with the same name instead of adding a second one.
         val builder = chain.request().newBuilder()
         // The token is read again for every request, so a token change applies from the next call.
-        val token = tokenProcess()
+        val token = tokenProvider()
         if (!token.isNullOrEmpty()) {
             builder.header("Authorization", token)
         }

@@ -118,10 +118,10 @@ fun Any.linearLP(
     return LinearLayout.LayoutParams(width, height).apply(init)
 }
 
-fun ViewGroup.each(eachDoing: (Int, View) -> Unit) {
+fun ViewGroup.each(action: (Int, View) -> Unit) {
     val count = childCount;
     (0 until count).forEach {
-        eachDoing.invoke(it, getChildAt(it))
+        action.invoke(it, getChildAt(it))
     }
 }
 
