@@ -72,7 +72,7 @@ class FileScanner: FileService {
     private val isScanning = AtomicBoolean(false)
     private val scanReady = AtomicBoolean(false)
     /**
-     * True only while a scan is running and not paused by setSelectMode(false).
+     * True only while a scan is running and not paused by setResumed(false).
      */
     override fun isScanning(): Boolean = isScanning.get() && scanReady.get()
 
@@ -80,7 +80,7 @@ class FileScanner: FileService {
     override fun getPhotoTypes(): ArrayList<PhotoType> = photoTypes
 
     /**
-     * Hands the list over once: the next call returns an empty list until deleteScanFiles stores a
+     * Hands the list over once: the next call returns an empty list until setScanFiles stores a
      * new one.
      */
     override fun getScanFiles(): List<ScanFile>
@@ -112,7 +112,7 @@ class FileScanner: FileService {
     /**
      * Replaces the held list; this is the value the next getScanFiles returns.
      */
-    override fun deleteScanFiles(value: List<ScanFile>) {
+    override fun setScanFiles(value: List<ScanFile>) {
         scanFiles = value
     }
 
@@ -125,9 +125,8 @@ class FileScanner: FileService {
      * type.signHeaders, compared case-insensitively. Missing, empty or unreadable files give
      * false, as does an empty signHeaders.
      */
-    override fun restoreAnnex(type: AnnexType, file: File): Boolean {
+    override fun hasAnnexSignature(type: AnnexType, file: File): Boolean {
         if (!file.isFile || !file.exists() || file.length() <= 0) return false
-        val filePath = file.absolutePath
         if (type.signHeaders.isEmpty()) return false
         var inputStream: FileInputStream? = null
         var isAnnex = false
@@ -152,9 +151,9 @@ class FileScanner: FileService {
                     buffer.append(hex.substring(hex.length - 2))
             }
             var sign: String? = null
-            for (iitem in type.signHeaders) {
-                if (buffer.toString().startsWith(iitem, true)) {
-                    sign = iitem
+            for (header in type.signHeaders) {
+                if (buffer.toString().startsWith(header, true)) {
+                    sign = header
                     break
                 }
             }
@@ -175,7 +174,7 @@ class FileScanner: FileService {
      * Matches by extension only, case-insensitively; the content is not read. Types outside the
      * four listed get index -1, leave targetList empty and always return false.
      */
-    override fun backupAnnex(type: AnnexType, file: File): Boolean {
+    override fun hasAnnexExtension(type: AnnexType, file: File): Boolean {
         var targetList = listOf<String>()
         val other = mutableListOf<String>()
         val picList = arrayListOf(".jpg", ".png", ".gif", ".tif", ".bmp", ".PCX", ".TIFF", ".ICO", ".CUR", ".IFF", ".ANI", ".heic", ".heif")
@@ -245,8 +244,7 @@ class FileScanner: FileService {
      * unchanged.
      */
     override fun buildTargetFile(path: String, annexDegree: Int): File {
-        val photoPath = path
-        var scaleBitmap = BitmapFactory.decodeFile(photoPath)
+        var scaleBitmap = BitmapFactory.decodeFile(path)
         var file: File? = null
         if (annexDegree != 0 && scaleBitmap != null) {
             //旋转照片
@@ -260,7 +258,7 @@ class FileScanner: FileService {
             scaleBitmap!!.recycle()
             file = File(destPath)
         } else {
-            file = File(photoPath)
+            file = File(path)
         }
         return file
     }
@@ -269,7 +267,7 @@ class FileScanner: FileService {
      * Maps the EXIF orientation to a clockwise angle for buildTargetFile. Mirrored or transposed
      * orientations, a missing tag and an unreadable file all give 0.
      */
-    override fun getAnnexNumber(picPath: String): Int {
+    override fun getRotationDegree(picPath: String): Int {
         val exif = try {
             ExifInterface(picPath)
         } catch (e: IOException) {
@@ -370,12 +368,12 @@ class FileScanner: FileService {
             }
             // The callback target holds both views weakly, so a pending load does not keep them
             // alive.
-            val imgViewNullable = ActivityRefs.weakSelf(view)
-            val target = try {
+            val viewRef = ActivityRefs.weakSelf(view)
+            try {
                 if (onLoad == null) {
                     call.into(imageView)
                 } else {
-                    val target = ImageLoadTarget(imgViewNullable, ActivityRefs.weakSelf(imageView), onLoad)
+                    val target = ImageLoadTarget(viewRef, ActivityRefs.weakSelf(imageView), onLoad)
                     call.into(target)
                 }
             } catch (e: Exception) {
@@ -418,7 +416,7 @@ class FileScanner: FileService {
         isScanning.set(true)
         scanReady.set(true)
         scannedSize.set(0)
-        // A fresh monitor for each scan; lock() and setSelectMode() synchronise on whichever
+        // A fresh monitor for each scan; lock() and setResumed() synchronise on whichever
         // object is current.
         lockObject  = Object()
         val scanPaths = mutableListOf<ScanPath>()
@@ -426,8 +424,7 @@ class FileScanner: FileService {
             scanPaths.add(task.majorPath!!)
         } else
             scanPaths.addAll(task.priorityPaths)
-        val tt = Thread.currentThread()
-        val priority = tt.priority
+        val priority = Thread.currentThread().priority
         // Sums the bytes to scan in the background and passes them to scanDir through scannedSize.
         // Once ready, this replaces the provisional total below.
         thread {
@@ -478,14 +475,14 @@ class FileScanner: FileService {
                         sortMatcher: List<ImageFileHandler>,
                          process: (ScanPath, File?, Boolean, Double) -> Unit,
                          pathProcess: (String) -> Unit) {
-        val absolutePath = dir.path.replace("${Environment.getExternalStorageDirectory().path}/", "", true)
+        val relativePath = dir.path.replace("${Environment.getExternalStorageDirectory().path}/", "", true)
         //剔除已扫描分类和不需要扫描的路径
         if (scanningProgress.hasScanPath.find {
-                absolutePath.startsWith(it.suffix, true)
+                relativePath.startsWith(it.suffix, true)
             } != null)
             return
         if (task.unScanPaths.find {
-                absolutePath.startsWith(it.suffix, true)
+                relativePath.startsWith(it.suffix, true)
             } != null)
             return
         val files = dir.listFiles()
@@ -511,23 +508,22 @@ class FileScanner: FileService {
                 }
                 pathProcess.invoke(file.absolutePath)
                 if (file.isFile && file.length() > 0 && task.matcher.size > 0) {
-                    val handlers = sortMatcher
-                    val size = handlers.size
+                    val size = sortMatcher.size
                     for (i in 0 until size) {
-                        val fileHandler = handlers[i]
+                        val fileHandler = sortMatcher[i]
                         val canHandle = fileHandler.canHandle(file)
                         if (canHandle) {
                             fileHandler.handle(file) { img ->
-                                var thumbnailPath = false
+                                var isRecovered = false
                                 // Flags the hit when a record for the same origin path still has
                                 // its target file on disk.
                                 task.records.forEach {
                                     if (it.orginPath == img.absolutePath) {
                                         if (File(it.targetPath).exists())
-                                            thumbnailPath = true
+                                            isRecovered = true
                                     }
                                 }
-                                process(scanningProgress.scanTaskPath, img, thumbnailPath,
+                                process(scanningProgress.scanTaskPath, img, isRecovered,
                                     scanningProgress.progress())
                             }
                             // Only the first accepting handler sees the file.
@@ -567,7 +563,7 @@ class FileScanner: FileService {
 
     /**
      * Returns at once when not paused or when the scan is stopped; otherwise waits for
-     * setSelectMode(true) or setScanningState(false). notify() wakes a single waiter, so only one
+     * setResumed(true) or setScanningState(false). notify() wakes a single waiter, so only one
      * thread should block here at a time.
      */
     override fun lock() {
@@ -580,7 +576,7 @@ class FileScanner: FileService {
     /**
      * false pauses the scan at the next directory entry; true resumes it.
      */
-    override fun setSelectMode(value: Boolean) {
+    override fun setResumed(value: Boolean) {
         scanReady.set(value)
         if (scanReady.get()) {
             try {
@@ -696,7 +692,7 @@ class FileScanner: FileService {
     }
 
     // 解码微信amr语音
-    fun decodeVoice(orginPath: String): File? {
+    fun decodeVoice(sourcePath: String): File? {
         // Writes under this app's external files "audio" folder. mkdir() creates only the last
         // level, so its parents must already exist.
         val entirePathName = "/sdcard/Android/data/${ActivityRouter.kApplication(this).packageName}/files/audio"
@@ -707,14 +703,14 @@ class FileScanner: FileService {
         // The name comes from the folder, not the source, so every call writes audio.wav and
         // replaces the previous result; saveAttachment copies it out straight away.
         val voiceFileName = file.name
-        val _nameSplit = voiceFileName.split(".")
-        val decodeFileName = if (_nameSplit.isNotEmpty())
-            "${_nameSplit[0]}.wav"
+        val nameParts = voiceFileName.split(".")
+        val decodeFileName = if (nameParts.isNotEmpty())
+            "${nameParts[0]}.wav"
         else
             file.name + ".wav"
         val decodePath = "$entirePathName${File.separator}${decodeFileName}"
         val decodeFile = File(decodePath)
-        val result = AunBoxNativeEngine.DecodeWechatVoice(orginPath, decodePath)
+        val result = AunBoxNativeEngine.DecodeWechatVoice(sourcePath, decodePath)
         // The native decoder signals success with 0; anything else gives null.
         if (result == 0) {
             return decodeFile
@@ -729,27 +725,27 @@ class FileScanner: FileService {
     fun buildExportDir(type: MsgType): File {
         val firstPath = Environment.getExternalStorageDirectory().path
         var lastPath = firstPath
-        val excuteList = mutableListOf<String>()
-        excuteList.add("photo-export")
-        excuteList.add(Date().formatDate("yyyy-MM-dd"))
+        val folders = mutableListOf<String>()
+        folders.add("photo-export")
+        folders.add(Date().formatDate("yyyy-MM-dd"))
         if (type == MsgType.PHOTO) {
             // Photos drop the dated photo-export prefix entirely.
-            excuteList.clear()
-            excuteList.add("DCIM")
+            folders.clear()
+            folders.add("DCIM")
             if (Build.BRAND.equals("Xiaomi", true))
-                excuteList.add("Camera")
+                folders.add("Camera")
         } else if (type == MsgType.VIDEO) {
-            excuteList.add("video")
+            folders.add("video")
         } else if (type == MsgType.VOICE) {
-            excuteList.add("voice")
+            folders.add("voice")
         } else if (type == MsgType.FILE) {
-            excuteList.add("attachment")
+            folders.add("attachment")
         } else {
-            excuteList.add("other")
+            folders.add("other")
         }
         if (type != MsgType.PHOTO)
-            excuteList.add(Date().formatDate("HH时mm分ss秒"))
-        excuteList.forEach {
+            folders.add(Date().formatDate("HH时mm分ss秒"))
+        folders.forEach {
             lastPath += File.separator + it
             val containPath = File(lastPath)
             if (!containPath.exists())
@@ -770,7 +766,7 @@ class FileScanner: FileService {
                 lighters = getList(record.unionKey, ScanFileLighter::class.java)
             }
         }
-        val lightRes = lighters.filter {
+        return lighters.filter {
             val targetFile = File(it.filePath)
             if (targetFile.exists()) {
                 true
@@ -782,7 +778,6 @@ class FileScanner: FileService {
         }.mapNotNull {
             it
         }
-        return lightRes
     }
 
     override fun encodeScanFiles(files: List<ScanFileLighter>): String {
@@ -933,22 +928,22 @@ class FileScanner: FileService {
             } else {
                 // unScanPaths are matched as case-insensitive prefixes of the path relative to
                 // external storage.
-                val fromOther = picPath.replace("${Environment.getExternalStorageDirectory().path}/",
+                val relativePath = picPath.replace("${Environment.getExternalStorageDirectory().path}/",
                     "", true)
                 val isUnScanDir = task.unScanPaths.find {
-                    fromOther.startsWith(it.suffix, true)
+                    relativePath.startsWith(it.suffix, true)
                 }?.run {
                     true
                 } ?: false
                 if (!isUnScanDir) {
-                    var thumbnailPath = false
+                    var isRecovered = false
                     task.records.forEach {
                         if (it.orginPath == picPath) {
                             if (File(it.targetPath).exists())
-                                thumbnailPath = true
+                                isRecovered = true
                         }
                     }
-                    picList.add(File(picPath) to thumbnailPath)
+                    picList.add(File(picPath) to isRecovered)
                 }
             }
         }

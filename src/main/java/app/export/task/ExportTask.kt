@@ -9,7 +9,7 @@ import android.os.Environment
 import android.view.Gravity
 import android.widget.TextView
 
-import app.util.core.CalendarConfig
+import app.util.core.StyledText
 import app.util.core.applySpan
 import app.util.core.span as spanText
 import app.ui.util.FontSizeResolver
@@ -52,7 +52,7 @@ class ExportTask(
         val context: Context,
         val annexType: MsgType,
         val postProcess: (Boolean) -> Unit
-) : AsyncTask<Collection<ChatAttachment>, Pair<Boolean, CalendarConfig>, Boolean>(), FileHost {
+) : AsyncTask<Collection<ChatAttachment>, Pair<Boolean, StyledText>, Boolean>(), FileHost {
 
     private var progressView: WeakReference<TextView>? = null
     var dialog: AlertDialog? = null
@@ -149,8 +149,8 @@ class ExportTask(
 
     }
 
-    override fun onPostExecute(b1: Boolean?) {
-        super.onPostExecute(b1)
+    override fun onPostExecute(result: Boolean?) {
+        super.onPostExecute(result)
 
         dialog?.dismiss()
 
@@ -194,9 +194,9 @@ class ExportTask(
             // original collection.
             ArrayList<ChatAttachment>().let {
                 it.addAll(attachments)
-                for (i1 in it.indices) {
-                    val i = i1 + 1
-                    val attachment = it[i1]
+                for (index in it.indices) {
+                    val number = index + 1
+                    val attachment = it[index]
                     if (cancelled.get()) {
                         return false
                     }
@@ -204,7 +204,7 @@ class ExportTask(
                         // Builds text such as "( 3 / 10 )", with the current number in the primary
                         // color.
                         val progress = spanText("( ") {}
-                        progress.append(spanText(i.toString()) {
+                        progress.append(spanText(number.toString()) {
                             color = colorOf(context, R.color.colorPrimary)
                         })
                         progress.appendText(" / ${attachments.size} )")
@@ -226,7 +226,7 @@ class ExportTask(
         return true
     }
 
-    override fun onProgressUpdate(vararg values: Pair<Boolean, CalendarConfig>) {
+    override fun onProgressUpdate(vararg values: Pair<Boolean, StyledText>) {
         super.onProgressUpdate(*values)
         values.getOrNull(0)?.run {
             progressView?.get()?.applySpan(second)
