@@ -51,7 +51,7 @@ import org.jetbrains.anko.wrapContent
 
 abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>("", false, ""), AnalysisDaoProvider {
 
-    val title2: String = ""
+    val topTitle: String = ""
 
     override fun bindCell(cell: CELL, bo: ChatAttachment, index: Int) {
         // The checked flag comes from selectedList, so recycled cells show the current selection.
@@ -79,8 +79,8 @@ abstract class BaseAnnexAct<CELL : HolderBo> : BaseListAct<ChatAttachment, CELL>
     private var exportTask: ExportTask? = null
 
     override fun getTopLayoutCreator(): _RelativeLayout.() -> View? = {
-            if (title2.length > 0) {
-                textView(title2) {
+            if (topTitle.length > 0) {
+                textView(topTitle) {
                     textColor = Color.WHITE
                     setTextSize(TextSize.SLIGHTLY_BIG)
                     gravity = Gravity.CENTER

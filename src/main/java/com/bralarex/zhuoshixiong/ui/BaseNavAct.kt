@@ -181,10 +181,10 @@ abstract class BaseNavAct : ZsxAct, ConfigDaoProvider {
 
     internal class AuthCallback(private val ref: WeakReference<BaseNavAct>) : ((FuncAuth?) -> Unit) {
 
-        override fun invoke(p1: FuncAuth?) {
+        override fun invoke(auth: FuncAuth?) {
             // Does nothing once the activity has been collected.
             ref.get()?.apply {
-                onAuthResult(p1)
+                onAuthResult(auth)
             }
         }
 

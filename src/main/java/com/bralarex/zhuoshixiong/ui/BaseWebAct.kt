@@ -79,13 +79,13 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     override fun handleBack() : Boolean{
-        handleBack2()
+        closePage()
         return true
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        handleBack2()
+        closePage()
 
     }
 
@@ -238,9 +238,9 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
                             return true
                         }
                     }else if(str.startsWith("mailto:")){
-                        val idx1 = str.indexOf(":", 0)
-                        var new_data = str.drop(idx1+1)
-                        val data = Array<String>(1,{new_data})
+                        val colonIndex = str.indexOf(":", 0)
+                        var address = str.drop(colonIndex+1)
+                        val data = Array<String>(1,{address})
                         val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "text/plain"
                         intent.putExtra(Intent.EXTRA_EMAIL,data)
@@ -255,9 +255,9 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
                 }
             }
 
-            val ji: JsInterface = AndroidJsInterface()
-            ji.setupHost(this@BaseWebAct)
-            bindJsInterface(this, ji)
+            val jsInterface: JsInterface = AndroidJsInterface()
+            jsInterface.setupHost(this@BaseWebAct)
+            bindJsInterface(this, jsInterface)
 
             addJavascriptInterface(AppInfoJSObject(applicationContext),"AppInfoJSInterface")
 
@@ -282,14 +282,14 @@ class BaseWebAct : BaseNavAct(MyApplication.getString(R.string.No_title_yet), tr
         imagesShowView.showImages(paths,currentIndex)
     }
 
-    fun bindJsInterface(view: WebView, o: Any?) {
-        (o as? JsInterface)?.let {
+    fun bindJsInterface(view: WebView, jsObject: Any?) {
+        (jsObject as? JsInterface)?.let {
             it.setupHost(this@BaseWebAct)
             view.addJavascriptInterface(it, it.jsName)
         }
     }
 
-    fun handleBack2(){
+    fun closePage(){
         val url = intent.getStringExtra(IntentExtras.IntentExtraKeys.url()) ?: ""
         if(url.contains("paypal")){
             if(authState.needFeedback()){

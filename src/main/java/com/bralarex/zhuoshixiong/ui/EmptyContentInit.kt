@@ -6,7 +6,7 @@ import org.jetbrains.anko._LinearLayout
  * Default content builder, which leaves the content column empty.
  */
 object EmptyContentInit : (_LinearLayout) -> Unit {
-    override fun invoke(p1: _LinearLayout) {
+    override fun invoke(layout: _LinearLayout) {
 
     }
 

@@ -6,7 +6,7 @@ import org.jetbrains.anko._RelativeLayout
  * Default super hook that leaves the relative layout unchanged.
  */
 object EmptySuperInit : (_RelativeLayout) -> Unit {
-    override fun invoke(p1: _RelativeLayout) {
+    override fun invoke(layout: _RelativeLayout) {
 
     }
 

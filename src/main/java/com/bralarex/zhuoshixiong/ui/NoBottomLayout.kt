@@ -7,7 +7,7 @@ import org.jetbrains.anko._RelativeLayout
  * Default bottom builder. Returning null means no bottom view and no "above" anchor.
  */
 object NoBottomLayout : (_RelativeLayout) -> View? {
-    override fun invoke(p1: _RelativeLayout): View? {
+    override fun invoke(layout: _RelativeLayout): View? {
         return null
 
     }

@@ -7,7 +7,7 @@ import org.jetbrains.anko._RelativeLayout
  * Default top builder. Returning null means no top view and no "below" anchor.
  */
 object NoTopLayout : (_RelativeLayout) -> View? {
-    override fun invoke(p1: _RelativeLayout): View? {
+    override fun invoke(layout: _RelativeLayout): View? {
         return null
     }
 

@@ -10,7 +10,7 @@ class UserStatusReceiver : BroadcastReceiver() {
      * This must be assigned before any broadcast arrives. A null intent or any other action is
      * ignored.
      */
-    lateinit var statusListener: (boolean: Boolean)->Unit
+    lateinit var statusListener: (loggedIn: Boolean)->Unit
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent?.action == IntentExtraKeys.loginAction()){
