@@ -67,8 +67,8 @@ class CalendarView(ctx: Context, var selectData: List<Date>, currSelect: Date?) 
 
     }
 
-    override fun onDraw(d: Canvas) {
-        super.onDraw(d)
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
 
         // Only the day of month is compared, so every date in selectData is treated as belonging
         // to the shown month.
@@ -84,7 +84,7 @@ class CalendarView(ctx: Context, var selectData: List<Date>, currSelect: Date?) 
                 // top.
                 if (selectCalendar.get(Calendar.DAY_OF_MONTH) == index + 1) {
                     this@CalendarView.paint.color = ColorHelper.colorOf(context, R.color.colorPrimary)
-                    d?.drawCircle(
+                    canvas.drawCircle(
                         cellWidth.toFloat() / 2 + x, cellHeight.toFloat() * 5 / 9 + y,
                         circleRadius, this@CalendarView.paint
                     )
@@ -97,7 +97,7 @@ class CalendarView(ctx: Context, var selectData: List<Date>, currSelect: Date?) 
 
             val dayNumber = index + 1
             val measureText = paint.measureText(dayNumber.toString())
-            d?.drawText(
+            canvas.drawText(
                 dayNumber.toString(), x + cellWidth.toFloat() / 2 - measureText / 2,
                 y + cellHeight.toFloat() / 2 + circleRadius / 2, paint
             )
@@ -267,7 +267,7 @@ class CalendarView(ctx: Context, var selectData: List<Date>, currSelect: Date?) 
     private fun getDayAt(x: Float, y: Float): Int? {
 
         //判断当前位置落在第几个格子上
-        var outDt: Int? = null
+        var hitDay: Int? = null
         forEachDay { offX, offY, currDay ->
 
             if (RectF(
@@ -277,14 +277,14 @@ class CalendarView(ctx: Context, var selectData: List<Date>, currSelect: Date?) 
                     offY + cellHeight
                 ).contains(x, y)
             ) {
-                outDt = currDay + 1
+                hitDay = currDay + 1
                 // This only ends the current callback; iteration goes on, but RectF.contains
                 // excludes right and bottom edges, so at most one cell matches.
                 return@forEachDay
             }
         }
 
-        return outDt
+        return hitDay
     }
 
     //设置日期选中后的回调

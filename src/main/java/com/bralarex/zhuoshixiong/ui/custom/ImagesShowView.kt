@@ -49,9 +49,9 @@ class ImagesShowView(ctx: Context) : _RelativeLayout(ctx) {
     /**
      * Each call installs a new adapter, replacing the pages from the previous call.
      */
-    fun showImages(imgs: Array<String>, i: Int) {
+    fun showImages(imgs: Array<String>, index: Int) {
         viewPager.adapter = ImagesShowAdapter(imgs)
-        // If i is at or past the end, currentItem is left unchanged.
-        if (i < imgs.size) viewPager.currentItem = i
+        // If index is at or past the end, currentItem is left unchanged.
+        if (index < imgs.size) viewPager.currentItem = index
     }
 }

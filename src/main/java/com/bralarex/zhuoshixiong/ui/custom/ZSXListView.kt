@@ -123,7 +123,7 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
             .size(1)
             .build())
     }
-    var restProcess: ((md: LoadMode, pg: Page)-> Unit)? = null
+    var restProcess: ((mode: LoadMode, page: Page)-> Unit)? = null
     var emptyLayoutCreator: RelativeLayout.() -> ViewGroup
 
     //---------------------计算属性
@@ -197,9 +197,9 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
      * The scroll listener is added lazily and at most once, the first time a FootHolder cell is
      * bound.
      */
-    private fun setupScrollListener(b: CELL ) {
+    private fun setupScrollListener(cell: CELL ) {
         //如果事件已添加或者不是处理加载尾部的item视图，则返回
-        if(scrollListenerAdded || b !is FootHolder)
+        if(scrollListenerAdded || cell !is FootHolder)
             return
         scrollListenerAdded = true
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
@@ -246,9 +246,9 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
             if (!append && isLayoutAnim()) {
                 //非追加时启用列表加载动画
                 val anim = AnimationUtils.loadAnimation(context, R.anim.list_item)
-                val lac = LayoutAnimationController(anim)
-                lac.order = LayoutAnimationController.ORDER_NORMAL
-                recyclerView.layoutAnimation = lac
+                val animController = LayoutAnimationController(anim)
+                animController.order = LayoutAnimationController.ORDER_NORMAL
+                recyclerView.layoutAnimation = animController
             }
 
             //在UI线程执行此操作停止动画
@@ -298,26 +298,26 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
                             this@ZSXListView.itemConstructor!!.invoke()
                         }
                         //opt->点击处理
-                        itemClickDoing { b, i ->
-                            this@ZSXListView.itemClick?.invoke(b, i)
+                        itemClickDoing { holder, pos ->
+                            this@ZSXListView.itemClick?.invoke(holder, pos)
                         }
                         if(this@ZSXListView.itemLongClick != null) {
                             //opt->长按处理
-                            itemLongClickDoing { b, i ->
-                                this@ZSXListView.itemLongClick?.invoke(b, i)
+                            itemLongClickDoing { holder, pos ->
+                                this@ZSXListView.itemLongClick?.invoke(holder, pos)
                             }
                         }
                         //opt->绑定数据
-                        bindData { b, t, i ->
+                        bindData { holder, item, pos ->
                             //如果有脚标视图则初始化脚标视图处理
-                            setupScrollListener(b)
+                            setupScrollListener(holder)
                             //是否是最后一个item
-                            val isLastItem = (i == sourceData.size - 1)
+                            val isLastItem = (pos == sourceData.size - 1)
                             // The footer shows only on the last item, and only when more pages
                             // remain.
-                            b.setupFootView(isLastItem && page.hasNextPage())
+                            holder.setupFootView(isLastItem && page.hasNextPage())
                             //调用外部处理器
-                            this@ZSXListView.bindData?.invoke(b, t, i)
+                            this@ZSXListView.bindData?.invoke(holder, item, pos)
                         }
                     }
                     recyclerView.adapter = adapter
@@ -335,17 +335,17 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
     fun loadData(mode: LoadMode = LoadMode.FIRST) {
         when {
             restProcess != null -> {
-                val temPg = Page()
-                temPg.limit = page.limit
+                val restPage = Page()
+                restPage.limit = page.limit
                 //加载更多时页数加1,否则为1
-                temPg.page = if (mode == LoadMode.MORE)
+                restPage.page = if (mode == LoadMode.MORE)
                     page.page + 1
                 else
                     1
-                temPg.total = page.total
+                restPage.total = page.total
 
                 //调用外部重载的处理函数
-                restProcess?.invoke(mode, temPg)
+                restProcess?.invoke(mode, restPage)
             }
             // FIRST loads only once. PULL and MORE pass this check every time.
             mode != LoadMode.FIRST || !firstLoaded.get() -> {
@@ -430,15 +430,15 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
             field=value
         }
     inner class BatchLoader: ((List<T>)->Unit){
-        override fun invoke(p1: List<T>) {
-            loadInBatches( p1 )
+        override fun invoke(list: List<T>) {
+            loadInBatches( list )
         }
 
         /**
          * Replaces the list and shows it gradually, one item every 100 ms for the first min(20,
          * size) items.
          */
-        fun loadInBatches(s : List<T>){
+        fun loadInBatches(list : List<T>){
             var showData : MutableList<T> = mutableListOf()
 
             // The previous items vanish at once, before any new item is shown.
@@ -448,23 +448,23 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
             val TOTAL_NO_DELAY = 10
 
             //启动动画
-            var starterCnt: Int = Math.min(TOTAL_NO_DELAY * 2, s.size)
-            for (i in 0 until starterCnt) {
+            var staggeredCount: Int = Math.min(TOTAL_NO_DELAY * 2, list.size)
+            for (i in 0 until staggeredCount) {
                 this@ZSXListView.runDelayed(i * 100L) {
                     //显示要加入的数据
-                    showData.add(s.get(i))
+                    showData.add(list.get(i))
                     adapter?.notifyItemInserted(showData.size - 1)
                 }
             }
             //如果总列表大于两倍延迟数量,则其他数据直接显示
-            var totalSize: Int = s.size
-            if(totalSize > starterCnt) {
+            var totalSize: Int = list.size
+            if(totalSize > staggeredCount) {
                 // Example: 50 items. Items 0–19 appear between 0 and 1900 ms, then the full list
                 // is set at 2000 ms.
-                this@ZSXListView.runDelayed(starterCnt * 100L) {
+                this@ZSXListView.runDelayed(staggeredCount * 100L) {
                     //显示要加入的数据
-                    adapter?.sourceData = s
-                    adapter?.notifyItemRangeInserted(starterCnt, s.size - starterCnt)
+                    adapter?.sourceData = list
+                    adapter?.notifyItemRangeInserted(staggeredCount, list.size - staggeredCount)
                 }
             }
         }

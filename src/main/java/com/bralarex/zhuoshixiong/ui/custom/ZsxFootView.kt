@@ -53,11 +53,11 @@ class ZsxFootView(ctx:Context): _LinearLayout(ctx) {
             gravity = Gravity.CENTER
             // The indicator is square, with a side equal to the larger of 6% of the width and 4%
             // of the height.
-            val maxE = maxOf(ActivityRouter.percentWidth(this, 0.06F), ActivityRouter.percentHeight(this, 0.04F))
-            avLoadingIndicatorView(maxE / 2, maxE) {
+            val indicatorSize = maxOf(ActivityRouter.percentWidth(this, 0.06F), ActivityRouter.percentHeight(this, 0.04F))
+            avLoadingIndicatorView(indicatorSize / 2, indicatorSize) {
                 setIndicator(BallScaleMultipleIndicator())
                 setIndicatorColor(ColorHelper.color(context,R.color.colorPrimary))
-            }.lparams(width = maxE,height = maxE){
+            }.lparams(width = indicatorSize,height = indicatorSize){
                 leftMargin = ActivityRouter.percentWidth(this, 0.05F)
             }.also {
                 loadingView = it

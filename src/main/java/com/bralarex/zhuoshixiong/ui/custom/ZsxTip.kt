@@ -551,7 +551,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
         val dialog: AlertDialog = AlertDialog.Builder(context, R.style.DialogTheme).show()
 
-        val textViewes = arrayListOf<TextView>()
+        val textViews = arrayListOf<TextView>()
 
         val layout = with(context) {
 

@@ -142,11 +142,11 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                     setSwipEnable(this@BaseListFragment.swipEnable)
                     customLayoutCreator = this@BaseListFragment.customLayoutCreator
                     itemConstructor = { createCell() }
-                    bindData = { c, d, p ->
-                        ref.get()?.bindCell(c, d, p)
+                    bindData = { cell, item, pos ->
+                        ref.get()?.bindCell(cell, item, pos)
                     }
-                    itemClick = { d, p ->
-                        ref.get()?.onItemClick(d, p)
+                    itemClick = { item, pos ->
+                        ref.get()?.onItemClick(item, pos)
                     }
                     setupRecycleProcess = {
                         ref.get()?.setupRecycler(it)
@@ -157,8 +157,8 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                     // onDataLoaded for a single load.
                     if (restMode) {
                         // 分页请求
-                        restProcess = { m, p ->
-                            ref.get()?.onPageRequest(m, p)
+                        restProcess = { mode, page ->
+                            ref.get()?.onPageRequest(mode, page)
                         }
                     } else {
                         // 一次性数据请求
@@ -168,8 +168,8 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                         reqestDate = {
                             ref.get()?.loadData() ?: ArrayList()
                         }
-                        post = { m, d ->
-                            ref.get()?.onDataLoaded(m, d)
+                        post = { mode, list ->
+                            ref.get()?.onDataLoaded(mode, list)
                         }
                     }
                     emptyProcess = {
