@@ -285,9 +285,9 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
 
     /**
      * 加载恢复记录，然后开始扫描或加载扫描记录
-     * @param requureBackupData 是否注册广播并开始扫描
+     * @param requireBackupData 是否注册广播并开始扫描
      */
-    private fun loadScanFilesAndStart(requureBackupData: Boolean) {
+    private fun loadScanFilesAndStart(requireBackupData: Boolean) {
         val dialog = ZsxTip(this).showLoadingDialog()
         val result = async(DefaultDispatcher) {
             scanDao.loadAnnexRecords(annexType.table)
@@ -299,9 +299,9 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             // A fresh scan runs when no history record was picked, or in any non-NORMAL mode. The
             // receivers are registered before requestPermissionAndStart starts the service, so its
             // first broadcasts have a receiver.
-            if (requureBackupData && (scanRecord == null || scanMode != ScanMode.NORMAL)) {
+            if (requireBackupData && (scanRecord == null || scanMode != ScanMode.NORMAL)) {
                 //从扫描中进入
-                registerReceiver(reciver, IntentFilter(FileSearchService.scanResultAction))
+                registerReceiver(resultReceiver, IntentFilter(FileSearchService.scanResultAction))
                 registerReceiver(pathReceiver, IntentFilter(FileSearchService.scanPathAction))
                 requestPermissionAndStart()
             } else if (scanRecord != null && scanMode == ScanMode.NORMAL && sourceFunctionCode == SourceFunCode.PHOTO_RECOVERY.code) {
@@ -316,20 +316,20 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             centerLayout.visibility = View.VISIBLE
             scanView.visibility = View.VISIBLE
             startScanAnimation()
-            val ballSearchService = buildScanTask()
-            ballSearchService.sizeLimit = 1024
-            if (pathList().isNotEmpty())
-                ballSearchService.matcher = pathList()
+            val scanTask = buildScanTask()
+            scanTask.sizeLimit = 1024
+            if (imageHandlers().isNotEmpty())
+                scanTask.matcher = imageHandlers()
             fileService.saveRestoreRecords(restoreRecords)
 
             // From API 26, a service started from here must be started in the foreground.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val intent = Intent(this, FileSearchService::class.java)
                 // The task object travels under the key FileSearchService reads.
-                intent.putExtra(IntentExtras.IntentExtraKeys.extraKey(), ballSearchService)
+                intent.putExtra(IntentExtras.IntentExtraKeys.extraKey(), scanTask)
                 startForegroundService(intent)
             } else {
-                startService<FileSearchService>(IntentExtras.IntentExtraKeys.extraKey() to ballSearchService)
+                startService<FileSearchService>(IntentExtras.IntentExtraKeys.extraKey() to scanTask)
             }
         }
     }
@@ -353,7 +353,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
         )
         // The album modes below take precedence over the delete mode, which takes precedence over
         // the base task.
-        val base1 = if (sourceFunctionCode == SourceFunCode.PHOTO_DELETE.code) {
+        val nonAlbumTask = if (sourceFunctionCode == SourceFunCode.PHOTO_DELETE.code) {
             FileScanTask(
                     AnnexType.PHOTO,
                     arrayOf(ScanPath.WECHAT, ScanPath.QQ),
@@ -369,7 +369,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
         } else {
             base
         }
-        val base2 = if (sourceFunctionCode == SourceFunCode.PHOTO_ALBUM.code
+        return if (sourceFunctionCode == SourceFunCode.PHOTO_ALBUM.code
                 || sourceFunctionCode == SourceFunCode.PHOTO_ALBUM_HD.code) {
             // Album mode uses no root path and lists WeChat and QQ among the other paths, unlike
             // the base task.
@@ -387,17 +387,16 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                     )
             )
         } else {
-            base1
+            nonAlbumTask
         }
-        return base2
     }
 
     fun getProgressJob(): Job? {
         return progressJob
     }
 
-    private fun pathList(): ArrayList<ImageFileHandler> {
-        val listhandlers = arrayListOf<ImageFileHandler>(
+    private fun imageHandlers(): ArrayList<ImageFileHandler> {
+        val annexHandlers = arrayListOf<ImageFileHandler>(
                 AnnexStoreEngine(AnnexType.PHOTO),
                 AnnexCacheEngine(AnnexType.PHOTO)
         )
@@ -406,13 +405,12 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             //相册模式
             arrayListOf<ImageFileHandler>(TileCacheEngine(), GalleryCacheEngine(), ImageFormatDetector())
         } else {
-            listhandlers
+            annexHandlers
         }
-        val backUper = if (sourceFunctionCode == SourceFunCode.PHOTO_ALBUM_HD.code) {
+        return if (sourceFunctionCode == SourceFunCode.PHOTO_ALBUM_HD.code) {
             //超清原图模式
             arrayListOf<ImageFileHandler>(TileSpliceCache())
         } else fileHandlers
-        return backUper
     }
 
     private val sourceFunctionCodeDelegate = lazy {
@@ -436,14 +434,14 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
     private val basePercentDelegate = lazy { if (isToRemoveDuplicatePic) 25 else 50 }
     private val basePercent by basePercentDelegate
 
-    private val reciverDelegate = lazy {
+    private val resultReceiverDelegate = lazy {
         PicResultReceiver(this)
         { res, host ->
             systemScanResult = res
             host.onScanResult(res)
         }
     }
-    private val reciver by reciverDelegate
+    private val resultReceiver by resultReceiverDelegate
 
     private val pathReceiverDelegate = lazy {
         PicPathReceiver(this)
@@ -476,12 +474,12 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
 
     var currentScanPath: String = ""
 
-    private fun onScanResult(f: FileScanResult) {
+    private fun onScanResult(scanResult: FileScanResult) {
         val result = async(DefaultDispatcher) {
             allPicArray.apply {
                 synchronized(this) {
-                    f.imgs.forEach {
-                        val scanFile = ScanFile(f.parentPath, it.first)
+                    scanResult.imgs.forEach {
+                        val scanFile = ScanFile(scanResult.parentPath, it.first)
                         scanFile.setRestored(it.second)
                         add(scanFile)
                         // This ends up holding the path of the last image added.
@@ -497,15 +495,15 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                 // Truncation means a progress of 0.999 gives 99 and does not end the scan; only a
                 // full 1.0 does. Only PHOTO_ALBUM goes on to merge the system album.
                 // PHOTO_ALBUM_HD is FAST too but takes the else branch and finishes directly.
-                if ((f.progress * 100).toInt() == 100) {
+                if ((scanResult.progress * 100).toInt() == 100) {
                     startScanLoop()
                 }
-                "${(f.progress * basePercent).toInt()}%"
+                "${(scanResult.progress * basePercent).toInt()}%"
             } else {
-                if ((f.progress * 100).toInt() == 100) {
+                if ((scanResult.progress * 100).toInt() == 100) {
                     finishScanning()
                 }
-                "${(f.progress * 100).toInt()}%"
+                "${(scanResult.progress * 100).toInt()}%"
             }
             picsNumLabel.text = text
         }
@@ -515,7 +513,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
 
     private fun loadRestoreScanRecord() {
         val dialog = ZsxTip(this).showLoadingDialog()
-        val d = async(DefaultDispatcher) {
+        val loading = async(DefaultDispatcher) {
             // scanRecord is non-null here, because the caller only takes this branch when it is
             // set.
             allPicArray = fileService.getRecordFiles(scanRecord!!)
@@ -523,7 +521,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
         }
 
         launch(UI) {
-            d.await()
+            loading.await()
             finishScanning()
             dialog?.dismiss()
         }
@@ -645,7 +643,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             stopService<FileSearchService>()
             // unregisterReceiver throws IllegalArgumentException for a receiver that was never
             // registered, as on the saved-record path. The catch covers that.
-            unregisterReceiver(reciver)
+            unregisterReceiver(resultReceiver)
             unregisterReceiver(pathReceiver)
         } catch (e: Exception) {
         }
@@ -674,13 +672,13 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                     FeedBackInfo(getString(R.string.feed_longtime)),
                     FeedBackInfo(getString(R.string.feed_color_bad)))
             ZsxTip(this).showFeedBack(feedBackInfos, getString(R.string.feed_scan_back)) { selectItems, rating ->
-                var sbdstr = ""
+                var selectedText = ""
                 selectItems.forEach {
                     if (it.isSelected) {
-                        sbdstr += "${it.content};"
+                        selectedText += "${it.content};"
                     }
                 }
-                analysisDao.logFeedback("扫描页", rating.toString(), sbdstr)
+                analysisDao.logFeedback("扫描页", rating.toString(), selectedText)
                 finish()
             }
             return true
@@ -869,17 +867,17 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
         val singleArray = Collections.synchronizedList((ArrayList<ScanFile>()))
 
         if (isToRemoveDuplicatePic) {
-            var manager = 0
-            systemScanResult.imgs.forEachIndexed { _, it1 ->
+            var merged = 0
+            systemScanResult.imgs.forEachIndexed { _, img ->
 
                 runOnUiThread {
-                    manager++
-                    picsNumLabel.text = "${(50 + (manager.toDouble() * 1.0 / (systemScanResult.imgs.size) * 25).toInt())}%"
+                    merged++
+                    picsNumLabel.text = "${(50 + (merged.toDouble() * 1.0 / (systemScanResult.imgs.size) * 25).toInt())}%"
                 }
 
                 //是否包含imgs里面的i
-                if (!imgs.contains(it1.first.absolutePath)) {
-                    val scanFile = ScanFile(systemScanResult.parentPath, it1.first)
+                if (!imgs.contains(img.first.absolutePath)) {
+                    val scanFile = ScanFile(systemScanResult.parentPath, img.first)
                     scanFile.isFromSystemAlbum = true
                     scanFile.setRestored(restoreRecords.any {
                         // A file counts as restored only if a record has the same origin path and
@@ -935,7 +933,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
         return singleArray
     }
 
-    fun setPicCount(i: Int) {
-        this.picCount = i
+    fun setPicCount(count: Int) {
+        this.picCount = count
     }
 }
