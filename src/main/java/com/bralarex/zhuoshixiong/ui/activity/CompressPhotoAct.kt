@@ -350,11 +350,11 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
 
         // Groups by lastModifyDateStr, ignoring case, then sorts groups by date and each group's
         // photos by size, both descending, before splitting into rows.
-        val temp = async(DefaultDispatcher) {
-            val grouList = ArrayList<GroupAnnexs>()
+        val grouping = async(DefaultDispatcher) {
+            val groupList = ArrayList<GroupAnnexs>()
             for (child in scannedPhotos) {
                 var find: GroupAnnexs? = null
-                for (group in grouList) {
+                for (group in groupList) {
                     if (child.lastModifyDateStr.equals(group.title, true)) {
                         find = group
                         break
@@ -363,7 +363,7 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
                 if (find != null) {
                     find.children.add(child)
                 } else {
-                    grouList.add(GroupAnnexs(
+                    groupList.add(GroupAnnexs(
                             child.lastModifyDateStr,
                             arrayListOf(child),
                             child.lastModifyDateStr,
@@ -373,21 +373,21 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
 
             groupedPhotos.clear()
 
-            grouList.sortByDescending { it.children[0].lastModifyTime }
+            groupList.sortByDescending { it.children[0].lastModifyTime }
 
-            for (group in grouList) {
+            for (group in groupList) {
                 group.children.sortByDescending { it.size }
             }
 
-            groupedPhotos.addAll(grouList)
+            groupedPhotos.addAll(groupList)
 
             allPicArray.clear()
 
-            splitIntoRows(grouList)
+            splitIntoRows(groupList)
         }
 
         launch(UI) {
-            val result = temp.await()
+            val result = grouping.await()
             // The explanation overlay appears only after the first successful load, not after
             // reloads.
             if (firstLoad) {
@@ -413,10 +413,10 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
                 CompressPhotoCell()
             }
 
-            itemClickDoing { data, i ->
+            itemClickDoing { _, _ ->
             }
 
-            itemLongClickDoing { data, i ->
+            itemLongClickDoing { _, _ ->
             }
 
             bindData<CompressPhotoCell> { cell, bo, position ->
@@ -450,8 +450,8 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
 
         //全选模式
         adapter?.sourceData?.forEach { list ->
-            list?.children?.forEach { c ->
-                selectedFiles.add(c)
+            list?.children?.forEach { child ->
+                selectedFiles.add(child)
             }
         }
         allSelected = true
@@ -471,10 +471,10 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
     private fun toggleSelectAll() {
         selectedFiles.clear()
         adapter?.sourceData?.forEach { list ->
-            list?.children?.forEach { c ->
-                c.isSelect = !allSelected
-                if (c.isSelect) {
-                    selectedFiles.add(c)
+            list?.children?.forEach { child ->
+                child.isSelect = !allSelected
+                if (child.isSelect) {
+                    selectedFiles.add(child)
                 }
             }
 
@@ -557,14 +557,14 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
             }
 
             adapter?.sourceData?.forEach { list ->
-                list?.children?.forEach { c ->
+                list?.children?.forEach { child ->
                     if (annexs.sign == list.sign) {
-                        groupAllSelect = groupAllSelect && c.isSelect
+                        groupAllSelect = groupAllSelect && child.isSelect
                     }
-                    if (f.scanFile.absolutePath == c.scanFile.absolutePath) {
-                        c.isSelect = f.isSelect
+                    if (f.scanFile.absolutePath == child.scanFile.absolutePath) {
+                        child.isSelect = f.isSelect
                     }
-                    allSelected = allSelected && c.isSelect
+                    allSelected = allSelected && child.isSelect
                 }
             }
 
@@ -593,21 +593,21 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
         allSelected = true
         adapter?.sourceData?.forEach { list ->
             if (annexs.sign == list.sign) {
-                list?.children?.forEach { c ->
-                    groupAllSelect = groupAllSelect && c.isSelect
+                list?.children?.forEach { child ->
+                    groupAllSelect = groupAllSelect && child.isSelect
                 }
             }
         }
 
         adapter?.sourceData?.forEach { list ->
-            list?.children?.forEach { c ->
+            list?.children?.forEach { child ->
                 if (annexs.sign == list.sign) {
-                    c.isSelect = !groupAllSelect
+                    child.isSelect = !groupAllSelect
                     list?.isAllItemsSelected = !groupAllSelect
                 }
 
-                if (c.isSelect) {
-                    selectedFiles.add(c)
+                if (child.isSelect) {
+                    selectedFiles.add(child)
                 } else {
                     allSelected = false
                 }

@@ -126,9 +126,9 @@ class CompressedPhotoAct : BaseListAct<File, PhotoItemHolder>("已压缩", true)
     override fun setupRecycleView(recyclerView: RecyclerView) {
         // Left and right padding are 1.4% and 0.8% of the width, roughly 15 and 8 px on a 1080 px
         // screen.
-        val dp1 = ActivityRouter.percentOfWidth(this, 0.014f)
-        val dp2 = ActivityRouter.percentOfWidth(this, 0.008f)
-        recyclerView.setPadding(dp1,0,dp2,0)
+        val leftPadding = ActivityRouter.percentOfWidth(this, 0.014f)
+        val rightPadding = ActivityRouter.percentOfWidth(this, 0.008f)
+        recyclerView.setPadding(leftPadding,0,rightPadding,0)
         recyclerView.layoutManager = GridLayoutManager(this, 4)
         recyclerView.backgroundResource = R.color.colorWhite
     }

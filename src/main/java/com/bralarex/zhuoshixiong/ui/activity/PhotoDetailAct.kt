@@ -277,9 +277,9 @@ class PhotoDetailAct : BaseNavAct(MyApplication.getResString(R.string.Photo_deta
     override fun getContentBuilder(): _LinearLayout.() -> Unit {
         imgPath = imgFile.scanFile.absolutePath
         // Only the image bounds are read, for the resolution line
-        val d = BitmapFactory.Options()
-        d.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(imgPath, d)
+        val boundsOptions = BitmapFactory.Options()
+        boundsOptions.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(imgPath, boundsOptions)
 
         navView.setTitle(getString(R.string.Photo_details))
         return root@{
@@ -320,7 +320,7 @@ class PhotoDetailAct : BaseNavAct(MyApplication.getResString(R.string.Photo_deta
                         val size = context.getString(R.string.size_desc)
                         // Height comes before width in size_desc. If decoding failed,
                         // BitmapFactory leaves both values at -1.
-                        text = String.format(size, d.outHeight, d.outWidth)
+                        text = String.format(size, boundsOptions.outHeight, boundsOptions.outWidth)
                         layoutParams =
                                 LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,

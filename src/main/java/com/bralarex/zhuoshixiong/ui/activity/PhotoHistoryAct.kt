@@ -18,9 +18,9 @@ import kotlinx.android.synthetic.main.activity_photo_history.*
 class PhotoHistoryAct : BaseActivity(),ScanDaoProvider,AnalysisDaoProvider {
 
     class ScanTimeComparator : java.util.Comparator<ScanRecord> {
-        override fun compare(o: ScanRecord, o1: ScanRecord): Int {
+        override fun compare(first: ScanRecord, second: ScanRecord): Int {
             // Arguments are swapped so records sort by scanTime descending, newest first.
-            return compareValues(o1.scanTime, o.scanTime)
+            return compareValues(second.scanTime, first.scanTime)
         }
     }
 
