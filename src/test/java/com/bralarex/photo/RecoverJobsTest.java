@@ -189,7 +189,7 @@ public class RecoverJobsTest {
         AnnexExportAct act = (AnnexExportAct) d.launch(AnnexExportAct.class, extras("type", AnnexType.PHOTO));
         d.idle(600);
         // holding the record list keeps the export thread at its first record
-        synchronized (act.getTrueExportTask()) {
+        synchronized (act.getPendingRecords()) {
             d.permissions(true);
             assertTrue(d.waitFor(() -> act.getSuccessCount().get() == 1, 3000));
             d.back();

@@ -79,7 +79,7 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
     val type: AnnexType by lazy { intent.getSerializableExtra(IntentExtras.typeKey) as? AnnexType ?: AnnexType.PHOTO }
     val exportFiles: List<ScanFile> by lazy { exportHelper.getScanFiles() }
     val attachments = ArrayList<ChatAttachment>()
-    val trueExportTask = Collections.synchronizedList(ArrayList<AnnexRestoreRecord>())
+    val pendingRecords = Collections.synchronizedList(ArrayList<AnnexRestoreRecord>())
     var exportPath = ""
     var successCount = AtomicInteger(0)
     var stopLoading = AtomicBoolean(false)
@@ -100,7 +100,7 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
         // RESULT_OK is reported as soon as one file was exported or was already restored, even if
         // the export was cut short.
         if (successCount.get() > 0) setResult(Activity.RESULT_OK)
-        if (trueExportTask.size > 0) {
+        if (pendingRecords.size > 0) {
             val dialog = ZsxTip(this).showLoadingDialog()
             // Records still queued are written off the main thread under a loading dialog, so the
             // exit does not block the UI.
@@ -120,11 +120,11 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
      * list's lock, so a record added meanwhile waits and is not cleared unsaved.
      */
     private fun flushExportTasks() {
-        synchronized(trueExportTask) {
+        synchronized(pendingRecords) {
             val arr = ArrayList<AnnexRestoreRecord>()
-            arr.addAll(trueExportTask)
+            arr.addAll(pendingRecords)
             recordStore.saveAnnexRecords(type.table, arr)
-            trueExportTask.clear()
+            pendingRecords.clear()
         }
     }
 
@@ -294,8 +294,7 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
         // does not start.
         val tip = exportHelper.checkSpace(attachments)
         if (tip != null) {
-            val t = ZsxTip(this)
-            t.showTipDialog(getString(R.string.not_enough_space),
+            ZsxTip(this).showTipDialog(getString(R.string.not_enough_space),
                     String.format(getString(R.string.export_tip_content), tip.first, tip.second),
                     getString(R.string.I_know_)) {}
             return
@@ -347,10 +346,10 @@ class AnnexExportAct : BaseNavAct("", true), FileHost, ScanDaoProvider, ConfigDa
                             LogTarget.LOCAL -> LogUtils.local(AnnexExportAct::class.simpleName, logMsg)
                             LogTarget.BOTH -> LogUtils.both(AnnexExportAct::class.simpleName, logMsg)
                         }
-                        synchronized(trueExportTask) {
+                        synchronized(pendingRecords) {
                             // Each record maps the attachment's truePath to the saved file's full
                             // path (returned directory plus returned file name).
-                            trueExportTask.add(AnnexRestoreRecord(
+                            pendingRecords.add(AnnexRestoreRecord(
                                     attachment.truePath,
                                     exportResult.first.absolutePath + File.separator + exportResult.second)
                             )

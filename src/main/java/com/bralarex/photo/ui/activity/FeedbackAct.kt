@@ -72,9 +72,9 @@ class FeedbackAct : BaseOverseasAct(), ZsxDaoProvider {
                     setPixelLeftMargin(60)
                 }
 
-                val str2 = context.getString(R.string.feed_content)
+                val contentHint = context.getString(R.string.feed_content)
                 contextEdt = editText {
-                    hint = str2
+                    hint = contentHint
                     backgroundColorResource = R.color.colorWhite
                     textColorResource = R.color.appTextColorPrimary
                     applyTextSize(TextSize.BIG)
@@ -83,8 +83,8 @@ class FeedbackAct : BaseOverseasAct(), ZsxDaoProvider {
                 }.lparams(matchParent, DimenHelper.dimen.dp(321)) {
                 }
 
-                val str3 = getString(R.string.email)
-                textView(str3) {
+                val emailLabel = getString(R.string.email)
+                textView(emailLabel) {
                     textColorResource = R.color.appTextColorPrimary
                     applyTextSize(TextSize.BIG)
                 }.lparams {

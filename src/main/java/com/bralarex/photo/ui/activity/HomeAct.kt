@@ -248,7 +248,7 @@ class HomeAct : ZsxAct(), FileHost, ZsxDaoProvider,
                 .build()
         // Also signs out of the Google client, so Google sign-in state is cleared along with the
         // app session.
-        GoogleSignIn.getClient(weakRef().get()!! as Activity, mGoogleSignInOptions!!).signOut()
+        GoogleSignIn.getClient(weakRef().get()!!, mGoogleSignInOptions!!).signOut()
     }
 
     /**

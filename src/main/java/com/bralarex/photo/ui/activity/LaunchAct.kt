@@ -49,15 +49,15 @@ class LaunchAct : ZsxAct(), FileHost, UserDaoProvider {
             }
         }
         // Hides the navigation bar in immersive mode for the splash screen.
-        val decorView = window.attributes
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-        window.attributes = decorView
-        var stuffs: RelativeLayout? = null
+        val windowParams = window.attributes
+        windowParams.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        window.attributes = windowParams
+        var sloganBlock: RelativeLayout? = null
         relativeLayout {
             backgroundColor = Color.WHITE
-            // Kept in stuffs so only the slogan and picture fade in, not the logo row at the
+            // Kept in sloganBlock so only the slogan and picture fade in, not the logo row at the
             // bottom.
-            stuffs = relativeLayout {
+            sloganBlock = relativeLayout {
                 val stringBuilder = StringBuffer()
                 val tagStr: String = getString(R.string.Retrieve_photos_find_memories)
                 // With '&' in the slogan, three blank lines go first and a break follows each '&',
@@ -118,20 +118,20 @@ class LaunchAct : ZsxAct(), FileHost, UserDaoProvider {
         anim.duration = 2000
         anim.fillAfter = true
         anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
             // HomeAct opens only once the fade ends, and the splash is finished so Back does not
             // return to it.
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 startActivity<HomeAct>()
                 finish()
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
-        // stuffs is assigned by the builder above, so the animation runs on the slogan block.
-        stuffs?.startAnimation(anim)
+        // sloganBlock is assigned by the builder above, so the animation runs on the slogan block.
+        sloganBlock?.startAnimation(anim)
     }
 }
