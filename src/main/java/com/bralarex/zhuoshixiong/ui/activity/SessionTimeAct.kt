@@ -163,13 +163,13 @@ class SessionTimeAct :
 
         override fun invoke(parent: _RelativeLayout): View = with(parent) {
 
-            val daysThreeView = linearLayout {
+            val weekdayRow = linearLayout {
 
                 assignNewId()
                 backgroundColor = Color.WHITE
 
                 // Starts on Sunday to match the calendar's DAY_OF_WEEK - 1 column offset.
-                val arrayList = arrayOf(
+                val dayNames = arrayOf(
                     "日",
                     "一",
                     "二",
@@ -179,7 +179,7 @@ class SessionTimeAct :
                     "六"
                 )
 
-                for (dayName in arrayList) {
+                for (dayName in dayNames) {
                     textView {
                         this.gravity = Gravity.CENTER_HORIZONTAL
                         this.textColor = Color.BLACK
@@ -207,7 +207,7 @@ class SessionTimeAct :
                     DimenHelper
                         .toPixels(2)) {
 
-                below(daysThreeView)
+                below(weekdayRow)
 
             }
 

@@ -252,7 +252,7 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
     }
 
     private fun loadAlbum(){
-        val pd = ZsxTip(context!!).showLoadingDialog()
+        val loadingDialog = ZsxTip(context!!).showLoadingDialog()
         // each package variant keeps its recovered photos in its own folder
         var path = "photo-export" + File.separator + AnnexType.PHOTO.descript
         funcPermissionApi.installPackages(arrayOf(MultiPackage.TPHFGJ)) {
@@ -275,13 +275,12 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
         // finished list comes back to the UI coroutine.
         val deferred = async(DefaultDispatcher){
             var resultList: List<File> = emptyList()
-            val arrs = photoDir?.listFiles()
+            val listed = photoDir?.listFiles()
             // File.listFiles() returns null when the path is not a directory or cannot be read.
             // That case and an empty folder both end in the empty layout.
-            if (arrs != null && arrs.isNotEmpty()) {
+            if (listed != null && listed.isNotEmpty()) {
                 // skip files of 1 KB or less, newest first
-                val submitList = arrs.filter { it.length() > 1024 }.toMutableList().sortedByDescending { it.lastModified() }
-                resultList = submitList
+                resultList = listed.filter { it.length() > 1024 }.toMutableList().sortedByDescending { it.lastModified() }
             }
             resultList
         }
@@ -312,9 +311,9 @@ class RecoverdAlbumFragment : KFragment(), FileHost, ConfigDaoProvider, Analysis
                 emptyLayout.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE
             }
-            // The loading dialog is dismissed on both the list and the empty path. pd may be null,
+            // The loading dialog is dismissed on both the list and the empty path. It may be null,
             // hence the safe call.
-            pd?.dismiss()
+            loadingDialog?.dismiss()
         }
     }
 }
