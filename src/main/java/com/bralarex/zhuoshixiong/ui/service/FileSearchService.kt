@@ -37,7 +37,7 @@ class FileSearchService : IntentService("PictureSearch"), FileHost {
         pendingFiles.clear()
         // Without a FileScanTask extra, nothing is scanned and nothing is broadcast.
         val task = intent?.getSerializableExtra(IntentExtras.IntentExtraKeys.extraKey()) as? FileScanTask ?: return
-        var prevIndex = ScanPath.NULL
+        var prevPath = ScanPath.NULL
 
         // Restore records are set before the scan starts so the scanner sees them.
         task.records = getFileScanner().getRestoreRecords()
@@ -55,18 +55,18 @@ class FileSearchService : IntentService("PictureSearch"), FileHost {
                 return@startScan
             }
 
-            if (prevIndex == ScanPath.NULL) {
-                prevIndex = parentPath//初始化
+            if (prevPath == ScanPath.NULL) {
+                prevPath = parentPath//初始化
             }
             if (file != null) {
                 //数据量达到上限或者切换到下一个目录时先发送已有数据.
-                if (pendingFiles.size >= 9 || prevIndex != parentPath) {
+                if (pendingFiles.size >= 9 || prevPath != parentPath) {
                     // Flushing before the add keeps each batch to one directory and at most 9
                     // files. For example, 20 files in one directory go out as 9, 9, then 2.
-                    sendResults(prevIndex, progress, false)
+                    sendResults(prevPath, progress, false)
                 }
                 pendingFiles.add(file to isFinal)
-                prevIndex = parentPath
+                prevPath = parentPath
             } else {
                 //无图片文件但是需要更新目录
                 sendResults(parentPath, progress, true)
@@ -80,8 +80,8 @@ class FileSearchService : IntentService("PictureSearch"), FileHost {
         })
 
         // Final flush at progress 1.0. If nothing is pending, an empty result is still sent.
-        // prevIndex stays ScanPath.NULL if no entry passed the filter.
-        sendResults(prevIndex, 1.0, pendingFiles.size == 0)
+        // prevPath stays ScanPath.NULL if no entry passed the filter.
+        sendResults(prevPath, 1.0, pendingFiles.size == 0)
 
     }
 
@@ -90,14 +90,14 @@ class FileSearchService : IntentService("PictureSearch"), FileHost {
      * When isEmpty is true, an empty list is sent and pending files are kept. Otherwise nothing is
      * sent unless files are pending. toList() copies the batch before it is cleared.
      */
-    private fun sendResults(prevIndex: ScanPath, prog: Double, isEmpty: Boolean) {
+    private fun sendResults(prevPath: ScanPath, progress: Double, isEmpty: Boolean) {
         if (isEmpty || pendingFiles.size != 0) {
-            val res = if (isEmpty) arrayListOf<Pair<File, Boolean>>() else pendingFiles.toList()
+            val batch = if (isEmpty) arrayListOf<Pair<File, Boolean>>() else pendingFiles.toList()
             if (!isEmpty) {
                 pendingFiles.clear()
             }
             sendBroadcast(Intent(scanResultAction).apply {
-                putExtra(IntentExtras.IntentExtraKeys.extraKey(), FileScanResult(prevIndex, res, prog))
+                putExtra(IntentExtras.IntentExtraKeys.extraKey(), FileScanResult(prevPath, batch, progress))
             })
         }
     }
