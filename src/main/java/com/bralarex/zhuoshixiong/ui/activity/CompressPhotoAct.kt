@@ -148,7 +148,7 @@ class CompressPhotoAct : BaseNavAct(MyApplication.getString(R.string.Compress_ph
                             ZsxTip(this@CompressPhotoAct).showChooseDialog("温馨提示",
                                     "确认压缩全部选中照片？",
                                     "取消",
-                                    "确定", fp = { isOk ->
+                                    "确定", onChoice = { isOk ->
                                 if (isOk) {
                                     compressSelectedPhotos()
                                 }

@@ -79,7 +79,7 @@ class ChooseDialogContent(private val title: String,
 				centerHorizontally()
 			}
 
-			val divider1 = view {
+			val divider = view {
 				assignNewId()
 				backgroundColorResource = R.color.colorLineGray
 			}.lparams(width = matchParent, height = 2) {
@@ -133,7 +133,7 @@ class ChooseDialogContent(private val title: String,
 					bottomMargin = percentWidth(0.02f)
 				}
 			}.lparams(width = matchParent, height = wrapContent) {
-				below(divider1)
+				below(divider)
 			}
 		}
 	}

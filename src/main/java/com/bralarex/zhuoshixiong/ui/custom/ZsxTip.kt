@@ -289,12 +289,12 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
 
     // chooseDialog under the parameter names callers use: the first button reports false, the
     // second true, whatever each caller names them. Positional calls take the first form.
-    fun showChooseDialog(title: String, content: String, maintain: String, cancel: String, fp: (Boolean) -> Unit) =
-            chooseDialog(title, content, maintain, cancel, process = fp)
+    fun showChooseDialog(title: String, content: String, maintain: String, cancel: String, onChoice: (Boolean) -> Unit) =
+            chooseDialog(title, content, maintain, cancel, process = onChoice)
 
     @JvmName("showChooseDialogOf")
-    fun showChooseDialog(title: String, message: String, cancel: String, confirm: String, cancelable: Boolean = false, fp: (Boolean) -> Unit) =
-            chooseDialog(title, message, cancel, confirm, cancelable, process = fp)
+    fun showChooseDialog(title: String, message: String, cancel: String, confirm: String, cancelable: Boolean = false, onChoice: (Boolean) -> Unit) =
+            chooseDialog(title, message, cancel, confirm, cancelable, process = onChoice)
 
     fun showShareDialog(callBack: (ShareType) -> Unit) = shareDialog(callBack)
 
@@ -1021,8 +1021,8 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
         val prevSize = origin.length()
         // The backup sits in the same folder as <parent>/<millis>.jpg, so the rename stays within
         // one directory.
-        val modifiedPrev = origin.parent + "/" + System.currentTimeMillis() + ".jpg"
-        val backup = File(modifiedPrev)
+        val backupPath = origin.parent + "/" + System.currentTimeMillis() + ".jpg"
+        val backup = File(backupPath)
 
         // keep the original aside until the compressed copy is in place
         origin.renameTo(backup)
