@@ -175,7 +175,7 @@ public class ViewJobsTest {
         ZSXListView<Integer, HolderBo> lv = shownList();
         boolean[] offline = {true};
         lv.setPre(mode -> true);
-        lv.setReqestDate((scope, c) -> {
+        lv.setRequestData((scope, c) -> {
             if (offline[0]) throw new IllegalStateException("offline");
             return List.of(1, 2, 3);
         });

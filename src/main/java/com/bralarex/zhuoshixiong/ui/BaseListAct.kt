@@ -51,7 +51,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
 
     override fun getContentBuilder(): (_LinearLayout.() -> Unit) {
             // List callbacks reach the activity only through this weak reference. Once it is
-            // collected, bind and click callbacks do nothing, pre yields false and reqestDate
+            // collected, bind and click callbacks do nothing, pre yields false and requestData
             // yields an empty list.
             val referHolder = weakRef(this)
             return {
@@ -69,7 +69,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
                     setupRecycleProcess = { referHolder.get()?.setupRecycleView(it) }
 
                     // Only one loading path is wired. restProcess is used when isRestProcess is
-                    // true; otherwise pre, reqestDate and post are used.
+                    // true; otherwise pre, requestData and post are used.
                     if (this@BaseListAct.isRestProcess) {
                         restProcess = { mode: LoadMode, page: LazyPage -> referHolder.get()?.onModeAndPage(mode, page) }
                     } else {
@@ -77,7 +77,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
                         pre = { mode: LoadMode -> referHolder?.get()?.onModeCheck(mode)?:false }
 
                         // 使用协程加载
-                        reqestDate = {
+                        requestData = {
                             referHolder.get()?.loadData() ?: mutableListOf<T>() }
 
                         // 后处理
@@ -116,7 +116,7 @@ abstract class BaseListAct<T, CELL : HolderBo>(title: String, addBackArrow: Bool
                         pre = { mode: LoadMode -> referHolder?.get()?.onModeCheck(mode)?:false }
 
                         // 使用协程加载
-                        reqestDate = {
+                        requestData = {
                             referHolder.get()?.loadData() ?: mutableListOf<T>() }
 
                         // 后处理

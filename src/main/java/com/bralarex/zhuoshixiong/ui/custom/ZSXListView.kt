@@ -111,7 +111,7 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
     //数据加载前处理
     var pre: ((md: LoadMode)-> Boolean)? = null
     //加载数据请求
-    var reqestDate: (suspend CoroutineScope.()-> List<T>)? = null
+    var requestData: (suspend CoroutineScope.()-> List<T>)? = null
     //空数据时的处理
     var emptyProcess: (()-> Unit)? = null
     //RecyclerView初始化处理器
@@ -189,7 +189,7 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
         bindData=null
         pre = null
         post = null
-        reqestDate=null
+        requestData=null
         restProcess = null
         emptyProcess = null
     }
@@ -371,9 +371,9 @@ class ZSXListView<T, CELL: HolderBo> (context:Context, var noDataTip:String) : _
 
                 //定义获取数据的协程
                 val requestDataAsync = async(DefaultDispatcher) {
-                    // Runs off the UI thread. A null reqestDate gives an empty list, which shows
+                    // Runs off the UI thread. A null requestData gives an empty list, which shows
                     // the empty layout.
-                    reqestDate?.invoke(this) ?: mutableListOf()
+                    requestData?.invoke(this) ?: mutableListOf()
                 }
 
                 //在UI线程中展示数据列表，并更新状态

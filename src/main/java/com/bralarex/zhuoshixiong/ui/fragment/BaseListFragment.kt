@@ -133,7 +133,7 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
             val ref = weakRef()
             // The list view's callbacks reach this fragment only through a weak reference, so the
             // view cannot keep a destroyed fragment alive. Once the fragment is gone, binding,
-            // clicks and setup do nothing, pre returns false and reqestDate yields an empty list.
+            // clicks and setup do nothing, pre returns false and requestData yields an empty list.
             return { // 构建各种界面
                 listView = zsxLV<T, CELL>(emptyText) {
                     createAnimator = null // 动画设置
@@ -165,7 +165,7 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                         pre = {
                             ref.get()?.canLoadPage(it) ?: false
                         }
-                        reqestDate = {
+                        requestData = {
                             ref.get()?.loadData() ?: ArrayList()
                         }
                         post = { mode, list ->
