@@ -133,7 +133,7 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
             val ref = weakRef()
             // The list view's callbacks reach this fragment only through a weak reference, so the
             // view cannot keep a destroyed fragment alive. Once the fragment is gone, binding,
-            // clicks and setup do nothing, pre returns false and reqestDate yields an empty list.
+            // clicks and setup do nothing, pre returns false and requestData yields an empty list.
             return { // 构建各种界面
                 listView = zsxLV<T, CELL>(emptyText) {
                     createAnimator = null // 动画设置
@@ -142,11 +142,11 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                     setSwipEnable(this@BaseListFragment.swipEnable)
                     customLayoutCreator = this@BaseListFragment.customLayoutCreator
                     itemConstructor = { createCell() }
-                    bindData = { c, d, p ->
-                        ref.get()?.bindCell(c, d, p)
+                    bindData = { cell, item, pos ->
+                        ref.get()?.bindCell(cell, item, pos)
                     }
-                    itemClick = { d, p ->
-                        ref.get()?.onItemClick(d, p)
+                    itemClick = { item, pos ->
+                        ref.get()?.onItemClick(item, pos)
                     }
                     setupRecycleProcess = {
                         ref.get()?.setupRecycler(it)
@@ -157,19 +157,19 @@ abstract class BaseListFragment<T, CELL : HolderBo> : BaseNavFragment() {
                     // onDataLoaded for a single load.
                     if (restMode) {
                         // 分页请求
-                        restProcess = { m, p ->
-                            ref.get()?.onPageRequest(m, p)
+                        restProcess = { mode, page ->
+                            ref.get()?.onPageRequest(mode, page)
                         }
                     } else {
                         // 一次性数据请求
                         pre = {
                             ref.get()?.canLoadPage(it) ?: false
                         }
-                        reqestDate = {
+                        requestData = {
                             ref.get()?.loadData() ?: ArrayList()
                         }
-                        post = { m, d ->
-                            ref.get()?.onDataLoaded(m, d)
+                        post = { mode, list ->
+                            ref.get()?.onDataLoaded(mode, list)
                         }
                     }
                     emptyProcess = {
