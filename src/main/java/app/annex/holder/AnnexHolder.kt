@@ -12,7 +12,7 @@ import app.ui.util.languageType
 import app.ui.util.DimenHelper as PixelScale
 import app.ui.util.TextSize
 import app.ui.util.textStyle
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.percentHeight
 import app.ui.util.percentWidth
 import com.bralarex.photo.R
@@ -34,7 +34,7 @@ import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
-import unnamed.selected
+import unnamed.listedAsRows
 
 /**
  * The scan type travels to HolderBo through the params map under "scanType", and the getter below
@@ -54,9 +54,9 @@ class AnnexHolder(scanType: AnnexType) : HolderBo(ViewGroup.LayoutParams.WRAP_CO
         }
     var text: String = ""
     /**
-     * photoView and sizeView are set only by unselectedLayout, so reading them on a holder built
-     * with selectedLayout throws. titleView and subtitleView are nullable because only
-     * selectedLayout sets them.
+     * photoView and sizeView are set only by thumbnailLayout, so reading them on a holder built
+     * with rowLayout throws. titleView and subtitleView are nullable because only
+     * rowLayout sets them.
      */
     lateinit var photoView: ImageView
     var titleView: TextView? = null
@@ -67,11 +67,11 @@ class AnnexHolder(scanType: AnnexType) : HolderBo(ViewGroup.LayoutParams.WRAP_CO
 
     override fun rootViewInit(): (_LinearLayout.() -> View) = {
         relativeLayout {
-            if (selected(scanType)) selectedLayout(this) else unselectedLayout(this)
+            if (listedAsRows(scanType)) rowLayout(this) else thumbnailLayout(this)
         }
     }
 
-    val unselectedLayout: (_RelativeLayout.() -> Unit)
+    val thumbnailLayout: (_RelativeLayout.() -> Unit)
         get() = {
             relativeLayout {
                 photoView = imageView {
@@ -112,7 +112,7 @@ class AnnexHolder(scanType: AnnexType) : HolderBo(ViewGroup.LayoutParams.WRAP_CO
             }
         }
 
-    private val selectedLayout: (_RelativeLayout.() -> Unit)
+    private val rowLayout: (_RelativeLayout.() -> Unit)
         get() = {
             backgroundResource = R.drawable.list_holder_bg
             relativeLayout {
