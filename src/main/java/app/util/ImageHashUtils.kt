@@ -12,7 +12,7 @@ import java.io.File
 object ImageHashUtils {
 
     /** The hash of [file], or "" when it does not decode as a picture. */
-    fun produceNameIden(file: File): String {
+    fun imageHash(file: File): String {
         val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(file.path, opts)
         if (opts.outWidth <= 0 || opts.outHeight <= 0) return ""

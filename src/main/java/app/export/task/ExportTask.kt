@@ -15,7 +15,7 @@ import app.util.core.span as spanText
 import app.ui.util.FontSizeResolver
 import app.ui.util.TextSize
 import app.ui.util.applyTextSize
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.colorOf
 import app.ui.util.percentHeight as heightPercent
 import app.util.core.isEmptyText

@@ -43,7 +43,7 @@ private var nextViewId = 1000
 /**
  * Assigns ids from 1001 to 1000000, then restarts at 1001.
  */
-public fun View.kRandomId() {
+public fun View.assignNewId() {
     if (nextViewId >= 1000000) {
         nextViewId = 1000
     }
@@ -51,8 +51,8 @@ public fun View.kRandomId() {
     id = nextViewId
 }
 
-@JvmName("kRandomIdOf")
-fun kRandomId(view: View) = view.kRandomId()
+@JvmName("assignNewIdOf")
+fun assignNewId(view: View) = view.assignNewId()
 
 
 inline fun View.onMyClick(crossinline onClick: (View) -> Unit): View {

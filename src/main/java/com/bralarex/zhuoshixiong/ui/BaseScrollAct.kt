@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth.prompt.LoadMode
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import com.bralarex.photo.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko._RelativeLayout

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import app.ui.util.ActivityRefs
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.colorOf as color
 import app.ui.util.percentWidth as fractionPx
 import app.ui.util.onMyClick as onThrottledClick

@@ -16,7 +16,7 @@ import app.ui.util.DimenHelper
 import app.ui.util.FontSizeResolver
 import app.ui.util.TextSize
 import app.ui.util.applyTextSize
-import app.ui.util.kRandomId
+import app.ui.util.assignNewId
 import app.ui.util.onMyClick
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.ui.ZsxAct
@@ -101,7 +101,7 @@ abstract class BaseOverseasAct : ZsxAct() {
     /** The primary button; [showRegister] adds a link to sign-up below it. */
     fun createBottomBar(label: String, showRegister: Boolean = false): _RelativeLayout.() -> Unit = {
         loginButton = button(label) {
-            kRandomId()
+            assignNewId()
             textColor = Color.WHITE
             backgroundResource = R.drawable.button_selector
             applyTextSize(TextSize.BIG)

@@ -22,7 +22,7 @@ import app.auth.prompt.LoadingHandler
 import app.auth.prompt.defaultError
 import app.auth.prompt.resSuccess
 import app.ui.util.ColorHelper
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.runDelayed as delayRun
 import app.ui.util.percentHeight as heightRatio
 import app.ui.util.onMyClick as onThrottledClick

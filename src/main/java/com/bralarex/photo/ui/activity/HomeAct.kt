@@ -23,7 +23,7 @@ import app.core.common.auth.LoginPrompt
 import app.auth.prompt.IntentExtras.IntentExtraKeys
 import app.auth.prompt.LoadingHandler
 import app.auth.prompt.resSuccess as onResWithDataOfSuccess
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.linearLP
 import app.ui.util.onMyClick as onThrottledClick
 import app.ui.util.weakClick as onWeakClick

@@ -15,7 +15,7 @@ import app.ui.util.DimenHelper
 import app.ui.util.Resolution
 import app.ui.util.TextSize
 import app.ui.util.applyTextSize as setSize
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import com.bralarex.photo.R
 import com.bralarex.zhuoshixiong.ui.ZsxAct
 import com.quanelia.klib.ui.setPixelBottomMargin

@@ -40,7 +40,7 @@ import app.ui.util.Resolution
 import app.ui.util.FontSizeResolver as ScreenSize
 import app.ui.util.TextSize
 import app.ui.util.applyTextSize as size
-import app.ui.util.kRandomId as applyDefaults
+import app.ui.util.assignNewId
 import app.ui.util.percentHeight as heightValue
 import app.ui.util.weakClick as onClickFor
 import app.ui.util.runDelayed as postAt
@@ -162,7 +162,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
             backgroundColor = resColor(R.color.window_background)
 
             val statusBar = verticalLayout {
-                applyDefaults()
+                assignNewId()
                 backgroundResource = R.drawable.scan_photos_bg
                 view {
                     backgroundColor = Color.TRANSPARENT
@@ -187,7 +187,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                     // granted.
                     visibility = View.INVISIBLE
                     picsNumLabel = textView {
-                        applyDefaults()
+                        assignNewId()
                         text = "0%"
                         size(TextSize.VERY_BIG)
                         textColorResource = R.color.colorWhite
@@ -196,7 +196,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                         centerHorizontally()
                     }
                     descLabel = textView {
-                        applyDefaults()
+                        assignNewId()
                         text = context.getString(R.string.scanning_photos)
                         size(TextSize.BIG)
                         textColorResource = R.color.colorWhite
@@ -206,7 +206,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                         pixelTopMargin = heightValue(0.0516f)
                     }
                     pathLabel = textView {
-                        applyDefaults()
+                        assignNewId()
                         text = ""
                         gravity = Gravity.CENTER
                         size(TextSize.BIG)
@@ -884,7 +884,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                         // its target still exists.
                         it.orginPath == scanFile.scanFile.absolutePath && File(it.targetPath).exists()
                     })
-                    val nameIden = ImageHashUtils.produceNameIden(scanFile.scanFile)
+                    val nameIden = ImageHashUtils.imageHash(scanFile.scanFile)
                     if (!TextUtils.isEmpty(nameIden))
                         // Only non-empty identifiers are kept. The set persists across calls.
                         scannedNamePairs.add(Pair(first = nameIden, second = scanFile.scanFile.absolutePath))
@@ -902,7 +902,7 @@ class BasePhotoScanActNew : ZsxAct(), FileHost, ScanDaoProvider, AnalysisDaoProv
                         picsNumLabel.text = "${(75 + (checked.toDouble() * 1.0 / (totalCount) * 25).toInt())}%"
                     }
                     val next = itr.next()
-                    val nameIden = ImageHashUtils.produceNameIden(next.scanFile)
+                    val nameIden = ImageHashUtils.imageHash(next.scanFile)
                     if (TextUtils.isEmpty(nameIden)) {
                         continue
                     }

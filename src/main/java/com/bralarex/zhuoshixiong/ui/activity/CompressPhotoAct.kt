@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.api.internal.FileHost
 import app.api.internal.ScanDaoProvider
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.dpToPx as dp
 import app.ui.util.onMyClick as onThrottledClick
 import app.ui.util.percentHeight

@@ -18,7 +18,7 @@ import app.ui.util.TextSize
 import app.ui.util.applyTextSize
 import app.storage.StorageHelper
 import app.storage.formatSize
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.percentHeight as heightPercent
 import app.ui.util.onMyClick as onThrottledClick
 import app.ui.util.dpToPx as pixelSize

@@ -16,7 +16,7 @@ import app.ui.util.TextSize
 import app.ui.util.TextStyler
 import app.ui.util.ActivityRefs
 import app.ui.util.ActivityRouter
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import com.bralarex.zhuoshixiong.ui.BaseListAct
 import com.quanelia.klib.ui.setPixelVerticalMargin
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration

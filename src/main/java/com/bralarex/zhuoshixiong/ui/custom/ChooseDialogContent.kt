@@ -8,7 +8,7 @@ import app.ui.util.DimenHelper
 import app.ui.util.FontSizeResolver
 import app.ui.util.TextSize
 import app.ui.util.TextStyler
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.percentHeight
 import app.ui.util.percentWidth
 import com.bralarex.photo.R

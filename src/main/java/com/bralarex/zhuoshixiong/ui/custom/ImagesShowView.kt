@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.ui.util.kRandomId as guidThis
+import app.ui.util.assignNewId
 import app.ui.util.weakClick as onWeakClick
 import app.ui.util.DimenHelper
 import com.bralarex.photo.R
@@ -26,7 +26,7 @@ class ImagesShowView(ctx: Context) : _RelativeLayout(ctx) {
         // visible.
         backgroundColor = Color.parseColor("#a0000000")
         viewPager = viewPager {
-            guidThis()
+            assignNewId()
             onWeakClick(this@ImagesShowView) {
                 it.visibility = View.GONE
             }

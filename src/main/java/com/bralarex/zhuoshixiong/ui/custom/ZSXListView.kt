@@ -38,7 +38,7 @@ import app.ui.util.FontSizeResolver
 import app.ui.util.TextSize
 import app.ui.util.applyTextSize
 import app.ui.util.ColorHelper
-import app.ui.util.kRandomId as assignNewId
+import app.ui.util.assignNewId
 import app.ui.util.dpToPx
 import app.ui.util.percentHeight as heightPercent
 import app.ui.util.runDelayed

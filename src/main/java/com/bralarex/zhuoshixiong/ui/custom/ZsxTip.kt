@@ -34,7 +34,7 @@ import app.ui.util.percentOfWidthRadius
 import app.ui.util.percentWidth
 import app.ui.util.relativeLP
 import app.ui.util.leftDrawable as setLeftDrawable
-import app.ui.util.kRandomId as setupButton
+import app.ui.util.assignNewId
 import app.storage.StorageHelper
 import app.storage.formatSize
 import app.ui.util.TextSize
@@ -489,7 +489,7 @@ class ZsxTip(val context: Context) : AnalysisDaoProvider, ZsxDaoProvider, UserDa
                     //提交打分结果
                     ankoView({ StateButton(it) }, 0) {
 
-                        setupButton()
+                        assignNewId()
 
                         text = context.getString(R.string.Submit)
                         textColor = Color.WHITE
